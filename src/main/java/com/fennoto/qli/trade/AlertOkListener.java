@@ -1,0 +1,44 @@
+package com.fennoto.qli.trade;
+
+import com.fennoto.common.common.component.OnMenuClickListener;
+import com.fennoto.common.market.util.MarketConfig;
+
+/**
+ * The menu id picks the next mode: buy confirm sets KEY_BUY, sale confirm sets KEY_SALE, change
+ * sets KEY_BUY_ALERT. Other ids keep currentKey but still reset the form.
+ */
+class AlertOkListener implements OnMenuClickListener {
+	final BuyOrSaleActivity activity;
+	
+	AlertOkListener(final BuyOrSaleActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onMenuClick(int id) {
+		if (id == MarketConfig.getResId(activity.res,"trade_buy_alert_ok", "string")) {
+			activity.currentKey = activity.KEY_BUY;
+		} else if (id == MarketConfig.getResId(activity.res,"trade_sale_alert_ok",
+				"string")) {
+			activity.currentKey = activity.KEY_SALE;
+		} else if (id == MarketConfig.getResId(activity.res,"trade_bottom_change", "string")) {
+			activity.currentKey = activity.KEY_BUY_ALERT;
+		}
+		// Same reset as ResetHandler, but without the spot-product check.
+		activity.symbolInput.setText("");
+		activity.quantityInput.setText("");
+		activity.priceInput.setText("");
+		activity.nameText.setText("- -");
+		activity.lastPriceText.setText("- -");
+		activity.changeText.setText("- -");
+		activity.expandText.setText(">");
+		activity.resetViews();
+		if (activity.currentStock != null) {
+			activity.quoteClient.updateSubscription(activity.currentStock.code, 0, 3);
+			activity.currentStock = null;
+		}
+		activity.quoteData = null;
+		activity.stockInfo = null;
+		activity.onResume();
+	}
+}

@@ -1,0 +1,30 @@
+package com.fennoto.qli.trade;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.fennoto.common.market.MainActivity;
+import com.fennoto.qli.trade.service.ServiceConfig;
+
+class AlertOkListener2 implements DialogInterface.OnClickListener {
+	final AlertDialogHandler owner;
+	AlertOkListener2(AlertDialogHandler owner) {
+		this.owner = owner;
+	}
+	public void onClick(DialogInterface dialog, int i) {
+		 // Only codes -8, -202 and -69 leave the screen. MainActivity comes forward, this activity
+		 // finishes, and market, broker and region are cleared. Any other code just closes the
+		 // dialog.
+		 if("-8".equals(owner.errorCode) || "-202".equals(owner.errorCode) || "-69".equals(owner.errorCode)) {
+				Intent intent = new Intent();
+				intent.setClass(owner.activity,  MainActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				owner.activity.startActivity(intent);
+				owner.activity.finish();
+
+				ServiceConfig.marketCode = null;
+				ServiceConfig.defaultBroker = null;
+				ServiceConfig.defaultRegion = null;
+	        }
+	}
+}

@@ -1,0 +1,68 @@
+package com.fennoto.qli.trade;
+
+import android.content.Intent;
+
+import com.fennoto.common.common.component.OnMenuClickListener;
+import com.fennoto.common.market.MainActivity;
+import com.fennoto.common.market.core.MarketConfig;
+
+/**
+ * bottom menu click event
+ *
+ */
+class BottomMenuListener2 implements OnMenuClickListener {
+    final FundsActivity activity;
+
+    BottomMenuListener2(FundsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Each id is compared with a string resource id looked up by name, so the bottom menu must be
+     * built from these same resources. bottom_menu_position has no action here.
+     */
+    @Override
+    public void onMenuClick(int menuId) {
+        if (menuId == MarketConfig.getResourceId(
+                this.activity.appContext,
+                "bottom_menu_position", "string")) {
+        } else if (menuId == MarketConfig.getResourceId(
+                this.activity.appContext,
+                "bottom_menu_order", "string")) {
+            Intent intent = new Intent();
+            // BuyOrSaleActivity reads this "type" extra.
+            intent.putExtra("type", "B");
+            intent.setClass(this.activity, BuyOrSaleActivity.class);
+            // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an open instance is brought
+            // forward instead of a new one being created. The same applies to the screens below.
+            intent.setFlags(131072);
+            this.activity.startActivity(intent);
+        } else if (menuId == MarketConfig.getResourceId(
+                this.activity.appContext,
+                "bottom_menu_query", "string")) {
+            Intent intent = new Intent();
+            intent.setClass(this.activity, OrderList.class);
+            intent.setFlags(131072);
+            this.activity.startActivity(intent);
+        } else if (menuId == MarketConfig.getResourceId(
+                this.activity.appContext,
+                "bottom_menu_setting", "string")) {
+            Intent intent = new Intent();
+            intent.setClass(this.activity, SystemActivity.class);
+            intent.setFlags(131072);
+            this.activity.startActivity(intent);
+        } else if (menuId == MarketConfig.getResourceId(
+                this.activity.appContext,
+                "bottom_menu_refresh", "string")) {
+            // Refresh stays on this screen and reloads it in place.
+            this.activity.refresh();
+        } else if (menuId == MarketConfig.getResourceId(
+                this.activity.appContext,
+                "bottom_menu_back", "string")) {
+            Intent intent = new Intent();
+            intent.setClass(this.activity, MainActivity.class);
+            intent.setFlags(131072);
+            this.activity.startActivity(intent);
+        }
+    }
+}

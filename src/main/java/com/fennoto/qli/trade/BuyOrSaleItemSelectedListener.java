@@ -1,0 +1,38 @@
+package com.fennoto.qli.trade;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A real item enables price, name and the plus/minus buttons. A placeholder clears and disables
+ * them and moves focus to quantity.
+ */
+class BuyOrSaleItemSelectedListener implements AdapterView.OnItemSelectedListener {
+	final BuyOrSaleActivity activity;
+	BuyOrSaleItemSelectedListener(BuyOrSaleActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onItemSelected(AdapterView parent, View view, int position, long id) {
+		if (!activity.isPlaceholderItem(position)) {
+			activity.priceField.setEnabled(true);
+			activity.nameField.setEnabled(true);
+			activity.plusButton.setEnabled(true);
+			activity.minusButton.setEnabled(true);
+		} else {
+			activity.priceField.setText("");
+			activity.priceField.setEnabled(false);
+			activity.nameField.setText("...");
+			activity.nameField.setEnabled(false);
+			activity.plusButton.setEnabled(false);
+			activity.minusButton.setEnabled(false);
+			activity.availableText.setText("- -");
+			activity.marketValueText.setText("- -");
+			// Focus goes to quantity because the price field has just been disabled.
+			activity.quantityField.requestFocus();
+		}
+	}
+	@Override
+	public void onNothingSelected(AdapterView parent) {
+	}
+}

@@ -1,0 +1,813 @@
+package com.fennoto.qli.trade;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fennoto.common.common.util.NumberUtil;
+import com.fennoto.common.common.util.StockNameFormatter;
+import com.fennoto.common.common.component.OnMenuClickListener;
+import com.fennoto.common.common.component.ToolBar;
+import com.fennoto.common.common.component.ToolBarItem;
+import com.fennoto.common.market.InquiryActivity;
+import com.fennoto.common.market.config.MarketConfig;
+import com.fennoto.qli.trade.labels.TradeLabels;
+import com.fennoto.qli.trade.model.DealRecord;
+import com.fennoto.qli.trade.model.FundsList;
+import com.fennoto.qli.trade.model.ListResult;
+import com.fennoto.qli.trade.model.OrderDetail;
+import com.fennoto.qli.trade.model.OrderTimeRecord;
+import com.fennoto.qli.trade.model.QuoteList;
+import com.fennoto.qli.trade.model.TradeRecord;
+import com.fennoto.qli.trade.model.TradeRecordList;
+import com.fennoto.qli.trade.service.ServiceConfig;
+import com.fennoto.qli.trade.service.TradeGateway;
+import com.fennoto.qli.trade.xml.XmlTradeClient;
+
+import java.util.Calendar;
+
+public class OrderList extends TradeBaseActivity {
+	private LinearLayout switchMenu;
+	ToolBar toolBarTop;
+	LinearLayout switchMenu2;
+	LinearLayout switchMenu3;
+	LinearLayout fromToDateRow;
+	private TextView fromDateView;
+	private TextView toDateView;
+	private TextView queryButton;
+	LinearLayout secondDateRow;
+	private TextView secondFromDateView;
+	private TextView secondToDateView;
+	private TextView secondQueryButton;
+	LinearLayout thirdDateRow;
+	private TextView thirdFromDateView;
+	private TextView thirdToDateView;
+	private TextView thirdQueryButton;
+	protected Calendar fromDate;
+	protected Calendar toDate;
+	protected Calendar secondFromDate;
+	protected Calendar secondToDate;
+	protected Calendar thirdFromDate;
+	protected Calendar thirdToDate;
+	/**
+	 * Tab codes used in this class: 1 to 4 are order tables, 6 is today's deals, 7 is history
+	 * deals, and 8 and 11 are the cash list. Starting at 1 makes the first load show open orders.
+	 */
+	int tabType = 1;
+	private ToolBar todayToolBar;
+	ToolBar historyToolBar;
+	private OnMenuClickListener todayTabListener;
+	private OnMenuClickListener historyTabListener;
+
+	/**
+	 * Each table override in this class switches on tabType, so set tabType before calling this.
+	 * The table is rebuilt for the new tab before data is loaded.
+	 */
+	final void initTopBar() {
+		clearResult();
+		initTable();
+		AlertOkListener2.reset();
+		loadData();
+	}
+
+	/**
+	 * Maps a region code to the one-letter exchange prefix used for name lookup. For example,
+	 * "HKG" with symbol "00700" gives "E00700". Any other region returns null, and string
+	 * concatenation then turns it into the text "null" in front of the symbol.
+	 */
+	private String toExchangeCode(final String str) {
+		if (str.equals("HKG")) {
+			return "E";
+		} else if (str.equals("USA")) {
+			return "N";
+		} else if (str.equals("CNY")) {
+			return "B";
+		}
+		return null;
+	}
+
+	@Override
+	protected int[] getBaseColIndexes() {
+		// Only tab 8 drops the base column indexes. Tab 11 shares tab 8's titles but still uses
+		// the base indexes.
+		switch (tabType) {
+		default:
+			return super.getBaseColIndexes();
+		case 8:// 历史银证转帐
+			return null;
+		}
+	}
+
+	@Override
+	protected CharSequence[] getHeaderTitles() {
+		// Tabs 1 to 4 share the order titles, and tabs 8 and 11 share the cash-list titles. Any
+		// other tab returns null, so it must never reach buildCellValues with data.
+		switch (tabType) {
+		case 1:
+		case 2:
+		case 3:
+		case 4:
+			return resources.getTextArray(MarketConfig.getResourceId(resources, "qli_trade_orderlist_titles", "array"));
+		case 7:
+			return resources.getTextArray(MarketConfig.getResourceId(resources, "qli_trade_history_trade_titles", "array"));
+		case 6:
+			return resources.getTextArray(MarketConfig.getResourceId(resources, "qli_trade_today_trade_titles", "array"));
+		case 8:
+		case 11:
+			return resources.getTextArray(MarketConfig.getResourceId(resources, "qli_trade_cashlist_titles", "array"));
+		default:
+			return null;
+		}
+	}
+
+	@Override
+	protected String getTitleText() {
+		return resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "[" + ServiceConfig.defaultRegion
+				+ "]";
+	}
+
+	@Override
+	protected void onActionButton() {
+		switch (tabType) {
+		case 7:
+		case 6:
+			break;
+		default:
+			break;
+		}
+		Intent intent = new Intent();
+		intent.setClass(this, InquiryActivity.class);
+		// REORDER_TO_FRONT brings an existing InquiryActivity forward instead of stacking a new
+		// one.
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startActivity(intent);
+	}
+
+	@Override
+	protected int getActionButtonText() {
+		switch (tabType) {
+		case 7:
+		case 6:
+			break;
+		default:
+			break;
+		}
+		return MarketConfig.getResourceId(resources, "inquiry_text", "string");
+	}
+
+	@Override
+	protected String[] getStockCodeAndName() {
+		// Only index 1 is filled, with the stock name that buildCellValues wrote into currency
+		// (orders) or side (deals). Index 0 is left null. Other record types give two nulls, and
+		// no selection gives null.
+		Object result = getSelectedItem();
+
+		if (result != null) {
+			String[] keys = new String[2];
+			if (result instanceof OrderTimeRecord) {
+				OrderTimeRecord record = (OrderTimeRecord) result;
+				try {
+					keys[1] = record.currency;
+				} catch (Exception e) {
+					keys[1] = "";
+					Log.e(TAG, "error: " + keys[0] + " stock name is not found!!!");
+					e.printStackTrace();
+				}
+			} else if (result instanceof DealRecord) {
+				DealRecord record = (DealRecord) result;
+				try {
+					keys[1] = record.side;
+				} catch (Exception e) {
+					keys[1] = "";
+					Log.e(TAG, "error: " + keys[0] + " stock name is not found!!!");
+					e.printStackTrace();
+				}
+			}
+			return keys;
+		}
+		return null;
+	}
+
+	@Override
+	protected String[] getKLineIds() {
+		return null;
+	}
+
+	@Override
+	protected int secondRowColor(Object item) {
+		int colorId = super.secondRowColor(item);
+		String side = null;
+		if (item != null) {
+			if (item instanceof OrderTimeRecord) {
+				OrderTimeRecord record = (OrderTimeRecord) item;
+				side = record.name;
+			} else if (item instanceof DealRecord) {
+				DealRecord record = (DealRecord) item;
+				side = record.price;
+			} else if (item instanceof OrderDetail) {
+				OrderDetail record = (OrderDetail) item;
+				side = record.name;
+			}
+			if ("1".equals(side)) {
+				colorId = MarketConfig.getSideColorId(resources, MarketConfig.sideColorIds, 0);
+			} else if ("2".equals(side)) {
+				colorId = MarketConfig.getSideColorId(resources, MarketConfig.sideColorIds, 1);
+			} else {
+				colorId = MarketConfig.getSideColorId(resources, MarketConfig.sideColorIds, 2);
+			}
+		}
+		return colorId;
+	}
+
+	@Override
+	protected ListResult fetchResult(TradeGateway gateway) {
+		ListResult aResult = null;
+		switch (tabType) {
+		case 1:
+			aResult = gateway.queryOpenOrders();
+			break;
+		case 2:
+			FundsList result = gateway.queryOpenOrders();
+			if (result != null) {
+				FundsList filterdOrders = new FundsList();
+				for (int i = 0; i < result.items.size(); i++) {
+					OrderTimeRecord order = result.items.get(i);
+					// Tab 2 keeps only orders whose avgPrice code is 6, 8, 9 or F, and tab 3 keeps
+					// every other order. Together the two tabs split one open-order result with no
+					// overlap.
+					if ("6".equals(order.avgPrice) || "8".equals(order.avgPrice) || "9".equals(order.avgPrice)
+							|| "F".equals(order.avgPrice)) {
+						filterdOrders.items.add(order);
+					}
+				}
+				// The result code is copied so that buildCellValues, which requires "1", still
+				// accepts the filtered list.
+				filterdOrders.result = result.result;
+				aResult = filterdOrders;
+			}
+			break;
+		case 3:
+			FundsList result1 = gateway.queryOpenOrders();
+			if (result1 != null) {
+				FundsList filterdOrders = new FundsList();
+				for (int i = 0; i < result1.items.size(); i++) {
+					OrderTimeRecord order = result1.items.get(i);
+					if (!"6".equals(order.avgPrice) && !"8".equals(order.avgPrice) && !"9".equals(order.avgPrice)
+							&& !"F".equals(order.avgPrice)) {
+						filterdOrders.items.add(order);
+					}
+				}
+				filterdOrders.result = result1.result;
+				aResult = filterdOrders;
+			}
+			break;
+		case 4:
+			// Dates go to the server as eight digits, year then month then day. The on-screen
+			// labels use yyyy-MM-dd instead.
+			aResult = gateway.queryOrderList(StockNameFormatter.format(secondFromDate, "yyyyMMdd"),
+					StockNameFormatter.format(secondToDate, "yyyyMMdd"));
+			break;
+		case 7:
+			aResult = gateway.queryHistory(StockNameFormatter.format(thirdFromDate, "yyyyMMdd"), StockNameFormatter.format(thirdToDate,
+					"yyyyMMdd"));
+			break;
+		case 6:
+			aResult = gateway.queryTodayHistory();
+			break;
+		case 8:
+			aResult = gateway.queryQuote(StockNameFormatter.format(fromDate, "yyyyMMdd"), StockNameFormatter.format(toDate, "yyyyMMdd"));
+			break;
+		case 11:
+			aResult = gateway.queryAssets();
+			 break;
+		}
+
+		Log.e("", "===================" + (aResult != null ? aResult.result : null));
+		return aResult;
+	}
+
+	/**
+	 * Stores the date and refreshes its label once the label exists. The labels are created in
+	 * onCreate, so a call before that only stores the date.
+	 */
+	public void setSecondFromDate(Calendar date) {
+		this.secondFromDate = date;
+		if (secondFromDateView != null) {
+			String secondFromDateString = "<font color=\"#FFFFFF\">"
+					+ resources.getString(MarketConfig.getResourceId(resources, "trade_from_date", "string"))
+					+ "</font>&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(date, "yyyy-MM-dd") + "</font>";
+			secondFromDateView.setText(android.text.Html.fromHtml(secondFromDateString));
+		}
+	}
+
+	@Override
+	protected void setColumnWidths(final int[] columnWidths) {
+		// Fills the caller's array in place. Tab codes not listed here leave the array untouched.
+		switch (tabType) {
+		case 1:
+		case 2:
+		case 3:
+		case 4:
+			for (int i = 0, n = columnWidths.length; i < n; i++) {
+				if (i == 0) {
+					columnWidths[i] = width12Digits;
+				} else if (i == 9) {
+					columnWidths[i] = width5Chinese;
+				} else {
+					columnWidths[i] = width9Digits;
+				}
+			}
+			break;
+		case 7:
+			for (int i = 0, n = columnWidths.length; i < n; i++) {
+				if (i == 0) {
+					columnWidths[i] = width12Digits;
+				} else if (i == 4) {
+					columnWidths[i] = width5Chinese;
+				} else {
+					columnWidths[i] = width9Digits;
+				}
+			}
+			break;
+		case 6:
+			for (int i = 0, n = columnWidths.length; i < n; i++) {
+				if (i == 0) {
+					columnWidths[i] = width12Digits;
+				} else if (i == 4) {
+					columnWidths[i] = width5Chinese;
+				} else {
+					columnWidths[i] = width9Digits;
+				}
+			}
+			break;
+		case 11:
+		case 8:
+			for (int i = 0, n = columnWidths.length; i < n; i++) {
+				if (i == 1) {
+					columnWidths[i] = width12Digits;
+				} else {
+					columnWidths[i] = width9Digits;
+				}
+			}
+			break;
+		}
+	}
+
+	@Override
+	protected CharSequence[][] buildCellValues(final ListResult aResult) {
+		final CharSequence[][] stringX;
+		// Yields null, which means an empty table, unless the server code is "1" and there is at
+		// least one item. The column count m comes from getHeaderTitles(), so every tab that
+		// returns data must have titles there. The titles array must also hold at least as many
+		// entries as the highest column index written below: 14 for tabs 1 to 4, 8 for tab 6, 7
+		// for tab 7 and 4 for tabs 8 and 11.
+		if ((aResult == null) || !"1".equals(aResult.result)) {
+			stringX = null;
+		} else {
+			final int n = aResult.getItems().size();
+			if (n == 0) {
+				stringX = null;
+			} else {
+				final int m = getHeaderTitles().length;
+				stringX = new CharSequence[n][m];
+				if ((aResult != null) && (aResult instanceof FundsList)) {
+					FundsList result = (FundsList) aResult;
+					final String[] stockCodes = new String[n];
+					for (int i = 0; i < stockCodes.length; i++) {
+						// Each code is the one-letter exchange prefix plus the symbol, so
+						// stockNames[i] lines up with items[i]. The resolved name is written back
+						// into record.currency so getStockCodeAndName can read it after the row is
+						// selected.
+						stockCodes[i] = toExchangeCode(result.items.get(i).price) + result.items.get(i).symbol;
+					}
+					final String[] stockNames = XmlTradeClient.resolveStockCodesBatched(stockCodes);
+					switch (tabType) {
+					case 1:
+					case 2:
+					case 3:
+					case 4:
+						for (int i = 0; i < n; i++) {
+							OrderTimeRecord record = result.items.get(i);
+							record.currency = stockNames[i];
+
+							// Price precision: USA prices above 1 show 2 decimals and USA prices
+							// at or below 1 show 4. For example, 12.3 gets 2 decimals and 0.5 gets
+							// 4. Every other region, CNY included, gets 3.
+							int digits = 3;
+							if (record.price.equals("USA")) {
+								if (NumberUtil.toDouble(record.side, 0.0) > 1) {
+									digits = 2;
+								} else {
+									digits = 4;
+								}
+							} else if (record.price.equals("CNY")) {
+								digits = 3;
+							}
+
+							// 股票名称
+							String currency = record.currency;
+							if (!currency.equals("") && (currency != null)) {
+								stringX[i][0] = currency;
+							} else {
+								stringX[i][0] = record.symbol;
+							}
+							stringX[i][1] = NumberUtil.formatDouble(NumberUtil.toDouble(record.side, 0.0), digits);
+							// 委托数量
+							stringX[i][2] = NumberUtil.formatNumber(record.orderQty, MarketConfig.decimalPlaces, true);
+							// 委托状态
+							stringX[i][3] = TradeLabels.translateOrderStatus(resources, record.avgPrice, record.avgPrice);
+							// 成交数量
+							stringX[i][4] = NumberUtil.formatNumber(record.filledQty, MarketConfig.decimalPlaces, true);
+							// 买卖方向
+							stringX[i][5] = TradeLabels.translateOrderSide(resources, record.name, record.name);
+							stringX[i][6] = NumberUtil.formatDouble(NumberUtil.toDouble(record.status, 0.0), digits);
+							// 交易类别
+							stringX[i][7] = TradeLabels.translateTradeType(resources, record.remark, record.remark);
+							stringX[i][8] = NumberUtil.formatNumber(record.getDifference(), MarketConfig.decimalPlaces, true);
+							// 委托日期
+							if (tabType == 4) {
+								stringX[i][9] = record.getDate() + " " + record.getTime();
+							} else {
+								stringX[i][9] = record.getTime();
+							}
+							stringX[i][10] = record.orderNo;
+							// 国家
+							stringX[i][11] = ServiceConfig.defaultRegion;
+							// 交易所
+							stringX[i][12] = ServiceConfig.marketDisplayName(record.price);
+							// 股票代码
+							stringX[i][13] = record.symbol;
+
+						}
+						break;
+					}
+				} else if ((aResult != null) && (aResult instanceof QuoteList)) {
+					QuoteList result = (QuoteList) aResult;
+					final String[] stockCodes = new String[n];
+					for (int i = 0; i < stockCodes.length; i++) {
+						stockCodes[i] = toExchangeCode(result.items.get(i).status) + result.items.get(i).name;
+					}
+					final String[] stockNames = XmlTradeClient.resolveStockCodesBatched(stockCodes);
+					switch (tabType) {
+					case 6:
+						for (int i = 0; i < n; i++) {
+							DealRecord record = result.items.get(i);
+							record.side = stockNames[i];
+
+							int digits = 3;
+							if (record.status.equals("USA")) {
+								if (NumberUtil.toDouble(record.quantity, 0.0) > 1) {
+									digits = 2;
+								} else {
+									digits = 4;
+								}
+							} else if (record.status.equals("CNY")) {
+								digits = 3;
+							}
+
+							// 股票名称
+							String currency = record.side;
+							if (!currency.equals("") && (currency != null)) {
+								stringX[i][0] = currency;
+							} else {
+								stringX[i][0] = record.name;
+							}
+							// 委托方向
+							stringX[i][1] = TradeLabels.translateOrderSide(resources, record.price, record.price);
+							stringX[i][2] = NumberUtil.formatDouble(NumberUtil.toDouble(record.quantity, 0.0), digits);
+							// 成交金额
+							stringX[i][3] = NumberUtil.formatNumber(record.amount, MarketConfig.decimalPlaces, true);
+							// 成交时间
+							stringX[i][4] = record.getTime();
+							// 成交编号
+							stringX[i][5] = record.orderNo;
+							// 交易所
+							stringX[i][6] = ServiceConfig.marketDisplayName(record.status);
+							// 股票代码
+							stringX[i][7] = record.name;
+
+						}
+						break;
+					case 7:
+						for (int i = 0; i < n; i++) {
+							DealRecord record = result.items.get(i);
+							record.side = stockNames[i];
+
+							int digits = 3;
+							if (record.status.equals("USA")) {
+								if (NumberUtil.toDouble(record.quantity, 0.0) > 1) {
+									digits = 2;
+								} else {
+									digits = 4;
+								}
+							} else if (record.status.equals("CNY")) {
+								digits = 3;
+							}
+
+							// 股票名称
+							String currency = record.side;
+							if (!currency.equals("") && (currency != null)) {
+								stringX[i][0] = currency;
+							} else {
+								stringX[i][0] = record.name;
+							}
+							// 委托方向
+							stringX[i][1] = TradeLabels.translateOrderSide(resources, record.price, record.price);
+							stringX[i][2] = NumberUtil.formatDouble(NumberUtil.toDouble(record.quantity, 0.0), digits);
+							// 成交金额
+							stringX[i][3] = NumberUtil.formatNumber(record.amount, MarketConfig.decimalPlaces, true);
+							// 成交时间
+							stringX[i][4] = record.getDate();
+							// 交易所
+							stringX[i][5] = ServiceConfig.marketDisplayName(record.status);
+							// 股票代码
+							stringX[i][6] = record.name;
+
+						}
+						break;
+					}
+				} else if ((aResult != null) && (aResult instanceof TradeRecordList)) {
+					TradeRecordList result = (TradeRecordList) aResult;
+					for (int i = 0; i < n; i++) {
+						TradeRecord record = result.items.get(i);
+						switch (tabType) {
+						case 8:// 历史银证转帐
+						case 11: 
+							// 流水日期
+							stringX[i][0] = record.getDate();
+							// 流水金额
+							stringX[i][1] = NumberUtil.formatDouble(NumberUtil.toDouble(record.fee, 0.0), 2);
+							stringX[i][2] = TradeLabels.translateCurrency(resources, record.status, record.status);
+							stringX[i][3] = record.price;
+							break;
+						}
+					}
+				}
+			}
+		}
+		return stringX;
+	}
+
+	public void setSecondToDate(Calendar date) {
+		this.secondToDate = date;
+		if (secondToDateView != null) {
+			String secondToDateString = "<font color=\"#FFFFFF\">"
+					+ resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string"))
+					+ "</font>&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(date, "yyyy-MM-dd") + "</font>";
+			secondToDateView.setText(android.text.Html.fromHtml(secondToDateString));
+		}
+	}
+
+	@Override
+	protected void onRowClick(int position) {
+		switch (tabType) {
+		case 1:
+		case 2:
+		case 3:     	
+			Intent intentMultiDetail = new Intent();
+			intentMultiDetail.setClass(this, OrderMultiDetailActivity.class);
+			Bundle bundleMultiDetail = new Bundle();
+			bundleMultiDetail.putSerializable("model", getResult());
+			bundleMultiDetail.putInt("index", getSelectedRowId());
+			intentMultiDetail.putExtras(bundleMultiDetail);
+			intentMultiDetail.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(intentMultiDetail);
+			break;
+		default:
+			Intent intent = new Intent();
+			intent.setClass(this, OrderDetailActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("model", getResult());
+			bundle.putInt("index", getSelectedRowId());
+			bundle.putInt("type", tabType);
+			intent.putExtras(bundle);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(intent);
+			break;
+		}
+	}
+
+	public void setThirdFromDate(Calendar date) {
+		this.thirdFromDate = date;
+		if (thirdFromDateView != null) {
+			String thirdFromDateString = "<font color=\"#FFFFFF\">"
+					+ resources.getString(MarketConfig.getResourceId(resources, "trade_from_date", "string"))
+					+ "</font>&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(date, "yyyy-MM-dd") + "</font>";
+			thirdFromDateView.setText(android.text.Html.fromHtml(thirdFromDateString));
+		}
+	}
+
+	public void setThirdToDate(Calendar date) {
+		this.thirdToDate = date;
+		if (thirdToDateView != null) {
+			String thirdToDateString = "<font color=\"#FFFFFF\">"
+					+ resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string"))
+					+ "</font>&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(date, "yyyy-MM-dd") + "</font>";
+			thirdToDateView.setText(android.text.Html.fromHtml(thirdToDateString));
+		}
+	}
+
+	/**
+	 * @param date
+	 *            the fromDate to set
+	 */
+	public void setFromDate(Calendar date) {
+		this.fromDate = date;
+		if (fromDateView != null) {
+			String fromDateString = "<font color=\"#FFFFFF\">"
+					+ resources.getString(MarketConfig.getResourceId(resources, "trade_from_date", "string"))
+					+ "</font>&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(fromDate, "yyyy-MM-dd") + "</font>";
+			fromDateView.setText(android.text.Html.fromHtml(fromDateString));
+		}
+	}
+
+	/**
+	 * @param date
+	 *            the toDate to set
+	 */
+	public void setToDate(Calendar date) {
+		this.toDate = date;
+		if (toDateView != null) {
+			String toDateString = "<font color=\"#FFFFFF\">"
+					+ resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string"))
+					+ "</font>&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(toDate, "yyyy-MM-dd") + "</font>";
+			toDateView.setText(android.text.Html.fromHtml(toDateString));
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// All three date pairs start as the last seven days up to today, and each pair changes
+		// independently of the others.
+		this.fromDate = Calendar.getInstance();
+		fromDate.add(Calendar.DATE, -7);
+		this.toDate = Calendar.getInstance();
+		this.secondFromDate = Calendar.getInstance();
+		secondFromDate.add(Calendar.DATE, -7);
+		this.secondToDate = Calendar.getInstance();
+		this.thirdFromDate = Calendar.getInstance();
+		thirdFromDate.add(Calendar.DATE, -7);
+		this.thirdToDate = Calendar.getInstance();
+		switchMenu = (LinearLayout) findViewById(MarketConfig.getResourceId(resources, "switchmenu", "id"));
+		
+
+		// The today bar is added before the status and history bars, so it sits in switchMenu
+		// above them.
+		todayToolBar = new ToolBar(this, 2, null);
+		todayToolBar.setBackgroundColor(Color.parseColor("#303030"));
+		todayToolBar.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_today_order", "string"), 0, 0));
+		todayToolBar.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_today_tradeorder", "string"), 0, 0));
+		todayToolBar.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_today_currency_access", "string"), 0, 0));
+		todayToolBar.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "qli_trade_history_order_msg", "string"), 0, 0));
+		switchMenu.addView(todayToolBar);
+		
+		//订单列表今日柜台选项设置
+		todayTabListener = new OrderListTodayMenuListener(this);
+		todayToolBar.setmOnTabClickListener(todayTabListener);
+		
+
+		switchMenu2 = (LinearLayout) findViewById(MarketConfig.getResourceId(resources, "switchmenu2", "id"));
+		switchMenu2.setBackgroundColor(Color.parseColor("#303030"));
+
+		toolBarTop = new ToolBar(this, 2, null);
+		toolBarTop.setBackgroundColor(Color.parseColor("#303030"));
+		toolBarTop.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_all_orders", "string"), 0, 0));
+		toolBarTop.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_finished_orders", "string"), 0, 0));
+		toolBarTop.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_unfinished_orders", "string"), 0, 0));
+		
+		//订单列表状态选项设置
+		historyTabListener = new OrderListStatusMenuListener(this);
+		toolBarTop.setmOnTabClickListener(historyTabListener);
+		switchMenu2.addView(toolBarTop);
+		
+		historyToolBar = new ToolBar(this, 2, null);
+		historyToolBar.setBackgroundColor(Color.parseColor("#303030"));
+		historyToolBar.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_history_order", "string"), 0, 0));
+		historyToolBar.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_history_tradeorder", "string"), 0, 0));
+		historyToolBar.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_history_currency_access", "string"), 0, 0));
+		
+		//订单列表历史柜台选项设置
+		historyTabListener = new OrderListHistoryMenuListener(this);
+		historyToolBar.setmOnTabClickListener(historyTabListener);			
+		switchMenu2.addView(historyToolBar);
+		// Only the status bar shows at start, which matches the initial tabType of 1.
+		historyToolBar.setVisibility(ToolBar.GONE);
+
+		// switchMenu3 stacks the three date rows, one per date pair, each with its own query
+		// button and listener.
+		switchMenu3 = (LinearLayout) findViewById(MarketConfig.getResourceId(resources, "switchmenu3", "id"));
+		switchMenu3.setBackgroundColor(Color.parseColor("#303030"));
+		fromToDateRow = new LinearLayout(this);
+		fromToDateRow.setBackgroundColor(Color.parseColor("#303030"));
+		LinearLayout.LayoutParams paramsTextView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		fromToDateRow.setLayoutParams(paramsTextView);
+		fromDateView = new TextView(this);
+		String fromDateString = "<font color=\"#FFFFFF\">"
+				+ resources.getString(MarketConfig.getResourceId(resources, "trade_from_date", "string")) + "</font>"
+				+ "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(fromDate, "yyyy-MM-dd") + "</font>";
+		fromDateView.setText(android.text.Html.fromHtml(fromDateString));
+		fromDateView.setOnClickListener(new OrderListFilterClickListener6(this));
+		toDateView = new TextView(this);
+		fromDateString = "<font color=\"#FFFFFF\">" + resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string"))
+				+ "</font>" + "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(toDate, "yyyy-MM-dd") + "</font>";
+		toDateView.setText(android.text.Html.fromHtml(fromDateString));
+		toDateView.setOnClickListener(new OrderListFilterClickListener7(this));
+		queryButton = new TextView(this);
+		queryButton.setPadding(5, 0, 5, 2);
+		queryButton.setBackgroundResource(MarketConfig.getResourceId(resources, "trade_orderlist_btn_bg", "drawable"));
+		queryButton.setText("  " + resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "  ");
+		queryButton.setOnClickListener(new OrderListReloadClickListener(this));
+		// Three-space text views act as spacers between the labels and the query button.
+		TextView tv1 = new TextView(this);
+		tv1.setText("   ");
+		TextView tv2 = new TextView(this);
+		tv2.setText("   ");
+		fromToDateRow.addView(fromDateView);
+		fromToDateRow.addView(tv1);
+		fromToDateRow.addView(toDateView);
+		fromToDateRow.addView(tv2);
+		fromToDateRow.addView(queryButton);
+		switchMenu3.setGravity(android.view.Gravity.CENTER);
+		switchMenu3.addView(fromToDateRow);
+
+		secondDateRow = new LinearLayout(this);
+		LinearLayout.LayoutParams secondRowParamsTextView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		secondDateRow.setLayoutParams(secondRowParamsTextView);
+		secondFromDateView = new TextView(this);
+		String secondFromDateString = "<font color=\"#FFFFFF\">"
+				+ resources.getString(MarketConfig.getResourceId(resources, "trade_from_date", "string")) + "</font>"
+				+ "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(secondFromDate, "yyyy-MM-dd") + "</font>";
+		secondFromDateView.setText(android.text.Html.fromHtml(secondFromDateString));
+		secondFromDateView.setOnClickListener(new OrderListFilterClickListener0(this));
+		secondToDateView = new TextView(this);
+		String secondToDateString = "<font color=\"#FFFFFF\">" + resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string"))
+				+ "</font>" + "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(secondToDate, "yyyy-MM-dd") + "</font>";
+		secondToDateView.setText(android.text.Html.fromHtml(secondToDateString));
+		secondToDateView.setOnClickListener(new OrderListFilterClickListener1(this));
+		secondQueryButton = new TextView(this);
+		secondQueryButton.setPadding(5, 0, 5, 2);
+		secondQueryButton.setBackgroundResource(MarketConfig.getResourceId(resources, "trade_orderlist_btn_bg", "drawable"));
+		secondQueryButton.setText("  " + resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "  ");
+		secondQueryButton.setOnClickListener(new OrderListRequeryClickListener(this));
+		TextView secondtv1 = new TextView(this);
+		secondtv1.setText("   ");
+		TextView secondtv2 = new TextView(this);
+		secondtv2.setText("   ");
+		secondDateRow.addView(secondFromDateView);
+		secondDateRow.addView(secondtv1);
+		secondDateRow.addView(secondToDateView);
+		secondDateRow.addView(secondtv2);
+		secondDateRow.addView(secondQueryButton);
+		switchMenu3.setGravity(android.view.Gravity.CENTER);
+		switchMenu3.addView(secondDateRow);
+
+		thirdDateRow = new LinearLayout(this);
+		LinearLayout.LayoutParams thirdRowParamsTextView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		thirdDateRow.setLayoutParams(thirdRowParamsTextView);
+		thirdFromDateView = new TextView(this);
+		String thirdFromDateString = "<font color=\"#FFFFFF\">"
+				+ resources.getString(MarketConfig.getResourceId(resources, "trade_from_date", "string")) + "</font>"
+				+ "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(thirdFromDate, "yyyy-MM-dd") + "</font>";
+		thirdFromDateView.setText(android.text.Html.fromHtml(thirdFromDateString));
+		thirdFromDateView.setOnClickListener(new OrderListFilterClickListener2(this));
+		thirdToDateView = new TextView(this);
+		String thirdToDateString = "<font color=\"#FFFFFF\">"
+				+ resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string")) + "</font>" + "&nbsp;&nbsp;<font color=\"yellow\">"
+				+ StockNameFormatter.format(thirdToDate, "yyyy-MM-dd") + "</font>";
+		thirdToDateView.setText(android.text.Html.fromHtml(thirdToDateString));
+		thirdToDateView.setOnClickListener(new OrderListFilterClickListener3(this));
+		thirdQueryButton = new TextView(this);
+		thirdQueryButton.setPadding(5, 0, 5, 2);
+		thirdQueryButton.setBackgroundResource(MarketConfig.getResourceId(resources, "trade_orderlist_btn_bg", "drawable"));
+		thirdQueryButton.setText("  " + resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "  ");
+		thirdQueryButton.setOnClickListener(new OrderListRefreshClickListener(this));
+		TextView thirdtv1 = new TextView(this);
+		thirdtv1.setText("   ");
+		TextView thirdtv2 = new TextView(this);
+		thirdtv2.setText("   ");
+		thirdDateRow.addView(thirdFromDateView);
+		thirdDateRow.addView(thirdtv1);
+		thirdDateRow.addView(thirdToDateView);
+		thirdDateRow.addView(thirdtv2);
+		thirdDateRow.addView(thirdQueryButton);
+		switchMenu3.setGravity(android.view.Gravity.CENTER);
+		switchMenu3.addView(thirdDateRow);
+
+		// The whole date area starts hidden.
+		switchMenu3.setVisibility(LinearLayout.GONE);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+}

@@ -1,0 +1,92 @@
+package com.fennoto.qli.trade;
+
+import com.fennoto.common.common.component.OnMenuItemClickListener;
+import com.fennoto.common.market.util.ResourceHelper;
+
+class OrderListTodayMenuListener implements OnMenuItemClickListener {
+	final OrderList list;
+
+	OrderListTodayMenuListener(OrderList list) {
+		this.list = list;
+	}
+
+	@Override
+	public void onMenuItemClick(int itemId) {
+		int oldType = this.list.tabType;
+		if (itemId == ResourceHelper.getResId(this.list.resources,
+				"trade_today_order", "string")) {
+			if (this.list.historyToolBar != null)
+				this.list.historyToolBar.setVisibility(8);
+			if (this.list.toolBarTop != null)
+				this.list.toolBarTop.setVisibility(0);
+			if ((oldType != 1) && (oldType != 2) && (oldType != 3))
+				this.list.tabType = 1;
+			switch (this.list.tabType) {
+			case 1:
+				this.list.toolBarTop.setSelectResourceID(ResourceHelper.getResId(
+						this.list.resources, "trade_all_orders", "string"));
+				break;
+			case 2:
+				this.list.toolBarTop
+						.setSelectResourceID(ResourceHelper.getResId(this.list.resources,
+								"trade_finished_orders", "string"));
+				break;
+			case 3:
+				this.list.toolBarTop
+						.setSelectResourceID(ResourceHelper.getResId(this.list.resources,
+								"trade_unfinished_orders", "string"));
+				break;
+			}
+
+			this.list.switchMenu2.setVisibility(0);
+			this.list.switchMenu3.setVisibility(8);
+		} else if (itemId == ResourceHelper.getResId(this.list.resources,
+				"trade_today_tradeorder", "string")) {
+			this.list.tabType = 6;
+			this.list.switchMenu2.setVisibility(8);
+			this.list.switchMenu3.setVisibility(8);
+		} else if (itemId == ResourceHelper.getResId(this.list.resources,
+				"qli_trade_history_order_msg", "string")) {
+			if (this.list.historyToolBar != null)
+				this.list.historyToolBar.setVisibility(0);
+			if (this.list.toolBarTop != null)
+				this.list.toolBarTop.setVisibility(8);
+			if ((oldType != 4) && (oldType != 7) && (oldType != 8))
+				this.list.tabType = 4;
+			switch (this.list.tabType) {
+			case 4:
+				this.list.historyToolBar.setSelectResourceID(ResourceHelper.getResId(
+						this.list.resources, "trade_history_order", "string"));
+				this.list.fromToDateRow.setVisibility(0);
+				this.list.thirdDateRow.setVisibility(8);
+				this.list.secondDateRow.setVisibility(8);
+				break;
+			case 7:
+				this.list.historyToolBar.setSelectResourceID(ResourceHelper.getResId(
+						this.list.resources, "trade_history_tradeorder", "string"));
+				this.list.thirdDateRow.setVisibility(0);
+				this.list.fromToDateRow.setVisibility(8);
+				this.list.secondDateRow.setVisibility(8);
+				break;
+			case 8:
+				this.list.historyToolBar.setSelectResourceID(ResourceHelper.getResId(
+						this.list.resources, "trade_history_currency_access",
+						"string"));
+				this.list.thirdDateRow.setVisibility(8);
+				this.list.fromToDateRow.setVisibility(8);
+				this.list.secondDateRow.setVisibility(0);
+				break;
+			}
+
+			this.list.switchMenu2.setVisibility(0);
+			this.list.switchMenu3.setVisibility(0);
+		} else if (itemId == ResourceHelper.getResId(this.list.resources,
+				"trade_today_currency_access", "string")) {
+			this.list.tabType = 11;
+			this.list.switchMenu2.setVisibility(8);
+			this.list.switchMenu3.setVisibility(8);
+		}
+		this.list.menuButton.setButtonText(this.list.getActionButtonText());
+		this.list.initTopBar();
+	}
+}

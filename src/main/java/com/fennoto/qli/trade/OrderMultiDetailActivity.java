@@ -1,0 +1,177 @@
+package com.fennoto.qli.trade;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fennoto.common.common.util.NumberUtil;
+import com.fennoto.common.market.InquiryActivity;
+import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.qli.trade.labels.TradeLabels;
+import com.fennoto.qli.trade.model.DealRecord;
+import com.fennoto.qli.trade.model.FundsList;
+import com.fennoto.qli.trade.model.ListResult;
+import com.fennoto.qli.trade.model.OrderDetail;
+import com.fennoto.qli.trade.model.OrderTimeRecord;
+import com.fennoto.qli.trade.model.PositionList;
+import com.fennoto.qli.trade.service.ServiceConfig;
+import com.fennoto.qli.trade.service.TradeGateway;
+import com.fennoto.qli.trade.xml.XmlTradeClient;
+
+/**
+ * Detail table for one entry of a list passed in through the intent extras "model" and "index";
+ * only rows from a PositionList result are filled in.
+ */
+public class OrderMultiDetailActivity extends TradeBaseActivity {
+	protected ListResult model = null;
+	protected int index;
+
+	@Override
+	protected CharSequence[] getHeaderTitles() {
+		return resources.getTextArray(MarketConfig.getResId(resources, "qli_trade_orderdetail_titles", "array"));
+	}
+
+	@Override
+	protected String getTitleText() {
+		return resources.getString(MarketConfig.getResId(resources, "trade_orderdetail", "string")) + "[" + ServiceConfig.DEFAULT_REGION + "]";
+	}
+
+	@Override
+	protected void onActionButton() {
+		Intent intent = new Intent();
+		intent.setClass(this, InquiryActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startActivity(intent);
+	}
+
+	@Override
+	protected int getActionButtonText() {
+		return MarketConfig.getResId(resources, "inquiry_text", "string");
+	}
+
+	@Override
+	protected String[] getStockCodeAndName() {
+		return null;
+	}
+
+	@Override
+	protected String[] getKLineIds() {
+		return null;
+	}
+
+	/**
+	 * Chooses a colour from priceColors by a flag string: "1" uses entry 0, "2" uses entry 1, and
+	 * anything else, including null, uses entry 2. A null row keeps the superclass colour. Which
+	 * field serves as the flag depends on the row type.
+	 */
+	@Override
+	protected int secondRowColor(Object row) {
+		int color = super.secondRowColor(row);
+		if (row != null) {
+			String flag = null;
+			if (row instanceof OrderTimeRecord) {
+				flag = ((OrderTimeRecord) row).name;
+			} else if (row instanceof DealRecord) {
+				DealRecord record = (DealRecord) row;
+				flag = record.price;
+			} else if (row instanceof OrderDetail) {
+				flag = ((OrderDetail) row).side;
+			}
+			color = "1".equals(flag) ? MarketConfig.getColorAt(resources, MarketConfig.priceColors, 0) : "2".equals(flag) ? MarketConfig.getColorAt(resources, MarketConfig.priceColors, 1) : MarketConfig.getColorAt(resources, MarketConfig.priceColors, 2);
+		}
+		return color;
+	}
+
+	/**
+	 * Only a FundsList model produces a query, using the account number of the item at index. Any
+	 * exception, such as a failed cast of that item, is printed and the result is null.
+	 */
+	@Override
+	protected ListResult fetchResult(TradeGateway gateway) {
+		try {
+			if (model != null) {
+				if (model instanceof FundsList) {
+					FundsList list = (FundsList) model;
+					OrderTimeRecord record = (OrderTimeRecord) list.items.get(index);
+					return gateway.queryAccountInfo(record.accountNo);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected void setColumnWidths(int[] cellwidth) {
+		for (int i = 0; i < cellwidth.length; i++) {
+			// The first column is 12 digits wide and every other column is 9.
+			cellwidth[i] = i == 0 ? width12Digits : width9Digits;
+		}
+	}
+
+	/**
+	 * Returns null when result is null, when its flag is not "1", or when it has no items. The
+	 * column count comes from getHeaderTitles(), which must hold at least 13 entries because cells
+	 * 0 to 12 are written.
+	 */
+	@Override
+	protected CharSequence[][] buildCellValues(final ListResult result) {
+		CharSequence[][] value = null;
+		if (result != null) {
+			if ("1".equals(result.result)) {
+				int nodataLength = result.getItems().size();
+				if (nodataLength == 0) {
+					return null;
+				}
+				value = new CharSequence[nodataLength][getHeaderTitles().length];
+
+				if (null != result && result instanceof PositionList) {
+					PositionList p = (PositionList) result;
+					String[] stockCodes = new String[nodataLength];
+					for (int j = 0; j < stockCodes.length; j++) {
+						stockCodes[j] = ((OrderDetail) p.items.get(j)).name;
+					}
+					// Names are resolved in one batch call, and entry i of the returned array must
+					// match item i.
+					stockCodes = XmlTradeClient.resolveNames(stockCodes);
+					for (int i = 0; i < nodataLength; i++) {
+						OrderDetail detail = (OrderDetail) p.items.get(i);
+						detail.market = stockCodes[i];
+						// An empty resolved name falls back to the item's own name.
+						value[i][0] = detail.market.equals("") ? detail.name : detail.market;
+						value[i][1] = NumberUtil.format(detail.filledQty, MarketConfig.numberFormat, true);
+						value[i][2] = TradeLabels.translateLogStatus(resources, detail.orderPrice, detail.orderPrice);
+						value[i][3] = detail.getTime();
+						value[i][4] = TradeLabels.translateOrderSide(resources, detail.side, detail.side);
+						// orderId is parsed with 0 as the fallback and shown with 3 decimals.
+						value[i][5] = NumberUtil.formatDecimal(NumberUtil.toDouble(detail.orderId, 0d), 3);
+						value[i][6] = NumberUtil.format(detail.orderQty, MarketConfig.numberFormat, true);
+						value[i][7] = NumberUtil.format(detail.getDifference(), MarketConfig.numberFormat, true);
+						value[i][8] = ServiceConfig.DEFAULT_REGION;
+						value[i][9] = detail.code;
+						value[i][10] = detail.remark;
+						value[i][11] = ServiceConfig.marketDisplayName(detail.currency);
+						value[i][12] = detail.name;
+					}
+				}
+			}
+		}
+		return value;
+	}
+
+	@Override
+	protected void onRowClick(int rowId) {
+	}
+
+	@Override
+	public void onResume() {
+		findViewById(MarketConfig.getResId(resources, "switchmenu3", "id")).setVisibility(View.GONE);
+		findViewById(MarketConfig.getResId(resources, "switchmenu2", "id")).setVisibility(View.GONE);
+		findViewById(MarketConfig.getResId(resources, "switchmenu", "id")).setVisibility(View.GONE);
+		// Both extras are read before super.onResume(), so anything the base class runs there sees
+		// the current model and index. A missing "index" reads as 0.
+		model = (ListResult) getIntent().getExtras().getSerializable("model");
+		index = getIntent().getExtras().getInt("index");
+		super.onResume();
+	}
+}

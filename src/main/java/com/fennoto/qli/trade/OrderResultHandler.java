@@ -1,0 +1,100 @@
+package com.fennoto.qli.trade;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.qli.trade.service.ServiceConfig;
+
+/**
+ * Handles the order submission reply. The progress dialog is dismissed first, and finishSubmit
+ * runs on every path.
+ */
+class OrderResultHandler extends Handler {
+	final BuyOrSaleActivity activity;
+
+	OrderResultHandler(BuyOrSaleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		activity.progressDialog.dismiss();
+		// A null result means no reply arrived, so it is shown as a centred connection error (17
+		// is Gravity.CENTER).
+		if (activity.orderResult == null) {
+
+			activity.finishSubmit();
+
+			Toast toast = Toast.makeText(activity, MarketConfig.getResId(activity.resContext,
+					"conn_error", "string"), Toast.LENGTH_SHORT);
+			toast.setGravity(17, 0, 0);
+			toast.show();
+		} else {
+			// Only result "1" counts as success. Anything else, including null, is reported
+			// through TradeMessages.
+			if ("1".equals(activity.orderResult.result)) {
+
+				activity.finishSubmit();
+				
+				// Remembers the code-to-name mapping of a stock that was just ordered
+				// successfully.
+				ServiceConfig.symbolCache.put(activity.stockInfo.code, activity.stockInfo.name);
+
+				// With stayAction the form is reset in place and a one-button dialog is shown.
+				// Otherwise the user chooses between viewing orders and continuing.
+				if (activity.stayAction.equals(activity.action)) {
+					activity.currentMode = activity.defaultMode;
+					activity.codeEdit.setText("");
+					activity.priceEdit.setText("");
+					activity.quantityEdit.setText("");
+					activity.nameText.setText("--");
+					activity.quantityInfoText.setText("--");
+					activity.amountText.setText("--");
+					activity.moreButton.setText(">");
+					activity.clearQuote();
+					// subscribeStock reads the code from stockInfo, so stockInfo is cleared only
+					// after that call.
+					if (activity.stockInfo != null) {
+						activity.quoteThread.subscribeStock(activity.stockInfo.code, 0,
+								3);
+						activity.stockInfo = null;
+					}
+					activity.priceQuote = null;
+					activity.quoteRequest = null;
+					activity.onResume();
+					new AlertDialog.Builder(activity)
+							.setTitle(
+									MarketConfig.getResId(activity.resContext,
+											"trade_handle_success", "string"))
+							.setPositiveButton(
+									MarketConfig.getResId(activity.resContext, "button_ok",
+											"string"), null).create().show();
+				} else {
+					new AlertDialog.Builder(activity)
+							.setTitle(
+									MarketConfig.getResId(activity.resContext,
+											"trade_handle_success", "string"))
+							.setPositiveButton(
+									MarketConfig.getResId(activity.resContext,
+											"trade_download_success_look",
+											"string"), new ViewOrderListener(this))
+							.setNegativeButton(
+									MarketConfig.getResId(activity.resContext,
+											"trade_download_success_continue",
+											"string"), new DismissOrderListener(this))
+							.create().show();
+				}
+			} else {
+
+				activity.finishSubmit();
+
+				TradeMessages.showTradeError(activity,
+						activity.orderResult, false);
+			}
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.fennoto.qli.trade;
+
+import android.content.Intent;
+
+import com.fennoto.common.common.component.OnMenuItemClickListener;
+import com.fennoto.common.market.MainActivity;
+import com.fennoto.common.market.util.ResourceHelper;
+
+class PassActivityMenuListener implements OnMenuItemClickListener {
+	final PassActivity activity;
+
+	PassActivityMenuListener(PassActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onMenuItemClick(int itemId) {
+		if (itemId == ResourceHelper.getResId(this.activity.resources,
+				"bottom_menu_position", "string")) {
+			this.activity.clearInputs();
+			Intent intent2 = new Intent();
+			intent2.setClass(this.activity, FundsActivity.class);
+			intent2.setFlags(131072);
+			this.activity.startActivity(intent2);
+		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
+				"bottom_menu_order", "string")) {
+			this.activity.clearInputs();
+			Intent intent2 = new Intent();
+			intent2.putExtra("type", "B");
+			intent2.setClass(this.activity, BuyOrSaleActivity.class);
+			intent2.setFlags(131072);
+			this.activity.startActivity(intent2);
+		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
+				"bottom_menu_query", "string")) {
+			this.activity.clearInputs();
+			Intent intent2 = new Intent();
+			intent2.setClass(this.activity, OrderList.class);
+			intent2.setFlags(131072);
+			this.activity.startActivity(intent2);
+		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
+				"bottom_menu_setting", "string")) {
+		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
+				"bottom_menu_refresh", "string")) {
+		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
+				"bottom_menu_back", "string")) {
+			this.activity.clearInputs();
+			Intent intent2 = new Intent();
+			intent2.setClass(this.activity, MainActivity.class);
+			intent2.setFlags(131072);
+			this.activity.startActivity(intent2);
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.fennoto.qli.trade;
+
+import android.content.DialogInterface;
+
+import com.fennoto.common.common.util.NumberUtil;
+
+class PriceSelectListener implements DialogInterface.OnClickListener {
+	final BuyOrSaleActivity activity;
+	PriceSelectListener(BuyOrSaleActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+        // Items read "code/price(...)". The text before "/" goes to nameField and the text between
+        // "/" and "(" becomes the price.
+        String item = activity.stockItems[which].toString();
+        int gap = item.indexOf("/");
+        if (gap != -1) {
+            String code, name, price = null;
+            // Requires a "(" after the "/" for the substring below.
+            int gap2 = item.indexOf("(");
+            code = item.substring(0, gap);
+            activity.nameField.setText(code);
+            name = item.substring(gap + 1, gap2);
+            int decimals = activity.quote.decimals;
+            if (activity.currencyCode.equals("USA")) {
+                // USA quotes above 1.00 use 2 decimals and others use 4, so 0.5 shows as 0.5000.
+                // CNY always uses 3; other currencies use quote.decimals.
+                decimals = (activity.quote.price > 1.00) ? 2 : 4;
+            }
+            else if (activity.currencyCode.equals("CNY")) {
+                decimals = 3;
+            }
+            price = NumberUtil.format(NumberUtil.parseDouble(name, 0.0), decimals);
+            activity.priceField.setText(price);
+        }
+	}
+}

@@ -1,0 +1,55 @@
+package com.fennoto.qli.trade;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.fennoto.common.market.util.ResourceHelper;
+
+public class PwdDialogClickListener implements View.OnClickListener {
+	final LoginActivity activity;
+
+	public PwdDialogClickListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			InputMethodManager imm = (InputMethodManager) this.activity
+					.getSystemService("input_method");
+			imm.hideSoftInputFromWindow(this.activity.dialog.getCurrentFocus()
+					.getWindowToken(), 2);
+		} catch (Exception e) {
+		}
+
+		if (v.getId() == ResourceHelper.getResId(this.activity.resources, "keyOk", "id")) {
+			this.activity.pendingMessage = ""
+					+ this.activity.newPasswordInput.getText();
+			String confirmNewPassword = ""
+					+ this.activity.confirmPasswordInput.getText();
+			if ("".equals(this.activity.pendingMessage)) {
+				Toast toast = Toast.makeText(this.activity, ResourceHelper.getResId(
+						this.activity.resources, "data_isnull", "string"), 0);
+				toast.setGravity(17, 0, 0);
+				toast.show();
+			} else if ((this.activity.pendingMessage.length() < 6)
+					|| (this.activity.pendingMessage.length() > 8)) {
+				Toast toast = Toast.makeText(this.activity, ResourceHelper.getResId(
+						this.activity.resources, "newpwd_warning", "string"), 0);
+				toast.setGravity(17, 0, 0);
+				toast.show();
+			} else if (!this.activity.pendingMessage.equals(confirmNewPassword)) {
+				Toast toast = Toast.makeText(this.activity, ResourceHelper.getResId(
+						this.activity.resources, "confirm_error", "string"), 0);
+				toast.setGravity(17, 0, 0);
+				toast.show();
+			} else {
+				this.activity.loadingDialog.showLoading();
+				this.activity.account = null;
+				new Thread(new PwdChangeTask(this)).start();
+			}
+		} else if (v.getId() == ResourceHelper.getResId(this.activity.resources, "keyCancel", "id"))
+			this.activity.showChangePasswordDialog();
+	}
+}

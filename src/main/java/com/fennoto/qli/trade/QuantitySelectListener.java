@@ -1,0 +1,60 @@
+package com.fennoto.qli.trade;
+
+import android.content.DialogInterface;
+
+import com.fennoto.common.common.util.NumberUtil;
+
+class QuantitySelectListener implements DialogInterface.OnClickListener {
+	final BuyOrSaleActivity activity;
+	QuantitySelectListener(BuyOrSaleActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+        activity.inputValue = activity.inputField.getText().toString().trim();
+        // Commas are stripped so "1,234.5" parses as 1234.5.
+        String priceStr = activity.priceField.getText().toString().replaceAll(",", "").trim();
+        // Nothing happens unless both fields are filled and the price parses to a nonzero value.
+        if ("".equals(activity.inputValue) || "".equals(priceStr)) {
+        	return;
+        }
+        double price = NumberUtil.parseDouble(priceStr, 0.0);
+        if (price == 0) {
+        	return;
+        }
+		switch (which) {
+			// Option 0 sets one lot: 1 for USA, 100 for CNY, quote.lotSize otherwise, or 0 when
+			// there is no quote.
+			case 0:
+				if (activity.currencyCode.equals("USA")) {
+                    activity.quantityField.setText("1");
+                }
+                else if (activity.currencyCode.equals("CNY")) {
+                    activity.quantityField.setText("100");
+                }
+                else {
+                    if (null != activity.quote) {
+                        activity.quantityField.setText(String.valueOf(activity.quote.lotSize));
+                    }
+                    else {
+                        activity.quantityField.setText("0");
+                    }
+                }
+				break;
+			case 1:
+				// Options 1 to 4 call formatNumber with 4 down to 1. Any other which leaves the
+				// quantity unchanged.
+				activity.quantityField.setText(activity.formatNumber(activity.inputValue, price, 4, false));
+				break;
+			case 2:
+				activity.quantityField.setText(activity.formatNumber(activity.inputValue, price, 3, false));
+				break;
+			case 3:
+				activity.quantityField.setText(activity.formatNumber(activity.inputValue, price, 2, false));
+				break;
+			case 4:
+				activity.quantityField.setText(activity.formatNumber(activity.inputValue, price, 1, false));
+				break;
+		}
+	}
+}

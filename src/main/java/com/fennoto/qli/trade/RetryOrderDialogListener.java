@@ -1,0 +1,20 @@
+package com.fennoto.qli.trade;
+
+import android.content.DialogInterface;
+
+/**
+ * Retries the order at the captured position, whichever button was clicked.
+ */
+class RetryOrderDialogListener implements DialogInterface.OnClickListener {
+	final BuyOrSaleActivity activity;
+  private final int position;
+
+  RetryOrderDialogListener(BuyOrSaleActivity activity, int position) {
+    this.activity = activity;
+    this.position = position;
+  }
+
+	public void onClick(DialogInterface dialog, int which) {
+    activity.retryOrder(position);
+  }
+}

@@ -1,0 +1,17 @@
+package com.fennoto.qli.trade;
+
+import com.fennoto.common.common.component.OnRowClickListener;
+
+class RowClickListener2 implements OnRowClickListener{
+    final TradeBaseActivity activity;
+
+    RowClickListener2(TradeBaseActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onRowClick(int rowId) {
+        // Forwards to onRowClick, which does nothing unless a subclass overrides it.
+        activity.onRowClick(rowId);
+    }
+}

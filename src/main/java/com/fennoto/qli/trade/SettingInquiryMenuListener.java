@@ -1,0 +1,26 @@
+package com.fennoto.qli.trade;
+
+import android.content.Intent;
+
+import com.fennoto.common.common.component.OnMenuItemClickListener;
+import com.fennoto.common.market.InquiryActivity;
+import com.fennoto.common.market.util.ResourceHelper;
+
+class SettingInquiryMenuListener implements OnMenuItemClickListener {
+	final SettingTradeParameterActivity activity;
+
+	SettingInquiryMenuListener(SettingTradeParameterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onMenuItemClick(int itemId) {
+		if (itemId == ResourceHelper.getResId(this.activity.resources,
+				"inquiry_text", "string")) {
+			Intent intent = new Intent();
+			intent.setClass(this.activity, InquiryActivity.class);
+			intent.setFlags(131072);
+			this.activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package com.fennoto.qli.trade;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.fennoto.common.common.component.ToolBar;
+import com.fennoto.common.common.component.ToolBarItem;
+import com.fennoto.common.common.util.NumberUtil;
+import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.qli.trade.model.HoldingRow;
+import com.fennoto.qli.trade.service.ServiceConfig;
+
+/**
+ * Detail view of one holding row from result, selected by index.
+ */
+public class StockDetailActivity extends TradeDetailActivity {
+
+	/**
+	 * Opens BuyOrSaleActivity with type "S". The stockCode extra is added only when result has
+	 * items, and index must then lie within them.
+	 */
+	final void loadData() {
+		Intent intent = new Intent();
+		intent.setClass(this, BuyOrSaleActivity.class);
+		Bundle extras = new Bundle();
+		if (result != null) {
+			if (result.getItems().size() > 0) {
+				String stockCode = ((HoldingRow) result.getItems().get(index)).stockCode;
+				extras.putSerializable("stockCode", stockCode);
+			}
+		}
+		extras.putSerializable("type", "S");
+		intent.putExtras(extras);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startActivity(intent);
+	}
+
+	@Override
+	protected CharSequence[] getTitles() {
+		return resources.getStringArray(MarketConfig.getResId(resources, "qli_trade_stock_titles", "array"));
+	}
+
+	@Override
+	protected void onDataLoaded() {
+		// Once data loads, the screen is switched to state false.
+		onStateChanged(false);
+	}
+
+	@Override
+	protected int getTopButtonTextId() {
+		return MarketConfig.getResId(resources, "bottom_back", "string");
+	}
+
+	@Override
+	protected String getTitleText() {
+		return resources.getString(MarketConfig.getResId(resources, "trade_stock_detail", "string")) + "[" + ServiceConfig.DEFAULT_REGION + "]";
+	}
+
+	@Override
+	protected void bindTouch() {
+		super.bindTouch();
+	}
+
+	@Override
+	protected void initBottomToolBar(ToolBar panel) {
+		panel.addItem(new ToolBarItem(MarketConfig.getResId(resources, "menu_prev", "string"), MarketConfig.getResId(resources, "menu_shangyi1", "drawable"), MarketConfig.getResId(resources, "menu_shangyi2", "drawable")));
+		panel.addItem(new ToolBarItem(MarketConfig.getResId(resources, "menu_next", "string"), MarketConfig.getResId(resources, "menu_xiayi1", "drawable"), MarketConfig.getResId(resources, "menu_xiayi2", "drawable")));
+		panel.addItem(new ToolBarItem(MarketConfig.getResId(resources, "menu_sell", "string"), MarketConfig.getResId(resources, "menu_maichu", "drawable"), MarketConfig.getResId(resources, "menu_maichu", "drawable")));
+		panel.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_back", "string"), MarketConfig.getResId(resources, "menu_fanhui1", "drawable"), MarketConfig.getResId(resources, "menu_fanhui2", "drawable")));
+		panel.setmOnTabClickListener(new StockDetailMenuListener(this));
+	}
+
+	/**
+	 * A null value or one that is not a HoldingRow leaves every label unchanged. Labels 0 to 8 and
+	 * 10 are written and label 9 is not, so the array must hold at least 11 entries.
+	 */
+	@Override
+	protected void bindValues(TextView[] labelsIds, Object value) {
+		if (value != null && value instanceof HoldingRow) {
+			HoldingRow record = (HoldingRow) value;
+			// An empty stock name falls back to the stock code.
+			labelsIds[0].setText(record.stockName.equals("") ? record.stockCode : record.stockName);
+			labelsIds[1].setText(NumberUtil.format(record.quantity, MarketConfig.numberFormat, true));
+			labelsIds[2].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.costPrice, 0d), 3));
+			// lotCount is parsed as a double and truncated toward zero, so "12.7" shows as 12.
+			labelsIds[3].setText(((int) NumberUtil.toDouble(record.lotCount, 0d)) + "");
+			labelsIds[4].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.marketPrice, 0d), 3));
+			labelsIds[5].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.averagePrice, 0d), 3));
+			labelsIds[6].setText(record.currency);
+			labelsIds[7].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.profitLoss, 0d), 3));
+			labelsIds[8].setText(NumberUtil.format(record.marketValue, MarketConfig.numberFormat, true));
+			labelsIds[10].setText(record.stockCode);
+		}
+	}
+}

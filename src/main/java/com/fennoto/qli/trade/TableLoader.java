@@ -1,0 +1,188 @@
+package com.fennoto.qli.trade;
+
+import android.graphics.Color;
+import android.os.Message;
+
+import com.fennoto.common.common.component.DataTable;
+import com.fennoto.common.common.util.NumberUtil;
+import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.qli.trade.labels.TradeLabels;
+import com.fennoto.qli.trade.model.OrderTimeRecord;
+import com.fennoto.qli.trade.service.ServiceConfig;
+import com.fennoto.qli.trade.xml.XmlTradeClient;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills the order-list table of BuyOrSaleActivity on a background thread. Message 1 is always sent
+ * at the end, so the loading dialog closes even after an exception.
+ */
+class TableLoader implements Runnable{
+	final MainHandler handler;
+	
+	TableLoader(final MainHandler handler) {
+		super();
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		try {
+			handler.activity.dataTable = (DataTable) handler.activity.findViewById(MarketConfig.getResId(handler.activity.res,
+					"data_table", "id"));
+			handler.activity.dataTable.setHeaderBgResouceId(MarketConfig.getResId(handler.activity.res,
+					"tradetableheaderbg", "drawable"));
+			handler.activity.dataTable.setHeaderFgColor(Color.parseColor("#000000"));
+			handler.activity.dataTable.setUnselectedOddRowBgColor(Color.parseColor("#dedfde"));
+			handler.activity.dataTable.setUnselectedEvenRowBgColor(Color.parseColor("#ffffff"));
+			CharSequence[] titles = handler.activity.res.getTextArray(MarketConfig.getResId(handler.activity.res,
+					"qli_trade_orderlist_titles", "array"));
+			handler.activity.dataTable.setHeaderTitles(titles);
+			// Column 0 gets firstColWidth and every other column gets colWidth. For example, 14
+			// titles give one firstColWidth and 13 colWidth.
+			int[] unitWidthArray = new int[titles.length];
+			for (int i = 0; i < unitWidthArray.length; i++) {
+				if (i == 0) {
+					unitWidthArray[i] = handler.activity.firstColWidth;
+				} else {
+					unitWidthArray[i] = handler.activity.colWidth;
+				}
+
+			}
+			handler.activity.dataTable.setColWidthArray(unitWidthArray);
+
+			// A new int[1] holds {0}, so column 0 is the base column.
+			int[] baseColIndexArray = new int[1];
+			handler.activity.dataTable.setBaseColIndexArray(baseColIndexArray);
+
+			
+			handler.activity.orderResult = handler.activity.tradeService.queryOrders();
+
+			if (handler.activity.orderResult != null) {
+				List<OrderTimeRecord> arrays = new ArrayList<OrderTimeRecord>();
+				int size = handler.activity.orderResult.orders.size();
+				for (int i = 0; i < size; i++) {
+					OrderTimeRecord record = handler.activity.orderResult.orders
+							.get(i);
+					// The status code is in avgPrice, the same field passed to
+					// translateOrderStatus below. Only records with code 0–5 or 7 are kept, and
+					// the filtered list replaces orders.
+					if ("0".equals(record.avgPrice)
+							|| "1".equals(record.avgPrice)
+							|| "2".equals(record.avgPrice)
+							|| "3".equals(record.avgPrice)
+							|| "4".equals(record.avgPrice)
+							|| "5".equals(record.avgPrice)
+							|| "7".equals(record.avgPrice)) {
+						arrays.add(record);
+					}
+				}
+				(handler.activity.orderResult).orders = arrays;
+
+			}
+
+			// A result code other than "1" takes precedence: the code string itself is toasted and
+			// the table is not filled.
+			if (handler.activity.orderResult != null && !"1".equals(handler.activity.orderResult.code)) {
+				Message msg = new Message();
+				msg.what = 2;
+				msg.obj = handler.activity.orderResult.code;
+				handler.activity.mainHandler.sendMessage(msg);
+
+			} else if (handler.activity.orderResult != null && handler.activity.orderResult.orders.size() >= 1) {
+
+				List<OrderTimeRecord> orders = handler.activity.orderResult
+						.getOrders();
+				int orderSize = orders.size();
+
+				if (orderSize > 0) {
+					// The array is orderSize rows by titles.length columns. Each row writes
+					// indices 0–13, so the title array needs at least 14 entries.
+					int[] cellValuesLength = { orderSize, titles.length };
+					CharSequence[][] array = (CharSequence[][]) Array
+							.newInstance(CharSequence.class, cellValuesLength);
+					
+					String[] stockCodes = new String[orderSize];
+					for(int i=0; i<orderSize; i++) {
+						stockCodes[i] = handler.activity.orderResult.orders.get(i).symbol;
+					}
+					// Resolved codes are stored in record.currency. An empty result falls back to
+					// the raw symbol in column 0.
+					stockCodes = XmlTradeClient.resolveStockCodesBatched(stockCodes);
+					
+					// 价格小数位，未匹配的市场沿用上一条记录的值
+					int decimals_price = 3;
+					for (int i = 0; i < orderSize; i++) {
+						OrderTimeRecord record = handler.activity.orderResult.orders
+								.get(i);
+						record.currency = stockCodes[i];
+						// USA uses 2 decimals when the value in side exceeds 1.0 and 4 otherwise
+						// (0.5 gives 4 places). CNY uses 3.
+						if (record.price.equals("USA")) {
+							if (NumberUtil.toDouble(record.side, 0.0) > 1.0) {
+								decimals_price = 2;
+							} else {
+								decimals_price = 4;
+							}
+						} else if (record.price.equals("CNY")) {
+
+							decimals_price = 3;
+						}
+						array[i][0] = record.currency.equals("") ? record.symbol
+								: record.currency;
+						array[i][1] = NumberUtil.format(NumberUtil.toDouble(
+								record.side, 0.0), decimals_price);
+						array[i][2] = NumberUtil.formatAmount(
+								record.orderQty, MarketConfig.amountFormat, true);
+						array[i][3] = TradeLabels.translateOrderStatus(handler.activity.res,
+								record.avgPrice, record.avgPrice);
+						array[i][4] = NumberUtil.formatAmount(
+								record.filledQty, MarketConfig.amountFormat, true);
+						array[i][5] = TradeLabels.translateOrderSide(handler.activity.res,
+								record.name, record.name);
+						array[i][6] = NumberUtil.format(NumberUtil.toDouble(
+								record.status, 0.0), decimals_price);
+						array[i][7] = TradeLabels.translateTradeType(handler.activity.res,
+								record.remark, record.remark);
+						array[i][8] = NumberUtil.formatAmount(record.getDifference(),
+								MarketConfig.amountFormat, true);
+						array[i][9] = record.getTime();
+						array[i][10] = record.accountNo;
+						array[i][11] = ServiceConfig.defaultRegion;
+						array[i][12] = ServiceConfig.marketDisplayName(record.price);
+						array[i][13] = record.symbol;
+
+					}
+
+					handler.activity.dataTable.setCellValues(array);
+					// The colour arrays come from the same filtered result, so they line up with
+					// the rows.
+					int secondTableBgColor[] = handler.activity
+							.getSecondTableBgColor(handler.activity.orderResult);
+					int firstTextColor[] = handler.activity.getFirstTableTextColor(handler.activity.orderResult);
+					handler.activity.dataTable.setFirstTableRowColorArray(firstTextColor);
+					handler.activity.dataTable.setSecondTableRowColorArray(secondTableBgColor);
+				}
+				handler.activity.dataTable.setOnRowClickListener(new RowClickListener(this));
+			} else {
+				// A null result or an empty filtered list clears the table and sends message 2
+				// with the fixed code "-32".
+				handler.activity.dataTable.setCellValues(null);
+				Message msg = new Message();
+				msg.what = 2;
+				msg.obj = "-32";
+				handler.activity.mainHandler.sendMessage(msg);
+			}
+			// Reached on every path that does not throw, including the empty one.
+			handler.activity.dataTable.buildTable(true);
+		} catch (Exception exc) {
+			exc.printStackTrace();
+			
+		} finally {
+			handler.activity.mainHandler.sendEmptyMessage(1);
+		}
+
+	}
+}

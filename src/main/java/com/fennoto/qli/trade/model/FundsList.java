@@ -1,0 +1,18 @@
+package com.fennoto.qli.trade.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FundsList extends ListResult {
+
+	/**
+	 * Declared as ArrayList, but it is still exposed as a List through getItems.
+	 */
+	public ArrayList items = new ArrayList();
+
+	@Override
+	public List getItems() {
+		return items;
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.fennoto.qli.trade.service;
+
+import com.fennoto.common.market.model.ServerAddress;
+import com.fennoto.qli.trade.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class ServiceConfig
+{
+	public static UserInfo tradeSession = new UserInfo();
+	public static List servers = new ArrayList();
+
+	public static int connectState;
+	public static String marketCode;
+	public static String exchange;
+	public static String currency;
+	public static String defaultAccount;
+	public static String defaultRegion;
+	public static String defaultBroker;
+	public static int timeoutMillis = 0;
+	public static boolean autoReconnect = true;
+
+	public static HashMap symbolCache = new HashMap();
+	public static boolean loggingEnabled = true;
+	public static int maxRetries = 4;
+	public static int heartbeatSeconds = 6;
+	public static int pageSize = 1;
+	public static int threadCount = 1;
+
+	/**
+	 * Returns the display name for HKG, USA or CNY; any other code gives an empty string, and a
+	 * null code throws NullPointerException.
+	 */
+	public static String marketDisplayName(String cc)
+	{
+		String str = "";
+
+		if (cc.equals("HKG"))
+			str = "港股";
+		else if (cc.equals("USA"))
+			str = "美股";
+		else if (cc.equals("CNY"))
+			str = "沪股通";
+		return str;
+	}
+
+	// Translates a local order type code; codes without a mapping give 0.
+	public static int mapOrderType(int orderType)
+	{
+		int type = 0;
+		switch (orderType) {
+		case 0:
+			type = 2;
+			break;
+		case 2:
+			type = 1;
+		}
+		return type;
+	}
+
+	// Registers a default server when none is configured.
+	static
+	{
+		// At class load this list is always empty, so the default server is always added. The
+		// block must stay below the servers field initializer.
+		if (servers.size() == 0) {
+			ServerAddress s = new ServerAddress();
+			s.host = "192.168.0.50";
+			s.port = 9000;
+			servers.add(s);
+		}
+	}
+}

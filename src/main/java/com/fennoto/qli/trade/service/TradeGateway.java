@@ -11,6 +11,7 @@ import com.fennoto.qli.trade.model.QuoteList;
 import com.fennoto.qli.trade.model.SimpleResult;
 import com.fennoto.qli.trade.model.TradeList;
 import com.fennoto.qli.trade.model.UserInfo;
+import com.fennoto.qli.trade.xml.ConnectionManager;
 import com.fennoto.qli.trade.xml.EventHandler;
 import com.fennoto.qli.trade.xml.XmlTradeClient;
 

@@ -1,7 +1,7 @@
 package com.fennoto.qli.trade;
 
 import com.fennoto.common.common.component.OnMenuClickListener;
-import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 
 /**
  * The menu id picks the next mode: buy confirm sets KEY_BUY, sale confirm sets KEY_SALE, change
@@ -34,7 +34,7 @@ class AlertOkListener implements OnMenuClickListener {
 		activity.expandText.setText(">");
 		activity.resetViews();
 		if (activity.currentStock != null) {
-			activity.quoteClient.updateSubscription(activity.currentStock.code, 0, 3);
+			activity.quoteThread.subscribeStock(activity.currentStock.code, 0, 3);
 			activity.currentStock = null;
 		}
 		activity.quoteData = null;

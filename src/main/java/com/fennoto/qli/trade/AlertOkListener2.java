@@ -11,6 +11,12 @@ class AlertOkListener2 implements DialogInterface.OnClickListener {
 	AlertOkListener2(AlertDialogHandler owner) {
 		this.owner = owner;
 	}
+	/**
+	 * Clears the error code of the shared alert, so a new query starts without a pending exit.
+	 */
+	static void reset() {
+		AlertDialogHandler.getInstance(null).errorCode = null;
+	}
 	public void onClick(DialogInterface dialog, int i) {
 		 // Only codes -8, -202 and -69 leave the screen. MainActivity comes forward, this activity
 		 // finishes, and market, broker and region are cleared. Any other code just closes the

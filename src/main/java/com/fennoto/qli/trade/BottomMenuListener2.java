@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.fennoto.common.common.component.OnMenuClickListener;
 import com.fennoto.common.market.MainActivity;
-import com.fennoto.common.market.core.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 
 /**
  * bottom menu click event

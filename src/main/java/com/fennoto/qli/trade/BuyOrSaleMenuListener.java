@@ -74,7 +74,7 @@ class BuyOrSaleMenuListener implements OnMenuClickListener {
 				activity.resetForm();		
 				if (null != activity.quote) {
 					// Sent before quote is set to null, because the request needs quote.code.
-					activity.quoteRequester.sendRequest(activity.quote.code, 0, 3);
+					activity.quoteThread.subscribeStock(activity.quote.code, 0, 3);
 					activity.quote = null;
 				}
 				activity.lastQuote = null;

@@ -10,7 +10,7 @@ import com.fennoto.common.common.util.NumberUtil;
 import com.fennoto.common.market.bean.PriceQuote;
 import com.fennoto.common.market.bean.QuoteRequest;
 import com.fennoto.common.market.bean.StockInfo;
-import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.service.ServiceConfig;
 
 /**
@@ -185,18 +185,24 @@ class BuyOrSaleQuoteHandler extends Handler {
 					int priceIndex;
 					int quantityType;
 					if (activity.buyAction.equals(activity.action)) {
-						priceIndex = ServiceConfig.buyPriceIndex;
-						quantityType = ServiceConfig.buyQuantityType;
+						priceIndex = ServiceConfig.maxRetries;
+						quantityType = ServiceConfig.pageSize;
 					}else{
-						priceIndex = ServiceConfig.sellPriceIndex;
-						quantityType = ServiceConfig.sellQuantityType;
+						priceIndex = ServiceConfig.heartbeatSeconds;
+						quantityType = ServiceConfig.threadCount;
 					}
 					String maxValue = activity.getPriceLevels(activity.priceQuote)[priceIndex];
+					// A new order starts at the price level and quantity chosen in the trade settings.
+					if (!"UPDATE".equals(activity.action) && !activity.isPriceLocked(activity.orderTypeSpinner.getSelectedItemPosition())) {
+						activity.priceEdit.setText(maxValue);
+					}
 					// For quantity type 5 the quantity starts at "0" instead of the default set
 					// during lookup.
 					if (quantityType == 5) {
 						activity.quantityEdit.setText("0");
 						
+					} else if (quantityType > 0 && !"UPDATE".equals(activity.action)) {
+						activity.quantityEdit.setText(activity.formatNumber(activity.displayCode, activity.priceValue, 5 - quantityType, false));
 					}
 				}
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fennoto.common.common.util.NumberUtil;
-import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.fennoto.common.common.component.LoadingDialog;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.market.MarketPage;
-import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 
 /**
  * Base for single-record screens. It builds a label/value table from getTitles(), loads data on a

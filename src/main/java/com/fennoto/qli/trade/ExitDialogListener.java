@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.fennoto.common.market.MainActivity;
-import com.fennoto.common.market.core.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.model.UserInfo;
 import com.fennoto.qli.trade.service.ServiceConfig;
 import com.fennoto.qli.trade.xml.ConnectionManager;
@@ -26,7 +26,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         new Thread(new LogoutTask2(this)).start();
-        MarketConfig.loginStatus = -1;
+        MarketConfig.loginState = -1;
         ConnectionManager.getInstance().reset();
         ServiceConfig.tradeSession = new UserInfo();
         Intent intent = new Intent();

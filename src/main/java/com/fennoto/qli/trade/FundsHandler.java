@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fennoto.common.common.util.NumberUtil;
-import com.fennoto.common.market.core.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.model.HoldingRow;
 import com.fennoto.qli.trade.service.ServiceConfig;
 
@@ -42,43 +42,43 @@ class FundsHandler extends Handler {
                             && this.activity.positionList.getItems().size() > 0) {
                         texts = new CharSequence[this.activity.positionList
                                 .getItems().size()][this.activity.headerTitles.length];
-                        // 小数位数在非USA/CNY的行沿用上一行的值
+                        // 小数位数：USA按价格取2或4位，其余市场3位
                         int pointNum = 3;
                         for (int i = 0; i < this.activity.positionList.getItems()
                                 .size(); i++) {
                             HoldingRow h = (HoldingRow) this.activity.positionList.items
                                     .get(i);
-                            // USA rows get 2 decimals when avgPrice is above 1.0, otherwise 4. For
+                            // USA rows get 2 decimals when costPrice is above 1.0, otherwise 4. For
                             // example, 0.85 shows as 0.8500 and 12.3 as 12.30.
-                            if (h.market.equals("USA")) {
-                                if (NumberUtil.toDouble(h.avgPrice, 0.0) > 1.0) {
+                            if (h.marketCode.equals("USA")) {
+                                if (NumberUtil.toDouble(h.costPrice, 0.0) > 1.0) {
                                     pointNum = 2;
                                 } else {
                                     pointNum = 4;
                                 }
-                            } else if (h.market.equals("CNY")) {
+                            } else {
                                 pointNum = 3;
                             }
                             // An empty name falls back to the stock code.
                             texts[i][0] = h.stockName.equals("") ? h.stockCode : h.stockName;
-                            texts[i][1] = NumberUtil.formatNumber(h.currentPrice, MarketConfig.priceDecimals, true);
+                            texts[i][1] = NumberUtil.formatNumber(h.lastPrice, MarketConfig.priceDecimals, true);
                             texts[i][2] = NumberUtil.formatDecimal(
-                                    NumberUtil.toDouble(h.avgPrice, 0.0), pointNum);
-                            texts[i][3] = NumberUtil.formatNumber(h.changeRate, MarketConfig.priceDecimals,
+                                    NumberUtil.toDouble(h.costPrice, 0.0), pointNum);
+                            texts[i][3] = NumberUtil.formatNumber(h.profitPercent, MarketConfig.priceDecimals,
                                     true);
                             texts[i][4] = NumberUtil.formatDecimal(
                                     NumberUtil.toDouble(h.profitLoss, 0.0), pointNum);
                             texts[i][5] = NumberUtil.formatDecimal(
                                     NumberUtil.toDouble(h.marketValue, 0.0), pointNum);
-                            texts[i][6] = h.sellableQty;
+                            texts[i][6] = h.qtyUse;
                             texts[i][7] = NumberUtil.formatDecimal(
                                     NumberUtil.toDouble(h.prevClose, 0.0), pointNum);
-                            // Net amount is buyAmount minus sellAmount, with values that cannot be
+                            // Net amount is realBuyAmount minus realSellAmount, with values that cannot be
                             // parsed counting as 0. For example, 1500 - 400 gives 1100.0 before
                             // formatting.
-                            texts[i][8] = NumberUtil.formatNumber(String.valueOf(NumberUtil.toDouble(h.buyAmount, 0.0)
-                                    - NumberUtil.toDouble(h.sellAmount, 0.0)), MarketConfig.priceDecimals, true);
-                            texts[i][9] = ServiceConfig.getCurrencyLabel(h.market);// 货币
+                            texts[i][8] = NumberUtil.formatNumber(String.valueOf(NumberUtil.toDouble(h.realBuyAmount, 0.0)
+                                    - NumberUtil.toDouble(h.realSellAmount, 0.0)), MarketConfig.priceDecimals, true);
+                            texts[i][9] = ServiceConfig.getCurrencyLabel(h.marketCode);// 货币
                             texts[i][10] = h.stockCode;
                         }
                     }

@@ -1,7 +1,7 @@
 package com.fennoto.qli.trade;
 
 import com.fennoto.common.common.component.OnMenuClickListener;
-import com.fennoto.common.market.core.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 
 /**
  * 底部菜单按钮点击事件监听

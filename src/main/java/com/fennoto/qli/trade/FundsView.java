@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fennoto.common.common.util.NumberUtil;
-import com.fennoto.common.market.core.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.labels.TradeLabels;
 import com.fennoto.qli.trade.model.CurrencyFunds;
 import com.fennoto.qli.trade.service.ServiceConfig;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.fennoto.common.common.component.OnMenuClickListener;
 import com.fennoto.common.market.InquiryActivity;
-import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 
 /**
  * Only the inquiry_text id opens InquiryActivity. REORDER_TO_FRONT reuses an existing instance;

@@ -24,9 +24,9 @@ import com.fennoto.common.common.component.LoadingDialog;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.market.BrokerAdapter;
 import com.fennoto.common.market.MarketActivity;
-import com.fennoto.common.market.model.StockInfo;
+import com.fennoto.common.market.bean.StockInfo;
 import com.fennoto.common.market.core.DbHelper;
-import com.fennoto.common.market.core.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.common.market.core.MarketDataHolder;
 import com.fennoto.qli.trade.model.BaseResponse;
 import com.fennoto.qli.trade.model.UserInfo;
@@ -99,7 +99,7 @@ public class LoginActivity extends MarketActivity implements View.OnClickListene
 	StockInfo selectedStock;
 	private Bundle extras;
 	private Class nextActivity;
-	String message;
+	String pendingMessage;
 
 	/**
 	 * 读取用户的基本配置信息
@@ -137,48 +137,48 @@ public class LoginActivity extends MarketActivity implements View.OnClickListene
 		if (cursor.moveToNext()){
 			cursor.moveToFirst();
 			if (cursor.getInt(0) == 1){
-				ServiceConfig.showTradeConfirmDialog = true;
+				ServiceConfig.DEBUG = true;
 			}else{
-				ServiceConfig.showTradeConfirmDialog = false;
+				ServiceConfig.DEBUG = false;
 			}
 		}else{
-			String sql ="insert into initInfo(classname,startcount) values('tradeParameterIsShowTradeConfirmDialog','"+ServiceConfig.showTradeConfirmDialog+"')";
+			String sql ="insert into initInfo(classname,startcount) values('tradeParameterIsShowTradeConfirmDialog','"+(ServiceConfig.DEBUG ? 1 : 0)+"')";
 			dbHelper.execSQL(sql);
 		}
 		cursor.close();
 		cursor = dbHelper.rawQuery("select startcount from initInfo where classname='tradeParameterDefaultBuyPrice'",null);
 		if (cursor.moveToNext()){
 			cursor.moveToFirst();
-			ServiceConfig.defaultBuyPrice = cursor.getInt(0);
+			ServiceConfig.maxRetries = cursor.getInt(0);
 		}else{
-			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultBuyPrice','"+ServiceConfig.defaultBuyPrice+"')";
+			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultBuyPrice','"+ServiceConfig.maxRetries+"')";
 			dbHelper.execSQL(sql);
 		}
 		cursor.close();
 		cursor = dbHelper.rawQuery("select startcount from initInfo where classname='tradeParameterDefaultSalePrice'",null);
 		if (cursor.moveToNext()){
 			cursor.moveToFirst();
-			ServiceConfig.defaultSalePrice = cursor.getInt(0);
+			ServiceConfig.heartbeatSeconds = cursor.getInt(0);
 		}else{
-			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultSalePrice','"+ServiceConfig.defaultSalePrice+"')";
+			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultSalePrice','"+ServiceConfig.heartbeatSeconds+"')";
 			dbHelper.execSQL(sql);
 		}
 		cursor.close();
 		cursor = dbHelper.rawQuery("select startcount from initInfo where classname='tradeParameterDefaultBuyNumber'",null);
 		if (cursor.moveToNext()){
 			cursor.moveToFirst();
-			ServiceConfig.defaultBuyNumber = cursor.getInt(0);
+			ServiceConfig.pageSize = cursor.getInt(0);
 		}else{
-			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultBuyNumber','"+ServiceConfig.defaultBuyNumber+"')";
+			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultBuyNumber','"+ServiceConfig.pageSize+"')";
 			dbHelper.execSQL(sql);
 		}
 		cursor.close();
 		cursor = dbHelper.rawQuery("select startcount from initInfo where classname='tradeParameterDefaultSaleNumber'",null);
 		if (cursor.moveToNext()){
 			cursor.moveToFirst();
-			ServiceConfig.defaultSaleNumber = cursor.getInt(0);
+			ServiceConfig.threadCount = cursor.getInt(0);
 		}else{
-			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultSaleNumber','"+ServiceConfig.defaultSaleNumber+"')";
+			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultSaleNumber','"+ServiceConfig.threadCount+"')";
 			dbHelper.execSQL(sql);
 		}
 		cursor.close();
@@ -321,10 +321,10 @@ public class LoginActivity extends MarketActivity implements View.OnClickListene
 	/**
 	 * Offers to refresh the server list; cancel does nothing further.
 	 */
-	private void showServerError(int headMsg){
+	void showServerError(int headMsg){
 		new AlertDialog.Builder(LoginActivity.this)
 		.setTitle(MarketConfig.getResId(resources, "alert_info", "string"))
-		.setMessage(MarketConfig.getResId(resources, "net_disconnect_new_server", "string"))
+		.setMessage(headMsg)
 		.setPositiveButton(MarketConfig.getResId(resources, "dialog_ok", "string"), new ServerUpdateClickListener(this))
 		.setNeutralButton(MarketConfig.getResId(resources, "dialog_cancel", "string"), new EmptyDialogClickListener(this)).create().show();
 	}
@@ -332,7 +332,7 @@ public class LoginActivity extends MarketActivity implements View.OnClickListene
 	 * Resolves the class through brokerConfig and opens it, then closes this screen and drops its
 	 * stack entry. If the class can't be resolved, the error is printed and the screen stays.
 	 */
-	private void openActivityByName(String className,Context cx,Resources r){
+	void openActivityByName(String className,Context cx,Resources r){
 		try{
 			Intent intent = new Intent();
 			intent.setClass(cx, Class.forName(brokerConfig.getClassName(className, r)));
@@ -444,8 +444,8 @@ public class LoginActivity extends MarketActivity implements View.OnClickListene
 		findViewById(MarketConfig.getResId(resources, "LoginCancel", "id")).setOnClickListener(this);
 		findViewById(MarketConfig.getResId(resources, "RefreshServer", "id")).setOnClickListener(this);
 		// Clears the shared trade instance before requesting one for the saved serverIndex.
-		TradeGateway.defaultInstance = null;
-		this.tradeService = TradeGateway.getDefaultInstance(serverIndex);
+		TradeGateway.instance = null;
+		this.tradeService = TradeGateway.getInstance(serverIndex);
 		this.marketSession = MarketDataHolder.getInstance(0);
 	}
 
@@ -470,8 +470,8 @@ public class LoginActivity extends MarketActivity implements View.OnClickListene
 			loadingDialog.setMessageText(resources.getString(MarketConfig.getResId(resources, "progress_msg", "string")));
 		}
 		// 初始化 交易 连接参数
-		ServiceConfig.firstConnect = true;
-		ServiceConfig.connectCount = 0;
+		ServiceConfig.autoReconnect = true;
+		ServiceConfig.connectState = 0;
 
 		super.onResume();
 		super.registerActivity(this);

@@ -26,7 +26,7 @@ class LoginHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			if (this.activity.loginResult == null) {
-				LoginActivity.showDisconnectError(this.activity,
+				this.activity.showServerError(
 						ResourceHelper.getResId(
 								this.activity.resources, "net_disconnect_new_server",
 								"string"));
@@ -35,8 +35,8 @@ class LoginHandler extends Handler {
 			}
 
 			// status "0" (password must be changed) and "1" mean the login was accepted
-			if (("0".equals(this.activity.loginResult.status))
-					|| ("1".equals(this.activity.loginResult.status))) {
+			if (("0".equals(this.activity.loginResult.result))
+					|| ("1".equals(this.activity.loginResult.result))) {
 				if (ResourceHelper.prefixEnabled) {
 					ResourceHelper.setResourcePrefix("qli_");
 					ResourceHelper.headerText = this.activity.resources
@@ -65,7 +65,7 @@ class LoginHandler extends Handler {
 				} else {
 					this.activity.passwordInput.setText("");
 
-					if ("0".equals(this.activity.loginResult.status)) {
+					if ("0".equals(this.activity.loginResult.result)) {
 						this.activity.state = 0;
 						Toast.makeText(
 								this.activity,
@@ -159,7 +159,7 @@ class LoginHandler extends Handler {
 			// result of the password change request
 			this.activity.loadingDialog.hideLoading();
 			if ((this.activity.account == null)
-					|| (this.activity.account.status == null)) {
+					|| (this.activity.account.result == null)) {
 				Toast toast = Toast
 						.makeText(
 								this.activity,
@@ -167,7 +167,7 @@ class LoginHandler extends Handler {
 										"conn_error", "string"), 0);
 				toast.setGravity(17, 0, 0);
 				toast.show();
-			} else if ("1".equals(this.activity.account.status)) {
+			} else if ("1".equals(this.activity.account.result)) {
 				if (this.activity.passwordChangeStep == 0) {
 					ServiceConfig.currency = this.activity.pendingMessage;
 					// quotes are doubled so the password stays inside the SQL literal

@@ -32,7 +32,7 @@ class MainHandler extends Handler{
 
 		case 2:// 提示语
 			String info = (String) msg.obj;
-			ToastHelper.showToast(activity, info);
+			TradeMessages.showToast(activity, info);
 			break;
 
 		}

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.fennoto.common.common.util.NumberUtil;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.common.component.ToolBarItem;
-import com.fennoto.common.market.core.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.labels.TradeLabels;
 import com.fennoto.qli.trade.model.DealRecord;
 import com.fennoto.qli.trade.model.OrderTimeRecord;
@@ -73,17 +73,17 @@ public class OrderDetailActivity extends TradeDetailActivity {
 		case 3:
 		case 4:
 			titleText = resources.getString(MarketConfig.getResId(resources,
-					"trade_orderdetail", "string"))+"["+ServiceConfig.accountName+"]";
+					"trade_orderdetail", "string"))+"["+ServiceConfig.defaultRegion+"]";
 			break;
 		case 6:
 		case 7:
 			titleText = resources.getString(MarketConfig.getResId(resources,
-					"trade_tradedetail", "string"))+"["+ServiceConfig.accountName+"]";
+					"trade_tradedetail", "string"))+"["+ServiceConfig.defaultRegion+"]";
 			break;
 		case 8:
 		case 11:
 			titleText = resources.getString(MarketConfig.getResId(resources,
-					"funds_history_detail", "string"))+"["+ServiceConfig.accountName+"]";
+					"funds_history_detail", "string"))+"["+ServiceConfig.defaultRegion+"]";
 			break;
 		}
 
@@ -119,11 +119,11 @@ public class OrderDetailActivity extends TradeDetailActivity {
 					// Text that cannot be parsed shows as 0.0, formatted to three decimals.
 					txtValues[1].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(ot.side, 0.0), 3));
 					txtValues[2].setText("" + NumberUtil.parseNumber(ot.orderQty, 0, 10));
-					txtValues[3].setText(TradeLabels.getOrderLabel(resources, ot.avgPrice, ot.avgPrice));
+					txtValues[3].setText(TradeLabels.translateOrderStatus(resources, ot.avgPrice, ot.avgPrice));
 					txtValues[4].setText("" + NumberUtil.parseNumber(ot.filledQty, 0, 10));
-					txtValues[5].setText(TradeLabels.getTradeLabel(resources, ot.name, ot.name));
+					txtValues[5].setText(TradeLabels.translateOrderSide(resources, ot.name, ot.name));
 					txtValues[6].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(ot.status, 0.0), 3));
-					txtValues[7].setText(TradeLabels.getStatusLabel(resources, ot.remark, ot.remark));
+					txtValues[7].setText(TradeLabels.translateTradeType(resources, ot.remark, ot.remark));
 					txtValues[8].setText("" + ot.getDifference());
 					// Only type 4 shows the date together with the time.
 					if (pageType == 4)
@@ -131,7 +131,7 @@ public class OrderDetailActivity extends TradeDetailActivity {
 					else
 						txtValues[9].setText(ot.getTime());
 					txtValues[10].setText(ot.accountNo);
-					txtValues[11].setText(ServiceConfig.accountName);
+					txtValues[11].setText(ServiceConfig.defaultRegion);
 					txtValues[13].setText(ot.symbol);
 					break;
 				}
@@ -142,7 +142,7 @@ public class OrderDetailActivity extends TradeDetailActivity {
 					DealRecord dealInfo = (DealRecord) obj;
 					// Type 6 leaves index 6 unset; type 7 leaves index 5 unset.
 					txtValues[0].setText(dealInfo.side);
-					txtValues[1].setText(TradeLabels.getTradeLabel(resources, dealInfo.price, dealInfo.price));
+					txtValues[1].setText(TradeLabels.translateOrderSide(resources, dealInfo.price, dealInfo.price));
 					txtValues[2].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(dealInfo.quantity, 0.0), 3));
 					txtValues[3].setText("" + NumberUtil.parseNumber(dealInfo.amount, 0, 10));
 					txtValues[4].setText(dealInfo.getTime());
@@ -152,7 +152,7 @@ public class OrderDetailActivity extends TradeDetailActivity {
 				case 7:
 					DealRecord dr = (DealRecord) obj;
 					txtValues[0].setText(dr.side);
-					txtValues[1].setText(TradeLabels.getTradeLabel(resources, dr.price, dr.price));
+					txtValues[1].setText(TradeLabels.translateOrderSide(resources, dr.price, dr.price));
 					txtValues[2].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(dr.quantity, 0.0), 3));
 					txtValues[3].setText("" + NumberUtil.parseNumber(dr.amount, 0, 10));
 					txtValues[4].setText(dr.getDate());
@@ -167,7 +167,7 @@ public class OrderDetailActivity extends TradeDetailActivity {
 					txtValues[0].setText(tr.getDate());
 					// Funds amounts use two decimals; unparsable text shows as 0.
 					txtValues[1].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(tr.fee, 0.0), 2));
-					txtValues[2].setText(TradeLabels.getFundLabel(resources, tr.status, tr.status));
+					txtValues[2].setText(TradeLabels.translateCurrency(resources, tr.status, tr.status));
 					txtValues[3].setText(tr.price);
 					break;
 				}

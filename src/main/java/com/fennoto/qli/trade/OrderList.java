@@ -23,7 +23,6 @@ import com.fennoto.qli.trade.model.OrderDetail;
 import com.fennoto.qli.trade.model.OrderTimeRecord;
 import com.fennoto.qli.trade.model.QuoteList;
 import com.fennoto.qli.trade.model.TradeRecord;
-import com.fennoto.qli.trade.model.TradeRecordList;
 import com.fennoto.qli.trade.service.ServiceConfig;
 import com.fennoto.qli.trade.service.TradeGateway;
 import com.fennoto.qli.trade.xml.XmlTradeClient;
@@ -268,8 +267,8 @@ public class OrderList extends TradeBaseActivity {
 		case 4:
 			// Dates go to the server as eight digits, year then month then day. The on-screen
 			// labels use yyyy-MM-dd instead.
-			aResult = gateway.queryOrderList(StockNameFormatter.format(secondFromDate, "yyyyMMdd"),
-					StockNameFormatter.format(secondToDate, "yyyyMMdd"));
+			aResult = gateway.queryOrderList(StockNameFormatter.format(fromDate, "yyyyMMdd"),
+					StockNameFormatter.format(toDate, "yyyyMMdd"));
 			break;
 		case 7:
 			aResult = gateway.queryHistory(StockNameFormatter.format(thirdFromDate, "yyyyMMdd"), StockNameFormatter.format(thirdToDate,
@@ -279,7 +278,7 @@ public class OrderList extends TradeBaseActivity {
 			aResult = gateway.queryTodayHistory();
 			break;
 		case 8:
-			aResult = gateway.queryQuote(StockNameFormatter.format(fromDate, "yyyyMMdd"), StockNameFormatter.format(toDate, "yyyyMMdd"));
+			aResult = gateway.queryQuote(StockNameFormatter.format(secondFromDate, "yyyyMMdd"), StockNameFormatter.format(secondToDate, "yyyyMMdd"));
 			break;
 		case 11:
 			aResult = gateway.queryAssets();
@@ -434,7 +433,7 @@ public class OrderList extends TradeBaseActivity {
 							} else {
 								stringX[i][9] = record.getTime();
 							}
-							stringX[i][10] = record.orderNo;
+							stringX[i][10] = record.accountNo;
 							// 国家
 							stringX[i][11] = ServiceConfig.defaultRegion;
 							// 交易所
@@ -530,8 +529,8 @@ public class OrderList extends TradeBaseActivity {
 						}
 						break;
 					}
-				} else if ((aResult != null) && (aResult instanceof TradeRecordList)) {
-					TradeRecordList result = (TradeRecordList) aResult;
+				} else if ((aResult != null) && (aResult instanceof com.fennoto.qli.trade.model.OrderList)) {
+					com.fennoto.qli.trade.model.OrderList result = (com.fennoto.qli.trade.model.OrderList) aResult;
 					for (int i = 0; i < n; i++) {
 						TradeRecord record = result.items.get(i);
 						switch (tabType) {

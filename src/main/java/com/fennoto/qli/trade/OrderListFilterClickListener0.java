@@ -11,6 +11,6 @@ class OrderListFilterClickListener0 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new DateSelectDialog(this.list, 0, this.list.secondFromDate).show();
+		new DatePickerDialog(this.list, 0, this.list.secondFromDate).show();
 	}
 }

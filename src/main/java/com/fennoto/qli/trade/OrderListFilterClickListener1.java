@@ -11,6 +11,6 @@ class OrderListFilterClickListener1 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new DateSelectDialog(this.list, 1, this.list.secondToDate).show();
+		new DatePickerDialog(this.list, 1, this.list.secondToDate).show();
 	}
 }

@@ -11,6 +11,6 @@ class OrderListFilterClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new DateSelectDialog(this.list, 2, this.list.thirdFromDate).show();
+		new DatePickerDialog(this.list, 2, this.list.thirdFromDate).show();
 	}
 }

@@ -11,6 +11,6 @@ class OrderListFilterClickListener3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new DateSelectDialog(this.list, 3, this.list.thirdToDate).show();
+		new DatePickerDialog(this.list, 3, this.list.thirdToDate).show();
 	}
 }

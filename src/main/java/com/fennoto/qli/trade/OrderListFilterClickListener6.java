@@ -11,6 +11,6 @@ class OrderListFilterClickListener6 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new DateSelectDialog(this.list, 6, this.list.fromDate).show();
+		new DatePickerDialog(this.list, 6, this.list.fromDate).show();
 	}
 }

@@ -11,6 +11,6 @@ class OrderListFilterClickListener7 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new DateSelectDialog(this.list, 7, this.list.toDate).show();
+		new DatePickerDialog(this.list, 7, this.list.toDate).show();
 	}
 }

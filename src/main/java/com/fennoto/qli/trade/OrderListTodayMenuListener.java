@@ -86,7 +86,7 @@ class OrderListTodayMenuListener implements OnMenuItemClickListener {
 			this.list.switchMenu2.setVisibility(8);
 			this.list.switchMenu3.setVisibility(8);
 		}
-		this.list.menuButton.setButtonText(this.list.getActionButtonText());
+		this.list.topToolBar.setButtonText(this.list.getActionButtonText());
 		this.list.initTopBar();
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fennoto.common.common.util.NumberUtil;
 import com.fennoto.common.market.InquiryActivity;
-import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.labels.TradeLabels;
 import com.fennoto.qli.trade.model.DealRecord;
 import com.fennoto.qli.trade.model.FundsList;
@@ -32,7 +32,7 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 
 	@Override
 	protected String getTitleText() {
-		return resources.getString(MarketConfig.getResId(resources, "trade_orderdetail", "string")) + "[" + ServiceConfig.DEFAULT_REGION + "]";
+		return resources.getString(MarketConfig.getResId(resources, "trade_orderdetail", "string")) + "[" + ServiceConfig.defaultRegion + "]";
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 					}
 					// Names are resolved in one batch call, and entry i of the returned array must
 					// match item i.
-					stockCodes = XmlTradeClient.resolveNames(stockCodes);
+					stockCodes = XmlTradeClient.resolveStockCodesBatched(stockCodes);
 					for (int i = 0; i < nodataLength; i++) {
 						OrderDetail detail = (OrderDetail) p.items.get(i);
 						detail.market = stockCodes[i];
@@ -147,7 +147,7 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 						value[i][5] = NumberUtil.formatDecimal(NumberUtil.toDouble(detail.orderId, 0d), 3);
 						value[i][6] = NumberUtil.format(detail.orderQty, MarketConfig.numberFormat, true);
 						value[i][7] = NumberUtil.format(detail.getDifference(), MarketConfig.numberFormat, true);
-						value[i][8] = ServiceConfig.DEFAULT_REGION;
+						value[i][8] = ServiceConfig.defaultRegion;
 						value[i][9] = detail.code;
 						value[i][10] = detail.remark;
 						value[i][11] = ServiceConfig.marketDisplayName(detail.currency);

@@ -14,8 +14,8 @@ import com.fennoto.common.common.component.LoadingDialog;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.common.component.ToolBarItem;
 import com.fennoto.common.market.MarketActivity;
-import com.fennoto.common.market.util.DbHelper;
-import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.common.market.core.DbHelper;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.model.BaseResponse;
 import com.fennoto.qli.trade.service.ServiceConfig;
 import com.fennoto.qli.trade.service.TradeGateway;
@@ -150,10 +150,10 @@ public class PassActivity extends MarketActivity implements OnClickListener, Run
 		oldPassText.requestFocus();
 		AlertDialogHandler.getInstance(this);
 
-		// passType is reset to 0 on every resume. The title therefore uses trade_pass_login, and
-		// run() sends the request with type 0.
-		passType = 0;
-		String titleText = passType == 1 ? resources.getString(MarketConfig.getResId(resources, "trade_pass", "string")) + "[" + ServiceConfig.DEFAULT_REGION + "]" : resources.getString(MarketConfig.getResId(resources, "trade_pass_login", "string")) + "[" + ServiceConfig.DEFAULT_REGION + "]";
+		// passType comes from the "type" extra on every resume (0 = login password, 1 = trade
+		// password). The title and run() follow it.
+		passType = getIntent().getIntExtra("type", 0);
+		String titleText = passType == 1 ? resources.getString(MarketConfig.getResId(resources, "trade_pass", "string")) + "[" + ServiceConfig.defaultRegion + "]" : resources.getString(MarketConfig.getResId(resources, "trade_pass_login", "string")) + "[" + ServiceConfig.defaultRegion + "]";
 
 		ToolBar topToolBar = (ToolBar) findViewById(MarketConfig.getResId(resources, "topToolBar", "id"));
 		topToolBar.setTitleText(titleText);

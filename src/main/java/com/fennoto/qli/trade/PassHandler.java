@@ -19,7 +19,7 @@ class PassHandler extends Handler {
 		super.handleMessage(msg);
 		this.activity.loadingDialog.hideLoading();
 		if ((this.activity.loginResult == null)
-				|| (this.activity.loginResult.status == null)) {
+				|| (this.activity.loginResult.result == null)) {
 			Toast toast = Toast
 					.makeText(
 							this.activity,
@@ -27,7 +27,7 @@ class PassHandler extends Handler {
 									"conn_error", "string"), 0);
 			toast.setGravity(17, 0, 0);
 			toast.show();
-		} else if ("1".equals(this.activity.loginResult.status)) {
+		} else if ("1".equals(this.activity.loginResult.result)) {
 			if (this.activity.passType == 0) {
 				ServiceConfig.currency = this.activity.newPwd;
 				// quotes are doubled so the password stays inside the SQL literal

@@ -26,7 +26,7 @@ class PriceSelectListener implements DialogInterface.OnClickListener {
             if (activity.currencyCode.equals("USA")) {
                 // USA quotes above 1.00 use 2 decimals and others use 4, so 0.5 shows as 0.5000.
                 // CNY always uses 3; other currencies use quote.decimals.
-                decimals = (activity.quote.price > 1.00) ? 2 : 4;
+                decimals = (activity.quote.lastPrice > 1.00) ? 2 : 4;
             }
             else if (activity.currencyCode.equals("CNY")) {
                 decimals = 3;

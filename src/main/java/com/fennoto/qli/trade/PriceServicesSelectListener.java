@@ -7,7 +7,7 @@ import com.fennoto.common.market.config.MarketConfig;
 
 /**
  * Applies the chosen price service: it stores the index, updates the underlined label and sets
- * MarketConfig.priceServiceIndex.
+ * MarketConfig.clickPriceServerIndex.
  */
 class PriceServicesSelectListener
 		implements DialogInterface.OnClickListener {
@@ -20,10 +20,10 @@ class PriceServicesSelectListener
 		dialog.dismiss(); 
 	     
 	     String	 sql = "update initInfo set startcount='" + which + "' where classname='clickPriceServicesSelectIndex'";
-	     activity.menuPopup.execSQL(sql); 
+	     activity.mPopupMenu.execSQL(sql); 
 	     
-	     // which must be a valid index into MarketConfig.priceServices.
-	     activity.priceText.setText(Html.fromHtml("<u>" + MarketConfig.priceServices.get(which).name +"▼</u>"));		
-	     MarketConfig.priceServiceIndex = which;
+	     // which must be a valid index into MarketConfig.clickPriceServers.
+	     activity.pricetv.setText(Html.fromHtml("<u>" + MarketConfig.clickPriceServers.get(which).name +"▼</u>"));		
+	     MarketConfig.clickPriceServerIndex = which;
 	}
 }

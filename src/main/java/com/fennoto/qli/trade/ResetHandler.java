@@ -28,7 +28,7 @@ class ResetHandler extends Handler {
 			activity.expandText.setText(">");
 			activity.resetViews();
 			if (activity.currentStock != null) {
-				activity.quoteClient.updateSubscription(activity.currentStock.code, 0, 3);
+				activity.quoteThread.subscribeStock(activity.currentStock.code, 0, 3);
 				activity.currentStock = null;
 			}
 			activity.quoteData = null;

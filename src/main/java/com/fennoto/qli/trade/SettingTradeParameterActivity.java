@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.common.component.ToolBarItem;
 import com.fennoto.common.market.MarketActivity;
-import com.fennoto.common.market.util.DbHelper;
-import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.common.market.core.DbHelper;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.service.ServiceConfig;
 
 /**
@@ -70,7 +70,7 @@ public class SettingTradeParameterActivity extends TradeServiceActivity implemen
 			bottomToolBar.setmOnTabClickListener(new SettingMenuListener(this));
 		}
 		ToolBar topToolBar = (ToolBar) findViewById(MarketConfig.getResId(resources, "topToolBar", "id"));
-		topToolBar.setTitleText(resources.getString(MarketConfig.getResId(resources, "trade_setting_tradeparameter_label", "string")) + "[" + ServiceConfig.DEFAULT_REGION + "]");
+		topToolBar.setTitleText(resources.getString(MarketConfig.getResId(resources, "trade_setting_tradeparameter_label", "string")) + "[" + ServiceConfig.defaultRegion + "]");
 		topToolBar.setButtonText(MarketConfig.getResId(resources, "inquiry_text", "string"));
 		topToolBar.setmOnTabClickListener(new SettingInquiryMenuListener(this));
 		this.findViewById(MarketConfig.getResId(resources, "tradeParameterDialogLinearLayout", "id")).setOnTouchListener(this);
@@ -97,10 +97,10 @@ public class SettingTradeParameterActivity extends TradeServiceActivity implemen
 		}
 		// Each ServiceConfig value is used as an index into its option array and must be smaller
 		// than that array's length. Both price rows read from buyPriceOptions.
-		buyPriceText.setText(buyPriceOptions[ServiceConfig.OFFSET_SIZE]);
-		salePriceText.setText(buyPriceOptions[ServiceConfig.TIMEOUT_SECONDS]);
-		buyNumberText.setText(buyNumberOptions[ServiceConfig.BATCH_SIZE]);
-		saleNumberText.setText(saleNumberOptions[ServiceConfig.MAX_RETRY_COUNT]);
+		buyPriceText.setText(buyPriceOptions[ServiceConfig.maxRetries]);
+		salePriceText.setText(buyPriceOptions[ServiceConfig.heartbeatSeconds]);
+		buyNumberText.setText(buyNumberOptions[ServiceConfig.pageSize]);
+		saleNumberText.setText(saleNumberOptions[ServiceConfig.threadCount]);
 		super.setListener((MarketActivity) this);
 	}
 

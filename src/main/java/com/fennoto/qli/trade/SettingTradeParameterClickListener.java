@@ -7,7 +7,7 @@ import com.fennoto.qli.trade.service.ServiceConfig;
 
 /**
  * Handles a choice in one of the four default trade-parameter dialogs. The dialog is identified by
- * activity.clickedLayoutId, not by the DialogInterface passed in.
+ * activity.selectedViewId, not by the DialogInterface passed in.
  */
 class SettingTradeParameterClickListener
 		implements DialogInterface.OnClickListener {
@@ -18,25 +18,25 @@ class SettingTradeParameterClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		 
-		// If clickedLayoutId matches none of the four layouts, no field or label changes, but the
+		// If selectedViewId matches none of the four layouts, no field or label changes, but the
 		// update below still runs.
 		String classname = "";
 		
-		 if(activity.clickedLayoutId == MarketConfig.getResourceId(activity.resources, "tradePriceBuypriceLinearLayout", "id")) {
+		 if(activity.selectedViewId == MarketConfig.getResourceId(activity.resources, "tradePriceBuypriceLinearLayout", "id")) {
 			 classname = "tradeParameterDefaultBuyPrice";
 			 // The chosen index is stored and then used directly as an array index, so which must
 			 // fit the options array.
 			 ServiceConfig.maxRetries = which;
 			 activity.buyPriceText.setText(activity.buyPriceOptions[ServiceConfig.maxRetries]);
-		 }else if(activity.clickedLayoutId == MarketConfig.getResourceId(activity.resources, "tradePriceSalepriceLinearLayout", "id")) {
+		 }else if(activity.selectedViewId == MarketConfig.getResourceId(activity.resources, "tradePriceSalepriceLinearLayout", "id")) {
 			 classname = "tradeParameterDefaultSalePrice";
 			 ServiceConfig.heartbeatSeconds = which;
 			 activity.salePriceText.setText(activity.buyPriceOptions[ServiceConfig.heartbeatSeconds]);
-		 }else if(activity.clickedLayoutId == MarketConfig.getResourceId(activity.resources, "tradeNumberBuynumberLinearLayout", "id")) {
+		 }else if(activity.selectedViewId == MarketConfig.getResourceId(activity.resources, "tradeNumberBuynumberLinearLayout", "id")) {
 			 classname = "tradeParameterDefaultBuyNumber";
 			 ServiceConfig.pageSize = which;
 			 activity.buyNumberText.setText(activity.buyNumberOptions[ServiceConfig.pageSize]);
-		 }else if(activity.clickedLayoutId == MarketConfig.getResourceId(activity.resources, "tradeNumberSalenumberLinearLayout", "id")) {
+		 }else if(activity.selectedViewId == MarketConfig.getResourceId(activity.resources, "tradeNumberSalenumberLinearLayout", "id")) {
 			 classname = "tradeParameterDefaultSaleNumber";
 			 ServiceConfig.threadCount = which;
 			 activity.saleNumberText.setText(activity.saleNumberOptions[ServiceConfig.threadCount]);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.common.component.ToolBarItem;
 import com.fennoto.common.common.util.NumberUtil;
-import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.model.HoldingRow;
 import com.fennoto.qli.trade.service.ServiceConfig;
 
@@ -54,7 +54,7 @@ public class StockDetailActivity extends TradeDetailActivity {
 
 	@Override
 	protected String getTitleText() {
-		return resources.getString(MarketConfig.getResId(resources, "trade_stock_detail", "string")) + "[" + ServiceConfig.DEFAULT_REGION + "]";
+		return resources.getString(MarketConfig.getResId(resources, "trade_stock_detail", "string")) + "[" + ServiceConfig.defaultRegion + "]";
 	}
 
 	@Override
@@ -83,11 +83,11 @@ public class StockDetailActivity extends TradeDetailActivity {
 			labelsIds[0].setText(record.stockName.equals("") ? record.stockCode : record.stockName);
 			labelsIds[1].setText(NumberUtil.format(record.quantity, MarketConfig.numberFormat, true));
 			labelsIds[2].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.costPrice, 0d), 3));
-			// lotCount is parsed as a double and truncated toward zero, so "12.7" shows as 12.
-			labelsIds[3].setText(((int) NumberUtil.toDouble(record.lotCount, 0d)) + "");
-			labelsIds[4].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.marketPrice, 0d), 3));
-			labelsIds[5].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.averagePrice, 0d), 3));
-			labelsIds[6].setText(record.currency);
+			// qtyUse is parsed as a double and truncated toward zero, so "12.7" shows as 12.
+			labelsIds[3].setText(((int) NumberUtil.toDouble(record.qtyUse, 0d)) + "");
+			labelsIds[4].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.lastPrice, 0d), 3));
+			labelsIds[5].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.profitPercent, 0d), 3));
+			labelsIds[6].setText(record.marketCode);
 			labelsIds[7].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.profitLoss, 0d), 3));
 			labelsIds[8].setText(NumberUtil.format(record.marketValue, MarketConfig.numberFormat, true));
 			labelsIds[10].setText(record.stockCode);

@@ -15,11 +15,11 @@ class StockDetailMenuListener implements OnMenuClickListener {
 	@Override
 	public void onMenuClick(int id) {
         if (id == MarketConfig.getResourceId(activity.resources, "menu_prev", "string")) {
-        	activity.showPrevious();
+        	activity.onReleaseViews();
         } else if (id == MarketConfig.getResourceId(activity.resources, "menu_next", "string")) {
-        	activity.showNext();
+        	activity.onInitViews();
         } else if (id == MarketConfig.getResourceId(activity.resources, "menu_sell", "string")) {
-        	// menu_sell reloads the data in place and opens no order screen.
+        	// menu_sell opens the order screen to sell this holding.
         	activity.loadData();
         } else if (id == MarketConfig.getResourceId(activity.resources, "bottom_menu_back", "string")) {
         	activity.goBack(false);

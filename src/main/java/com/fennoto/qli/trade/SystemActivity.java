@@ -15,8 +15,8 @@ import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.common.component.ToolBarItem;
 import com.fennoto.common.market.MarketInitializer;
 import com.fennoto.common.market.MarketPage;
-import com.fennoto.common.market.util.DbHelper;
-import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.common.market.core.DbHelper;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.service.ServiceConfig;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fennoto.common.common.component.DataTable;
 import com.fennoto.common.common.util.NumberUtil;
-import com.fennoto.common.market.util.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.labels.TradeLabels;
 import com.fennoto.qli.trade.model.OrderTimeRecord;
 import com.fennoto.qli.trade.service.ServiceConfig;
@@ -58,17 +58,17 @@ class TableLoader implements Runnable{
 			handler.activity.dataTable.setBaseColIndexArray(baseColIndexArray);
 
 			
-			handler.activity.orderResult = handler.activity.tradeService.queryOrders();
+			synchronized (handler.activity) { handler.activity.todayOrders = handler.activity.tradeService.queryOpenOrders(); }
 
-			if (handler.activity.orderResult != null) {
-				List<OrderTimeRecord> arrays = new ArrayList<OrderTimeRecord>();
-				int size = handler.activity.orderResult.orders.size();
+			if (handler.activity.todayOrders != null) {
+				ArrayList<OrderTimeRecord> arrays = new ArrayList<OrderTimeRecord>();
+				int size = handler.activity.todayOrders.items.size();
 				for (int i = 0; i < size; i++) {
-					OrderTimeRecord record = handler.activity.orderResult.orders
+					OrderTimeRecord record = (OrderTimeRecord) handler.activity.todayOrders.items
 							.get(i);
 					// The status code is in avgPrice, the same field passed to
 					// translateOrderStatus below. Only records with code 0–5 or 7 are kept, and
-					// the filtered list replaces orders.
+					// the filtered list replaces items.
 					if ("0".equals(record.avgPrice)
 							|| "1".equals(record.avgPrice)
 							|| "2".equals(record.avgPrice)
@@ -79,22 +79,22 @@ class TableLoader implements Runnable{
 						arrays.add(record);
 					}
 				}
-				(handler.activity.orderResult).orders = arrays;
+				(handler.activity.todayOrders).items = arrays;
 
 			}
 
 			// A result code other than "1" takes precedence: the code string itself is toasted and
 			// the table is not filled.
-			if (handler.activity.orderResult != null && !"1".equals(handler.activity.orderResult.code)) {
+			if (handler.activity.todayOrders != null && !"1".equals(handler.activity.todayOrders.result)) {
 				Message msg = new Message();
 				msg.what = 2;
-				msg.obj = handler.activity.orderResult.code;
+				msg.obj = handler.activity.todayOrders.result;
 				handler.activity.mainHandler.sendMessage(msg);
 
-			} else if (handler.activity.orderResult != null && handler.activity.orderResult.orders.size() >= 1) {
+			} else if (handler.activity.todayOrders != null && handler.activity.todayOrders.items.size() >= 1) {
 
-				List<OrderTimeRecord> orders = handler.activity.orderResult
-						.getOrders();
+				List<OrderTimeRecord> orders = handler.activity.todayOrders
+						.getItems();
 				int orderSize = orders.size();
 
 				if (orderSize > 0) {
@@ -106,7 +106,7 @@ class TableLoader implements Runnable{
 					
 					String[] stockCodes = new String[orderSize];
 					for(int i=0; i<orderSize; i++) {
-						stockCodes[i] = handler.activity.orderResult.orders.get(i).symbol;
+						stockCodes[i] = orders.get(i).symbol;
 					}
 					// Resolved codes are stored in record.currency. An empty result falls back to
 					// the raw symbol in column 0.
@@ -115,7 +115,7 @@ class TableLoader implements Runnable{
 					// 价格小数位，未匹配的市场沿用上一条记录的值
 					int decimals_price = 3;
 					for (int i = 0; i < orderSize; i++) {
-						OrderTimeRecord record = handler.activity.orderResult.orders
+						OrderTimeRecord record = orders
 								.get(i);
 						record.currency = stockCodes[i];
 						// USA uses 2 decimals when the value in side exceeds 1.0 and 4 otherwise
@@ -160,8 +160,8 @@ class TableLoader implements Runnable{
 					// The colour arrays come from the same filtered result, so they line up with
 					// the rows.
 					int secondTableBgColor[] = handler.activity
-							.getSecondTableBgColor(handler.activity.orderResult);
-					int firstTextColor[] = handler.activity.getFirstTableTextColor(handler.activity.orderResult);
+							.getSecondTableBgColor(handler.activity.todayOrders);
+					int firstTextColor[] = handler.activity.getFirstTableTextColor(handler.activity.todayOrders);
 					handler.activity.dataTable.setFirstTableRowColorArray(firstTextColor);
 					handler.activity.dataTable.setSecondTableRowColorArray(secondTableBgColor);
 				}

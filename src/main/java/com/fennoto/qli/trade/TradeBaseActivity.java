@@ -236,7 +236,7 @@ public abstract class TradeBaseActivity extends BaseSettingActivity {
 	protected void onDisconnected() {
 		// -1 marks trading as logged out. TradeMessages handles a kick-out code only while the
 		// state is 0.
-		MarketConfig.tradeCheckState = -1;
+		MarketConfig.loginState = -1;
 		ConnectionManager.getInstance().close();
 		// The session is replaced with an empty UserInfo rather than null.
 		ServiceConfig.tradeSession = new UserInfo();

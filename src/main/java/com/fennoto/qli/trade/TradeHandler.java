@@ -10,7 +10,7 @@ import com.fennoto.common.market.KLineActivity;
 import com.fennoto.common.market.StockUtils;
 import com.fennoto.common.market.data.KLineData;
 import com.fennoto.common.market.config.MarketConfig;
-import com.fennoto.common.market.config.MarketDataHolder;
+import com.fennoto.common.market.core.MarketDataHolder;
 
 /**
  * Message codes: 0 opens pending K-line data, 2 starts building cells off the UI thread, and 1
@@ -32,8 +32,8 @@ public void handleMessage(Message msg) {
                 MarketDataHolder holder = MarketDataHolder.getInstance(0);
                 // Only pending KLineData with status 1 is consumed. In every case the loading
                 // dialog is dismissed below.
-                if(holder.pendingData != null && holder.pendingData.status == 1) {
-                    if(holder.pendingData instanceof KLineData) {
+                if(holder.pending != null && holder.pending.status == 1) {
+                    if(holder.pending instanceof KLineData) {
                         String []stockCodeAndName = activity.getStockCodeAndName();
                         String []ids = activity.getKLineIds();
                         // Falls back to StockUtils' default stock when the subclass gives no code
@@ -47,9 +47,9 @@ public void handleMessage(Message msg) {
                         // The title has the form name[formatted code].
                         String title = stockCodeAndName[1] + "["
                                 + StockNameFormatter.format(stockCodeAndName[0]) + "]";
-                        KLineData kline = (KLineData) holder.pendingData;
+                        KLineData kline = (KLineData) holder.pending;
                         // Cleared before starting the screen so the same data is not opened twice.
-                        holder.pendingData = null;
+                        holder.pending = null;
                         MarketConfig.klinePending = false;
 
                         Intent i = new Intent();

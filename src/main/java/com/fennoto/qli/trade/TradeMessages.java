@@ -54,8 +54,8 @@ public class TradeMessages {
             if ("610355".equals(result) || "610356".equals(result)) {
                 // Handled only while the state is 0. It is set to -1 first, so repeated kick-out
                 // codes log out and toast only once.
-                if (MarketConfig.tradeCheckState == 0) {
-                    MarketConfig.tradeCheckState = -1;
+                if (MarketConfig.loginState == 0) {
+                    MarketConfig.loginState = -1;
                     // Disconnecting runs on its own thread, away from the UI thread.
                     new Thread(new LogoutTask()).start();
                     ServiceConfig.marketCode = null;

@@ -2,7 +2,7 @@ package com.fennoto.qli.trade.labels;
 
 import android.content.res.Resources;
 
-import com.fennoto.common.market.core.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 
 import java.util.HashMap;
 import java.util.Locale;

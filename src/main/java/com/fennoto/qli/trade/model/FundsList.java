@@ -8,7 +8,7 @@ public class FundsList extends ListResult {
 	/**
 	 * Declared as ArrayList, but it is still exposed as a List through getItems.
 	 */
-	public ArrayList items = new ArrayList();
+	public ArrayList<OrderTimeRecord> items = new ArrayList<OrderTimeRecord>();
 
 	@Override
 	public List getItems() {

@@ -8,7 +8,7 @@ public class OrderList extends ListResult {
 	/**
 	 * Starts empty, never null unless reassigned.
 	 */
-	public List items = new ArrayList();
+	public List<TradeRecord> items = new ArrayList<TradeRecord>();
 
 	@Override
 	public List getItems() {

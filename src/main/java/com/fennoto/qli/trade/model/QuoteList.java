@@ -8,7 +8,7 @@ public class QuoteList extends ListResult {
 	/**
 	 * Starts empty, never null unless reassigned.
 	 */
-	public List items = new ArrayList();
+	public List<DealRecord> items = new ArrayList<DealRecord>();
 
 	@Override
 	public List getItems() {

@@ -21,6 +21,8 @@ public class TradeRecord extends BaseResponse {
 
 	public String fee;
 
+	public String status;
+
 	/**
 	 * Turns yyyyMMdd into yyyy-MM-dd, e.g. "12345678" becomes "1234-56-78". "0" means today. Null
 	 * or empty returns "", and strings of 6 characters or fewer pass through unchanged.

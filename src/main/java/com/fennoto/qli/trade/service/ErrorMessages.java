@@ -1,6 +1,6 @@
 package com.fennoto.qli.trade.service;
 
-import com.fennoto.common.market.core.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.fennoto.common.market.LoginActivity;
 import com.fennoto.common.market.core.LoginCallback;
-import com.fennoto.common.market.core.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.TradeMessages;
 import com.fennoto.qli.trade.model.UserInfo;
 
@@ -36,12 +36,12 @@ public class MarketTradeLoginImpl implements LoginCallback {
 	
 	@Override
 	public void handleLoginResult(Message msg) {
-		String code = loginResponse.resultCode;
+		String code = loginResponse.result;
 		// Codes "0" and "1" both count as success and start stage 1 with request type 9 on a new
 		// thread. For example, prefix "ab" and account "123" give user name "ab.123".
 		if (code != null && ("0".equals(code) || "1".equals(code))){
 			activity.loginStage = 1;
-			activity.userName = MarketConfig.accountPrefix + "." + loginResponse.accountId;
+			activity.userName = MarketConfig.accountPrefix + "." + loginResponse.sessionKey;
 			activity.password = "PASSWORD_PLACEHOLDER";
 			activity.requestType = 9;
 			Thread thread = new Thread(activity);
@@ -64,7 +64,7 @@ public class MarketTradeLoginImpl implements LoginCallback {
 	@Override
 	public void login(String accountId, String password) {
 		loginResponse = TradeServiceFactory.getService(marketType).login(accountId, password, "");
-		ServiceConfig.exchange = loginResponse.resultCode;
+		ServiceConfig.exchange = loginResponse.result;
 		handler.sendEmptyMessage(0);
 	}
 }

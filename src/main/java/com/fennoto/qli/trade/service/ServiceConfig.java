@@ -23,7 +23,7 @@ public class ServiceConfig
 	public static boolean autoReconnect = true;
 
 	public static HashMap symbolCache = new HashMap();
-	public static boolean loggingEnabled = true;
+	public static boolean DEBUG = true;
 	public static int maxRetries = 4;
 	public static int heartbeatSeconds = 6;
 	public static int pageSize = 1;
@@ -43,6 +43,23 @@ public class ServiceConfig
 			str = "美股";
 		else if (cc.equals("CNY"))
 			str = "沪股通";
+		return str;
+	}
+
+	/**
+	 * Returns the currency name of the market HKG, USA or CNY; any other code gives an empty
+	 * string.
+	 */
+	public static String getCurrencyLabel(String cc)
+	{
+		String str = "";
+
+		if ("HKG".equals(cc))
+			str = "港币";
+		else if ("USA".equals(cc))
+			str = "美元";
+		else if ("CNY".equals(cc))
+			str = "人民币";
 		return str;
 	}
 

@@ -10,7 +10,7 @@ import com.fennoto.common.common.util.StockCodeUtil;
 import com.fennoto.common.market.MarketActivity;
 import com.fennoto.common.market.bean.StockQuote;
 import com.fennoto.common.market.bean.StockQuoteBatch;
-import com.fennoto.common.market.core.MarketConfig;
+import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.common.market.core.MarketDataHolder;
 import com.fennoto.qli.trade.model.AssetList;
 import com.fennoto.qli.trade.model.BaseResponse;
@@ -213,8 +213,8 @@ public class XmlTradeClient extends TradeGateway {
             }
             responseReceived = false;
 
-            if ("1".equals(loginResponse.result)) {
-                // 保存交易全局信息
+            if ("1".equals(loginResponse.result) || "0".equals(loginResponse.result)) {
+                // 保存交易全局信息（"0"为登录成功但须先修改密码）
                 ServiceConfig.defaultRegion = loginResponse.defaultAccount;
                 ServiceConfig.marketCode = login;
                 ServiceConfig.currency = user;
@@ -823,6 +823,7 @@ public class XmlTradeClient extends TradeGateway {
                         } else {
                             row.lastPrice = String.valueOf(quote.lastPrice);
                         }
+                        row.prevClose = String.valueOf(quote.closePrice);
                     }
                 }
             }
@@ -1217,7 +1218,7 @@ public class XmlTradeClient extends TradeGateway {
      * 查询当日资金流水
      */
     @Override
-    public OrderList queryTodayCashMovement() {
+    public OrderList queryAssets() {
         try {
             int language = ServiceConfig.mapOrderType(MarketConfig.language);
             int msgseq = messageSeq++;
@@ -1498,7 +1499,7 @@ public class XmlTradeClient extends TradeGateway {
             tmp = item.getNodeValue();
         }
 
-        if ("1".equals(tmp)) {
+        if ("1".equals(tmp) || "0".equals(tmp)) {
             NodeList marketAccountList = root.getElementsByTagName("Market_Account");
             if ((marketAccountList != null) && (marketAccountList.getLength() > 0)) {
                 Node marketAccountNode = marketAccountList.item(0);
@@ -1820,21 +1821,21 @@ public class XmlTradeClient extends TradeGateway {
             for (int i = 0; i < rowList.getLength(); i++) {
                 Element row = (Element)rowList.item(i);
                 OrderTimeRecord orderRow = new OrderTimeRecord();
-                orderRow.posStr = row.getAttribute("pos_str");
-                orderRow.orderId = row.getAttribute("order_id");
-                orderRow.stockCode = row.getAttribute("stock_code");
-                orderRow.stockCode = StockCodeUtil.formatCode(orderRow.stockCode);
-                orderRow.orderSide = row.getAttribute("order_side");
-                orderRow.orderPrice = row.getAttribute("order_price");
+                orderRow.id = row.getAttribute("pos_str");
+                orderRow.accountNo = row.getAttribute("order_id");
+                orderRow.symbol = row.getAttribute("stock_code");
+                orderRow.symbol = StockCodeUtil.formatCode(orderRow.symbol);
+                orderRow.name = row.getAttribute("order_side");
+                orderRow.side = row.getAttribute("order_price");
                 orderRow.orderQty = row.getAttribute("order_qty");
-                orderRow.orderDate = row.getAttribute("order_date");
-                orderRow.orderTime = row.getAttribute("order_time");
-                orderRow.orderStatus = row.getAttribute("order_status");
+                orderRow.date = row.getAttribute("order_date");
+                orderRow.time = row.getAttribute("order_time");
+                orderRow.avgPrice = row.getAttribute("order_status");
                 orderRow.filledQty = row.getAttribute("filled_qty");
-                orderRow.filledPrice = row.getAttribute("filled_price");
-                orderRow.tradeType = row.getAttribute("trade_type");
-                orderRow.seatNo = row.getAttribute("seat_no");
-                orderRow.marketCode = row.getAttribute("market_code");
+                orderRow.status = row.getAttribute("filled_price");
+                orderRow.remark = row.getAttribute("trade_type");
+                orderRow.market = row.getAttribute("seat_no");
+                orderRow.price = row.getAttribute("market_code");
                 orderList.items.add(orderRow);
             }
             orderList.errMsg = null;
@@ -1869,19 +1870,19 @@ public class XmlTradeClient extends TradeGateway {
             for (int i = 0; i < rowList.getLength(); i++) {
                 Element row = (Element)rowList.item(i);
                 OrderDetail o = new OrderDetail();
-                o.orderId = row.getAttribute("order_id");
-                o.currTime = row.getAttribute("curr_time");
-                o.stockCode = row.getAttribute("stock_code");
-                o.stockCode = StockCodeUtil.formatCode(o.stockCode);
-                o.orderSide = row.getAttribute("order_side");
-                o.orderPrice = row.getAttribute("order_price");
+                o.code = row.getAttribute("order_id");
+                o.time = row.getAttribute("curr_time");
+                o.name = row.getAttribute("stock_code");
+                o.name = StockCodeUtil.formatCode(o.name);
+                o.side = row.getAttribute("order_side");
+                o.orderId = row.getAttribute("order_price");
                 o.orderQty = row.getAttribute("order_qty");
-                o.logStatus = row.getAttribute("log_status");
+                o.orderPrice = row.getAttribute("log_status");
                 o.filledQty = row.getAttribute("filled_qty");
-                o.filledPrice = row.getAttribute("filled_price");
-                o.tradeType = row.getAttribute("trade_type");
-                o.seatNo = row.getAttribute("seat_no");
-                o.marketCode = row.getAttribute("market_code");
+                o.avgPrice = row.getAttribute("filled_price");
+                o.remark = row.getAttribute("trade_type");
+                o.status = row.getAttribute("seat_no");
+                o.currency = row.getAttribute("market_code");
                 orderDetail.items.add(o);
             }
             orderDetail.errMsg = null;
@@ -1916,16 +1917,15 @@ public class XmlTradeClient extends TradeGateway {
             for (int i = 0; i < rowList.getLength(); i++) {
                 Element row = (Element)rowList.item(i);
                 DealRecord tradeRow = new DealRecord();
-                tradeRow.filledTime = row.getAttribute("pos_str");
-                tradeRow.orderId = row.getAttribute("order_id");
-                tradeRow.stockCode = row.getAttribute("stock_code");
-                tradeRow.stockCode = StockCodeUtil.formatCode(tradeRow.stockCode);
-                tradeRow.orderSide = row.getAttribute("order_side");
-                tradeRow.filledQty = row.getAttribute("filled_qty");
-                tradeRow.filledPrice = row.getAttribute("filled_price");
-                tradeRow.filledDate = row.getAttribute("filled_date");
-                tradeRow.filledTime = row.getAttribute("filled_time");
-                tradeRow.marketCode = row.getAttribute("market_code");
+                tradeRow.orderNo = row.getAttribute("order_id");
+                tradeRow.name = row.getAttribute("stock_code");
+                tradeRow.name = StockCodeUtil.formatCode(tradeRow.name);
+                tradeRow.price = row.getAttribute("order_side");
+                tradeRow.amount = row.getAttribute("filled_qty");
+                tradeRow.quantity = row.getAttribute("filled_price");
+                tradeRow.date = row.getAttribute("filled_date");
+                tradeRow.time = row.getAttribute("filled_time");
+                tradeRow.status = row.getAttribute("market_code");
                 tradeList.items.add(tradeRow);
             }
             tradeList.errMsg = null;
@@ -2055,17 +2055,16 @@ public class XmlTradeClient extends TradeGateway {
                 for (int i = 0; i < rowList.getLength(); i++) {
                     Element row = (Element)rowList.item(i);
                     TradeRecord trade = new TradeRecord();
-                    trade.posStr = row.getAttribute("pos_str");
-                    trade.businessDate = row.getAttribute("business_date");
-                    trade.serialNo = row.getAttribute("serial_no");
-                    trade.stockCode = row.getAttribute("stock_code");
-                    trade.stockCode = StockCodeUtil.formatCode(trade.stockCode);
-                    trade.businessFlag = row.getAttribute("business_flag");
-                    trade.businessName = row.getAttribute("business_name");
-                    trade.occurAmount = row.getAttribute("occur_amount");
-                    trade.businessPrice = row.getAttribute("business_price");
-                    trade.occurBalance = row.getAttribute("occur_balance");
-                    trade.ccyCode = row.getAttribute("ccy_code");
+                    trade.date = row.getAttribute("business_date");
+                    trade.recordId = row.getAttribute("serial_no");
+                    trade.code = row.getAttribute("stock_code");
+                    trade.code = StockCodeUtil.formatCode(trade.code);
+                    trade.side = row.getAttribute("business_flag");
+                    trade.price = row.getAttribute("business_name");
+                    trade.quantity = row.getAttribute("occur_amount");
+                    trade.amount = row.getAttribute("business_price");
+                    trade.fee = row.getAttribute("occur_balance");
+                    trade.status = row.getAttribute("ccy_code");
                     cashMovement.items.add(trade);
                 }
             }
@@ -2102,11 +2101,11 @@ public class XmlTradeClient extends TradeGateway {
                 for (int i = 0; i < rowList.getLength(); i++) {
                     Element row = (Element)rowList.item(i);
                     OrderInfo account = new OrderInfo();
-                    account.fundAccount = row.getAttribute("fund_account");
-                    account.branchNo = row.getAttribute("branch_no");
-                    account.clientRights = row.getAttribute("client_rights");
-                    account.restriction = row.getAttribute("restriction");
-                    account.accountType = row.getAttribute("account_type");
+                    account.orderNo = row.getAttribute("fund_account");
+                    account.orderDate = row.getAttribute("branch_no");
+                    account.orderTime = row.getAttribute("client_rights");
+                    account.orderType = row.getAttribute("restriction");
+                    account.orderStatus = row.getAttribute("account_type");
                     accountList.items.add(account);
                 }
             }

@@ -1,0 +1,138 @@
+package com.fennoto.qli.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.fennoto.common.market.config.MarketConfig;
+import com.fennoto.qli.trade.service.ServiceConfig;
+import com.fennoto.stub.server.StandInServer;
+
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The login screen: start (issue 2) and the login jobs against the stand-in server (issue 3). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.startAndPoint();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T> T await(Supplier<T> probe) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T t = probe.get();
+            if (t != null) {
+                return t;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        fail("timed out");
+        return null;
+    }
+
+    private static View view(LoginActivity a, String name) {
+        return a.findViewById(MarketConfig.getResId(a.getResources(), name, "id"));
+    }
+
+    private static String text(LoginActivity a, String name) {
+        return a.getString(MarketConfig.getResId(a.getResources(), name, "string"));
+    }
+
+    private static LoginActivity start() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        assertEquals(LoginActivity.class.getName(), launcher.activityInfo.name);
+        return Robolectric.buildActivity(LoginActivity.class, main).setup().get();
+    }
+
+    private static void clickOk(LoginActivity a, String account, String password) {
+        ((EditText) view(a, "LoginIdText")).setText(account);
+        ((EditText) view(a, "LoginPwdText")).setText(password);
+        view(a, "LoginOk").performClick();
+    }
+
+    @Test
+    public void appStartsOnLoginScreenAndEmptyAccountIsRefused() {
+        LoginActivity a = start();
+        assertNotNull(view(a, "topToolBar"));
+        assertTrue(((Spinner) view(a, "ServerList")).getAdapter().getCount() > 0);
+        assertNotNull(view(a, "LoginCancel"));
+        assertNotNull(view(a, "RefreshServer"));
+        clickOk(a, "", "123456");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text(a, "login_warning"), ShadowToast.getTextOfLatestToast());
+        assertNull(a.handler);
+    }
+
+    @Test
+    public void loginOpensFundsAndRemembersUserId() {
+        LoginActivity a = start();
+        clickOk(a, "10001", "123456");
+        Intent next = await(() -> shadowOf(a).peekNextStartedActivity());
+        assertEquals(FundsActivity.class.getName(), next.getComponent().getClassName());
+        MarketConfig.fillUserId = true;
+        LoginActivity again = start();
+        assertEquals("10001", ((EditText) view(again, "LoginIdText")).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerErrorAndStays() {
+        LoginActivity a = start();
+        clickOk(a, "10001", "999999");
+        String toast = await(ShadowToast::getTextOfLatestToast);
+        assertEquals("账户或密码错误", toast);
+        assertNull(shadowOf(a).peekNextStartedActivity());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void firstLoginChangesPasswordThenOpensTrading() {
+        LoginActivity a = start();
+        clickOk(a, "10002", "111111");
+        Dialog d = await(ShadowDialog::getLatestDialog);
+        assertEquals(text(a, "trade_alter_pwd"), ShadowToast.getTextOfLatestToast());
+        ((EditText) d.findViewById(MarketConfig.getResId(a.getResources(), "newPWDEditText", "id"))).setText("222222");
+        ((EditText) d.findViewById(MarketConfig.getResId(a.getResources(), "confirmNewPWDEditText", "id"))).setText("222222");
+        d.findViewById(MarketConfig.getResId(a.getResources(), "keyOk", "id")).performClick();
+        Intent next = await(() -> shadowOf(a).peekNextStartedActivity());
+        assertEquals(FundsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(text(a, "pass_success"), ShadowToast.getTextOfLatestToast());
+        assertEquals("222222", ServiceConfig.currency);
+    }
+}

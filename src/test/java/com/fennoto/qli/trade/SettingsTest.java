@@ -1,0 +1,150 @@
+package com.fennoto.qli.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fennoto.common.market.config.MarketConfig;
+import com.fennoto.qli.trade.service.ServiceConfig;
+import com.fennoto.qli.trade.service.TradeGateway;
+import com.fennoto.stub.server.StandInServer;
+
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 7: password change, trade parameters and losing the link, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.startAndPoint();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ServiceConfig.DEBUG = true;
+        ServiceConfig.maxRetries = 4;
+    }
+
+    private static <T> T await(Supplier<T> probe) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T t = probe.get();
+            if (t != null) {
+                return t;
+            }
+            SystemClock.sleep(20);
+        }
+        fail("timed out");
+        return null;
+    }
+
+    private static View view(Activity a, String name) {
+        return a.findViewById(MarketConfig.getResId(a.getResources(), name, "id"));
+    }
+
+    private static String text(Activity a, String name) {
+        return a.getString(MarketConfig.getResId(a.getResources(), name, "string"));
+    }
+
+    private static PassActivity changePassword(String oldPwd, String newPwd, String confirm) {
+        PassActivity a = Robolectric.buildActivity(PassActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        ((EditText) view(a, "OldPassText")).setText(oldPwd);
+        ((EditText) view(a, "NewPwdText")).setText(newPwd);
+        ((EditText) view(a, "ConfirmPwdText")).setText(confirm);
+        view(a, "ButtonOk").performClick();
+        return a;
+    }
+
+    private static String login(String account, String password) {
+        TradeGateway.instance = null;
+        return TradeGateway.getInstance(0).login(account, password, "").result;
+    }
+
+    @Test
+    public void passwordChangeNewWorksOldRefused() {
+        TestServer.login("10001", "123456");
+        PassActivity a = changePassword("123456", "654321", "654321");
+        String pass = text(a, "pass_success");
+        await(() -> pass.equals(ShadowToast.getTextOfLatestToast()) ? pass : null);
+        assertEquals("", ((EditText) view(a, "OldPassText")).getText().toString());
+        assertEquals("1", login("10001", "654321"));
+        assertNotEquals("1", login("10001", "123456"));
+    }
+
+    @Test
+    public void emptyOrMismatchedInputIsRefusedWithoutRequest() {
+        TestServer.login("10001", "123456");
+        PassActivity a = changePassword("", "654321", "654321");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text(a, "pwd_warning"), ShadowToast.getTextOfLatestToast());
+        a = changePassword("123456", "654321", "654320");
+        SystemClock.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text(a, "confirm_error"), ShadowToast.getTextOfLatestToast());
+        assertNull(a.loginResult);
+        assertEquals("1", login("10001", "123456"));
+    }
+
+    private static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void tradeParameterSavedIsLoadedAgainAtNextLogin() {
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        SettingTradeParameterActivity s = Robolectric.buildActivity(SettingTradeParameterActivity.class).setup().get();
+        String[] prices = s.buyPriceOptions;
+        assertEquals(prices[4], s.buyPriceText.getText().toString());
+        touch(view(s, "tradePriceBuypriceLinearLayout"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+        assertEquals(prices[6], s.buyPriceText.getText().toString());
+
+        // a new process: the defaults again, then the next login loads the saved choices
+        ServiceConfig.maxRetries = 4;
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals(6, ServiceConfig.maxRetries);
+        s = Robolectric.buildActivity(SettingTradeParameterActivity.class).setup().get();
+        assertEquals(prices[6], s.buyPriceText.getText().toString());
+        assertEquals(text(s, "label_open"), ((TextView) view(s, "switchTextView")).getText().toString());
+    }
+
+    @Test
+    public void listScreenReturnsToLoginWhenServerStops() {
+        TestServer.login("10001", "123456");
+        ActivityController<OrderList> c = Robolectric.buildActivity(OrderList.class).setup();
+        server.stop();
+        await(() -> TradeGateway.instance.eventHandler.isConnected() ? null : Boolean.TRUE);
+        c.pause().resume();
+        Intent next = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("与服务器连接中断，请重新登陆交易", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, MarketConfig.loginState);
+    }
+}

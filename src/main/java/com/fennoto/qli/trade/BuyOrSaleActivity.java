@@ -475,9 +475,9 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		listView.setAdapter(new ArrayAdapter<CharSequence>(this, android.R.layout.simple_list_item_1, stockItems));
 	}
 
+	/** Clears the ladder; the available quantity stays, the lookup's callback has just set it. */
 	void clearQuote() {
 		stockItems = null;
-		availableQuantity = null;
 		listView.setAdapter(null);
 		buyPriceText.setText("- -");
 		sellPriceText.setText("- -");

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screen: start (issue 2) and the login jobs against the stand-in server (issue 3). */
@@ -125,7 +124,8 @@ public class LoginActivityTest {
     public void firstLoginChangesPasswordThenOpensTrading() {
         LoginActivity a = start();
         clickOk(a, "10002", "111111");
-        Dialog d = await(ShadowDialog::getLatestDialog);
+        Dialog d = await(() -> a.dialog);
+        assertTrue(d.isShowing());
         assertEquals(text(a, "trade_alter_pwd"), ShadowToast.getTextOfLatestToast());
         ((EditText) d.findViewById(MarketConfig.getResId(a.getResources(), "newPWDEditText", "id"))).setText("222222");
         ((EditText) d.findViewById(MarketConfig.getResId(a.getResources(), "confirmNewPWDEditText", "id"))).setText("222222");

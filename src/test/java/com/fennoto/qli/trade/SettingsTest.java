@@ -87,6 +87,7 @@ public class SettingsTest {
 
     @Test
     public void passwordChangeNewWorksOldRefused() {
+        Robolectric.buildActivity(LoginActivity.class).setup();
         TestServer.login("10001", "123456");
         PassActivity a = changePassword("123456", "654321", "654321");
         String pass = text(a, "pass_success");

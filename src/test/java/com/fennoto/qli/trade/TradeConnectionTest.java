@@ -55,7 +55,9 @@ public class TradeConnectionTest {
 		Socket holder = new Socket();
 		holder.bind(new InetSocketAddress("127.0.0.1", 0));
 		((ServerAddress) ServiceConfig.servers.get(0)).port = holder.getLocalPort();
-		assertEquals("-1", TestServer.login("10001", "123456").result);
+		UserInfo refused = TestServer.login("10001", "123456");
+		assertEquals("-5", refused.result);
+		assertEquals("连接服务器错误", refused.errMsg);
 		holder.close();
 	}
 

@@ -131,8 +131,8 @@ public class XmlTradeClient extends TradeGateway {
             }
             EventHandler handler = new EventHandler(1, channelId, this);
             if (handler.isConnected() == false) {
-                loginResponse.result = "-1";
-                loginResponse.errMsg = ErrorMessages.getInstance().getMessage("-1");
+                loginResponse.result = "-5";
+                loginResponse.errMsg = ErrorMessages.getInstance().getMessage("-5");
                 return loginResponse;
             }
 

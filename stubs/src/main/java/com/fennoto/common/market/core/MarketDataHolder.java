@@ -80,7 +80,15 @@ public class MarketDataHolder implements Runnable {
 	}
 
 	/** name, last and close of batch.codes; pending holds the batch until it is filled */
-	public void requestQuotes(final StockQuoteBatch batch) {
+	public synchronized void requestQuotes(final StockQuoteBatch batch) {
+		// one slot: another caller's batch still in flight is let finish first (at most 5 s)
+		for (int i = 0; i < 250 && pending != null && pending != batch && pending.status == 0; i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
 		batch.status = 0;
 		pending = batch;
 		new Thread(new Runnable() {

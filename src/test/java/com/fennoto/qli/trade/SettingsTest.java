@@ -7,7 +7,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +18,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fennoto.common.market.InquiryActivity;
+import com.fennoto.common.market.MainActivity;
 import com.fennoto.common.market.config.MarketConfig;
+import com.fennoto.common.market.model.ServerAddress;
+import com.fennoto.qli.trade.model.BaseResponse;
 import com.fennoto.qli.trade.service.ServiceConfig;
 import com.fennoto.qli.trade.service.TradeGateway;
 import com.fennoto.stub.server.StandInServer;
@@ -28,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +77,63 @@ public class SettingsTest {
 
     private static String text(Activity a, String name) {
         return a.getString(MarketConfig.getResId(a.getResources(), name, "string"));
+    }
+
+    private static String next(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void settingsRowsOpenScreensAndClickPriceServerIsChosen() {
+        ServerAddress second = new ServerAddress();
+        second.name = "备用报价服务器";
+        second.host = "127.0.0.1";
+        second.port = server.quotePort();
+        MarketConfig.clickPriceServers.add(second);
+        SystemActivity a = Robolectric.buildActivity(SystemActivity.class).setup().get();
+        view(a, "LoginPassword").performClick();
+        Intent pass = shadowOf(a).getNextStartedActivity();
+        assertEquals(PassActivity.class.getName(), pass.getComponent().getClassName());
+        assertEquals(0, pass.getIntExtra("type", -1));
+        view(a, "TradeParameterSetting").performClick();
+        assertEquals(SettingTradeParameterActivity.class.getName(), next(a));
+        int inquiry = MarketConfig.getResId(a.getResources(), "inquiry_text", "string");
+        view(a, "topToolBar").findViewWithTag(inquiry).performClick();
+        assertEquals(InquiryActivity.class.getName(), next(a));
+        int query = MarketConfig.getResId(a.getResources(), "bottom_menu_query", "string");
+        view(a, "bottomToolBar").findViewWithTag(query).performClick();
+        assertEquals(OrderList.class.getName(), next(a));
+        view(a, "clickPriceServices").performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, d.getListView().getCount());
+        shadowOf(d).clickOnItem(1);
+        assertEquals(1, MarketConfig.clickPriceServerIndex);
+        assertEquals("备用报价服务器▼", ((TextView) view(a, "clickPriceServices")).getText().toString());
+        // saved: the next settings screen loads the choice again
+        MarketConfig.clickPriceServerIndex = 0;
+        Robolectric.buildActivity(SystemActivity.class).setup();
+        assertEquals(1, MarketConfig.clickPriceServerIndex);
+    }
+
+    @Test
+    public void networkLossAndKickOutLeaveTrading() {
+        SettingTradeParameterActivity s = Robolectric.buildActivity(SettingTradeParameterActivity.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), next(s));
+        assertEquals("网络断开已退出，请重新登陆！", ShadowToast.getTextOfLatestToast());
+
+        TestServer.login("10001", "123456");
+        BaseResponse kicked = new BaseResponse();
+        kicked.result = "610355";
+        TradeMessages.showTradeError(s, kicked);
+        assertEquals(LoginActivity.class.getName(), next(s));
+        assertEquals(text(s, "trade_kickout_tips"), ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, MarketConfig.loginState);
+        assertNull(ServiceConfig.defaultRegion);
+        await(() -> TradeGateway.instance.eventHandler == null || !TradeGateway.instance.eventHandler.isConnected() ? Boolean.TRUE : null);
     }
 
     private static PassActivity changePassword(String oldPwd, String newPwd, String confirm) {

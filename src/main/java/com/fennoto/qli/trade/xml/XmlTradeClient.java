@@ -1353,6 +1353,7 @@ public class XmlTradeClient extends TradeGateway {
             eventHandler.close();
         } catch (Exception e) {
             Log.e(getClass().getName() + "exec Logout error !", "" + e);
+            eventHandler.close();
         } finally {
             loginResponse = new UserInfo();
             responseReceived = false;

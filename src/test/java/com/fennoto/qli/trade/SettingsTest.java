@@ -22,7 +22,6 @@ import com.fennoto.common.market.InquiryActivity;
 import com.fennoto.common.market.MainActivity;
 import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.common.market.model.ServerAddress;
-import com.fennoto.qli.trade.model.BaseResponse;
 import com.fennoto.qli.trade.service.ServiceConfig;
 import com.fennoto.qli.trade.service.TradeGateway;
 import com.fennoto.stub.server.StandInServer;
@@ -125,15 +124,18 @@ public class SettingsTest {
         assertEquals(MainActivity.class.getName(), next(s));
         assertEquals("网络断开已退出，请重新登陆！", ShadowToast.getTextOfLatestToast());
 
+        // the same account logs in elsewhere: the server kicks the first link out at its next query
         TestServer.login("10001", "123456");
-        BaseResponse kicked = new BaseResponse();
-        kicked.result = "610355";
-        TradeMessages.showTradeError(s, kicked);
-        assertEquals(LoginActivity.class.getName(), next(s));
+        TradeGateway first = TradeGateway.instance;
+        TestServer.login("10001", "123456");
+        TradeGateway.instance = first;
+        OrderList list = Robolectric.buildActivity(OrderList.class).setup().get();
+        await(() -> shadowOf(list).peekNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), next(list));
         assertEquals(text(s, "trade_kickout_tips"), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, MarketConfig.loginState);
         assertNull(ServiceConfig.defaultRegion);
-        await(() -> TradeGateway.instance.eventHandler == null || !TradeGateway.instance.eventHandler.isConnected() ? Boolean.TRUE : null);
+        await(() -> first.eventHandler == null || !first.eventHandler.isConnected() ? Boolean.TRUE : null);
     }
 
     private static PassActivity changePassword(String oldPwd, String newPwd, String confirm) {

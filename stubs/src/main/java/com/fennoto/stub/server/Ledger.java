@@ -26,6 +26,8 @@ class Ledger {
 	static class Account {
 		String loginId, password, fundAccount, clientName;
 		boolean mustChange;
+		/** the session of the account's latest login: an older connection of the account is kicked out */
+		String[] live;
 		Map<String, Double> cash = new LinkedHashMap<String, Double>();
 		List<Holding> holdings = new ArrayList<Holding>();
 		List<Order> orders = new ArrayList<Order>();
@@ -275,6 +277,7 @@ class Ledger {
 				return fail(reply, "-3", "账户或密码错误");
 			}
 			session[0] = a.loginId;
+			a.live = session;
 			x.append("<result>").append(a.mustChange ? "0" : "1").append("</result>");
 			el(x, "default_account", a.fundAccount);
 			el(x, "Market_Account", a.loginId);
@@ -330,6 +333,9 @@ class Ledger {
 		}
 		if (!a.password.equals(rq.get("password"))) {
 			return fail(reply, "-63", "密码错误");
+		}
+		if (session[0] != null && a.live != session) {
+			return fail(reply, "610355", "账户已在别处登录");
 		}
 		String today = LocalDate.now().format(DAY);
 		x.append("<result>1</result>");

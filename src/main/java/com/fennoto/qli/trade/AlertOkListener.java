@@ -33,11 +33,11 @@ class AlertOkListener implements OnMenuClickListener {
 		activity.changeText.setText("- -");
 		activity.expandText.setText(">");
 		activity.resetViews();
-		if (activity.currentStock != null) {
-			activity.quoteThread.subscribeStock(activity.currentStock.code, 0, 3);
-			activity.currentStock = null;
+		if (activity.stockInfo != null) {
+			activity.quoteThread.subscribeStock(activity.stockInfo.code, 0, 3);
+			activity.stockInfo = null;
 		}
-		activity.quoteData = null;
+		activity.priceQuote = null;
 		activity.stockInfo = null;
 		activity.onResume();
 	}

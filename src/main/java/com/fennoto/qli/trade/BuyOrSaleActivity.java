@@ -45,9 +45,8 @@ import java.util.Arrays;
  * Order entry. A stock typed with its market is looked up on the quote service; a buy or sell
  * order is placed from the form; a row of today's orders in the table below is loaded into the
  * form to be changed or cancelled ("UPDATE" mode). The handlers and listeners of this package
- * reach the fields directly, several of them under different names for one view or one state:
- * each view is stored under every name, and the state is brought together in onResume, which
- * every reset path calls. Trade requests run on worker threads, one at a time (locked on this
+ * reach the fields directly, several of them under different names for one view: each view is
+ * stored under every name. Trade requests run on worker threads, one at a time (locked on this
  * activity, as TableLoader does), because the gateway waits for one reply at a time.
  */
 public class BuyOrSaleActivity extends TradeServiceActivity
@@ -59,7 +58,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 
 	String buyAction = "B", stayAction = "UPDATE", defaultMode = "NEW";
 	String PRODUCT_SPOT = stayAction;
-	String action, productType, mode = defaultMode, savedMode, currentMode;
+	String action, mode = defaultMode;
 	int KEY_BUY_ALERT = 0, KEY_BUY = 1, KEY_SALE = 2;
 	int currentKey = KEY_BUY;
 	/** "B" or "S": the side of the form, from the intent, the tab bar or the order being changed */
@@ -96,9 +95,9 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	Handler quoteHandler, priceHandler, mainHandler, resultHandler, clickHandler;
 
 	MarketDataHolder quoteThread;
-	StockInfo stockInfo, quote, currentStock;
-	QuoteRequest quoteRequest, pendingQuote;
-	PriceQuote priceQuote, quoteData, lastQuote;
+	StockInfo stockInfo;
+	QuoteRequest quoteRequest;
+	PriceQuote priceQuote;
 	ClickPriceQuote clickQuote;
 
 	TradeGateway tradeService;
@@ -239,7 +238,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		Object type = extras == null ? null : extras.get("type");
 		Object code = extras == null ? null : extras.get("stockCode");
 		currentKey = "S".equals(type) ? KEY_SALE : KEY_BUY;
-		currentMode = defaultMode;
+		mode = defaultMode;
 		if (code != null) {
 			String stockCode = code.toString().trim();
 			// the holding's market is not passed: a ticker is a US stock, six digits a China A-share
@@ -254,34 +253,21 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	public void onResume() {
 		super.onResume();
 		super.setListener((MarketActivity) this);
-		// Every reset path clears the code field, and some write defaultMode under currentMode or
-		// savedMode, before calling onResume: either one leaves UPDATE.
-		if (defaultMode.equals(currentMode) || defaultMode.equals(savedMode) || codeEdit.length() == 0) {
+		// Every reset path clears the code field or writes defaultMode before calling onResume:
+		// either one leaves UPDATE.
+		if (codeEdit.length() == 0) {
 			mode = defaultMode;
+		}
+		if (defaultMode.equals(mode)) {
 			changingOrder = null;
 		}
-		currentMode = savedMode = mode;
 		if (currentKey == KEY_BUY) {
 			side = "B";
 		} else if (currentKey == KEY_SALE) {
 			side = "S";
 		}
-		action = productType = "UPDATE".equals(mode) ? stayAction : side;
-		// one stock and one quote stand under several names; a reset nulls one of them
-		if (stockInfo == null || quote == null || currentStock == null) {
-			stockInfo = quote = currentStock = null;
-		}
-		if (priceQuote == null || quoteData == null || lastQuote == null) {
-			priceQuote = quoteData = lastQuote = null;
-		}
-		if (quoteRequest == null || pendingQuote == null) {
-			quoteRequest = pendingQuote = null;
-		}
-		String[] tabs = { "trade_bottom_change", "trade_buy_alert_ok", "trade_sale_alert_ok" };
-		tabToolBar.setSelectResourceID(id(tabs[currentKey], "string"));
-		boolean changing = "UPDATE".equals(mode) || currentKey == KEY_BUY_ALERT;
-		((Button) orderButton).setText(id(changing ? tabs[0] : tabs[side.equals(buyAction) ? 1 : 2], "string"));
-		cancelOrderButton.setVisibility("UPDATE".equals(mode) ? View.VISIBLE : View.GONE);
+		action = "UPDATE".equals(mode) ? stayAction : side;
+		updateOrderInfo();
 		topToolBar.setTitleText(res.getString(id("trade_order_title", "string")) + "[" + ServiceConfig.defaultRegion + "]");
 		if (lookupPending) {
 			lookupPending = false;
@@ -410,9 +396,13 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		return isPlaceholderItem(position);
 	}
 
-	/** Called once the looked-up stock is in stockInfo: the other names of the stock follow it. */
+	/** The tab bar and the order button follow the kind of order in the form: buy, sell or change. */
 	void updateOrderInfo() {
-		quote = currentStock = stockInfo;
+		String[] tabs = { "trade_bottom_change", "trade_buy_alert_ok", "trade_sale_alert_ok" };
+		tabToolBar.setSelectResourceID(id(tabs[currentKey], "string"));
+		boolean changing = "UPDATE".equals(mode) || currentKey == KEY_BUY_ALERT;
+		((Button) orderButton).setText(id(changing ? tabs[0] : tabs[side.equals(buyAction) ? 1 : 2], "string"));
+		cancelOrderButton.setVisibility("UPDATE".equals(mode) ? View.VISIBLE : View.GONE);
 	}
 
 	/** The amount of the quantity entered at price. */
@@ -430,7 +420,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	 * the label it is the quantity information line, with the lot size.
 	 */
 	CharSequence formatNumber(String code, double price, int divisor, boolean withLabel) {
-		int lot = "USA".equals(market) ? 1 : "CNY".equals(market) ? 100 : Math.max(1, quote == null ? 1 : quote.lotSize);
+		int lot = "USA".equals(market) ? 1 : "CNY".equals(market) ? 100 : Math.max(1, stockInfo == null ? 1 : stockInfo.lotSize);
 		long qty = (long) NumberUtil.parseDouble(availableQuantity, 0.0) / divisor / lot * lot;
 		if (!withLabel) {
 			return String.valueOf(qty);
@@ -461,8 +451,6 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 
 	/** The bid/ask ladder: one "level/price(volume)" line per level, also offered by the price chooser. */
 	void showPriceQuote() {
-		quoteData = lastQuote = priceQuote;
-		pendingQuote = quoteRequest;
 		String[] labels = res.getStringArray(id("trade_setting_tradeprice_buyorsaleprices", "array"));
 		String[] levels = getPriceLevels(priceQuote);
 		stockItems = new CharSequence[levels.length];
@@ -503,7 +491,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		if (stockInfo != null) {
 			quoteThread.subscribeStock(stockInfo.code, 0, 3);
 		}
-		stockInfo = quote = currentStock = null;
+		stockInfo = null;
 		clearQuote();
 		nameText.setText("- -");
 		lookupStock();
@@ -613,7 +601,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	/** Loads the order of the row into the form in UPDATE mode; its stock is looked up again. */
 	void retryOrder(int position) {
 		changingOrder = (OrderTimeRecord) todayOrders.items.get(position);
-		mode = currentMode = savedMode = "UPDATE";
+		mode = "UPDATE";
 		currentKey = KEY_BUY_ALERT;
 		side = "2".equals(changingOrder.name) ? "S" : buyAction;
 		setMarket(Math.max(0, Arrays.asList(currencyCodes).indexOf(changingOrder.price)));

@@ -63,7 +63,7 @@ class BuyOrSaleMenuListener implements OnMenuClickListener {
         	}
         	// Leaving UPDATE mode resets the form and all quote state and stays on this screen.
         	if ("UPDATE".equals(activity.mode)) {
-        		activity.savedMode = activity.defaultMode;
+        		activity.mode = activity.defaultMode;
 				activity.inputField.setText("");
 				activity.priceField.setText("");
 				activity.quantityField.setText("");
@@ -72,13 +72,13 @@ class BuyOrSaleMenuListener implements OnMenuClickListener {
 				activity.marketValueText.setText("- -");
 				activity.nameField.setText("...");
 				activity.resetForm();		
-				if (null != activity.quote) {
+				if (null != activity.stockInfo) {
 					// Sent before quote is set to null, because the request needs quote.code.
-					activity.quoteThread.subscribeStock(activity.quote.code, 0, 3);
-					activity.quote = null;
+					activity.quoteThread.subscribeStock(activity.stockInfo.code, 0, 3);
+					activity.stockInfo = null;
 				}
-				activity.lastQuote = null;
-				activity.pendingQuote = null;
+				activity.priceQuote = null;
+				activity.quoteRequest = null;
 				// onResume is called directly after the reset and is not a lifecycle event here.
 				activity.onResume();
         	} else {

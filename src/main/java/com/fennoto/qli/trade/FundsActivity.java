@@ -49,7 +49,6 @@ public class FundsActivity extends MarketActivity implements Runnable {
 	TradeGateway gateway;
 	Handler handler;
 	private ToolBar topToolBar;
-	private HoldingList accounts;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +130,6 @@ public class FundsActivity extends MarketActivity implements Runnable {
 	 * first funds load.
 	 */
 	private void showAccounts(HoldingList list) {
-		accounts = list;
 		String[] names = new String[list.items.size()];
 		int current = 0;
 		for (int i = 0; i < names.length; i++) {

@@ -47,7 +47,7 @@ class OrderResultHandler extends Handler {
 				// With stayAction the form is reset in place and a one-button dialog is shown.
 				// Otherwise the user chooses between viewing orders and continuing.
 				if (activity.stayAction.equals(activity.action)) {
-					activity.currentMode = activity.defaultMode;
+					activity.mode = activity.defaultMode;
 					activity.codeEdit.setText("");
 					activity.priceEdit.setText("");
 					activity.quantityEdit.setText("");

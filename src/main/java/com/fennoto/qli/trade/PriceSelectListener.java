@@ -22,11 +22,11 @@ class PriceSelectListener implements DialogInterface.OnClickListener {
             code = item.substring(0, gap);
             activity.nameField.setText(code);
             name = item.substring(gap + 1, gap2);
-            int decimals = activity.quote.decimals;
+            int decimals = activity.stockInfo.decimals;
             if (activity.currencyCode.equals("USA")) {
                 // USA quotes above 1.00 use 2 decimals and others use 4, so 0.5 shows as 0.5000.
                 // CNY always uses 3; other currencies use quote.decimals.
-                decimals = (activity.quote.lastPrice > 1.00) ? 2 : 4;
+                decimals = (activity.stockInfo.lastPrice > 1.00) ? 2 : 4;
             }
             else if (activity.currencyCode.equals("CNY")) {
                 decimals = 3;

@@ -33,8 +33,8 @@ class QuantitySelectListener implements DialogInterface.OnClickListener {
                     activity.quantityField.setText("100");
                 }
                 else {
-                    if (null != activity.quote) {
-                        activity.quantityField.setText(String.valueOf(activity.quote.lotSize));
+                    if (null != activity.stockInfo) {
+                        activity.quantityField.setText(String.valueOf(activity.stockInfo.lotSize));
                     }
                     else {
                         activity.quantityField.setText("0");

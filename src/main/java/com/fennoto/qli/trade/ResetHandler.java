@@ -17,7 +17,7 @@ class ResetHandler extends Handler {
 
 		// Acts only for the spot product; any other product type ignores the message. It clears
 		// the inputs and quote, drops the current stock's subscription and reruns onResume.
-		if (activity.productType.equals(activity.PRODUCT_SPOT)) {
+		if (activity.action.equals(activity.PRODUCT_SPOT)) {
 			activity.currentKey = activity.KEY_BUY_ALERT;
 			activity.symbolInput.setText("");
 			activity.quantityInput.setText("");
@@ -27,11 +27,11 @@ class ResetHandler extends Handler {
 			activity.changeText.setText("- -");
 			activity.expandText.setText(">");
 			activity.resetViews();
-			if (activity.currentStock != null) {
-				activity.quoteThread.subscribeStock(activity.currentStock.code, 0, 3);
-				activity.currentStock = null;
+			if (activity.stockInfo != null) {
+				activity.quoteThread.subscribeStock(activity.stockInfo.code, 0, 3);
+				activity.stockInfo = null;
 			}
-			activity.quoteData = null;
+			activity.priceQuote = null;
 			activity.stockInfo = null;
 			activity.onResume();
 		}

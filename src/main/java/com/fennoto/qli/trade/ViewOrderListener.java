@@ -18,7 +18,7 @@ class ViewOrderListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 
 		handler.activity.progressDialog.dismiss();
-		handler.activity.currentMode = handler.activity.defaultMode;
+		handler.activity.mode = handler.activity.defaultMode;
 
 		handler.activity.codeEdit.setText("");
 		handler.activity.quantityEdit.setText("");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,9 +20,7 @@ import com.fennoto.qli.trade.service.ServiceConfig;
 import com.fennoto.qli.trade.service.TradeGateway;
 import com.fennoto.stub.server.StandInServer;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,29 +49,20 @@ public class BuyOrSaleActivityTest {
 		server.stop();
 	}
 
-	/** runs the main looper, with time passing, until the worker threads have done their part */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-		assertTrue(done.call());
-	}
-
 	private void open(String type, String stockCode) throws Exception {
 		Intent intent = new Intent().putExtra("type", type);
 		if (stockCode != null) {
 			intent.putExtra("stockCode", stockCode);
 		}
 		activity = Robolectric.buildActivity(BuyOrSaleActivity.class, intent).setup().get();
-		waitFor(() -> !activity.loadingDialog.isShowing() && !activity.progressDialog.isShowing());
+		TestServer.waitFor(() -> !activity.loadingDialog.isShowing() && !activity.progressDialog.isShowing());
 	}
 
 	/** types the code with the HKG market chosen and waits for the quote and the ladder */
 	private void lookUp(String code) throws Exception {
 		activity.codeEdit.setText(code);
 		activity.codeEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> activity.stockItems != null && !activity.progressDialog.isShowing());
+		TestServer.waitFor(() -> activity.stockItems != null && !activity.progressDialog.isShowing());
 	}
 
 	private static String text(TextView v) {
@@ -90,7 +78,7 @@ public class BuyOrSaleActivityTest {
 	@Test
 	public void sellFromHoldingLooksUpNamePricesAndSellable() throws Exception {
 		open("S", "AAPL");
-		waitFor(() -> activity.stockItems != null && !activity.progressDialog.isShowing());
+		TestServer.waitFor(() -> activity.stockItems != null && !activity.progressDialog.isShowing());
 		assertEquals("USA", activity.market);
 		assertEquals("苹果公司", text(activity.nameText));
 		assertEquals("AAPL", text(activity.codeEdit));
@@ -111,7 +99,7 @@ public class BuyOrSaleActivityTest {
 		activity.orderButton.performClick();
 		OrderConfirmDialog confirm = (OrderConfirmDialog) ShadowDialog.getLatestDialog();
 		confirm.findViewById(MarketConfig.getResId(activity.res, "ButtonOk", "id")).performClick();
-		waitFor(() -> activity.orderResult != null && !activity.progressDialog.isShowing());
+		TestServer.waitFor(() -> activity.orderResult != null && !activity.progressDialog.isShowing());
 		assertEquals("1", activity.orderResult.result);
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("委托已提交", shadowOf(done).getTitle().toString());
@@ -141,7 +129,7 @@ public class BuyOrSaleActivityTest {
 		// above the max buyable: a warning first, then the order goes out
 		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
 		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> activity.orderResult != null && !activity.progressDialog.isShowing());
+		TestServer.waitFor(() -> activity.orderResult != null && !activity.progressDialog.isShowing());
 		assertEquals("-57", activity.orderResult.result);
 		assertEquals("资金不足", ShadowToast.getTextOfLatestToast());
 	}
@@ -154,24 +142,24 @@ public class BuyOrSaleActivityTest {
 		assertEquals("1001", text((TextView) ((ViewGroup) row).getChildAt(10)));
 		row.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> activity.stockItems != null && !activity.progressDialog.isShowing());
+		TestServer.waitFor(() -> activity.stockItems != null && !activity.progressDialog.isShowing());
 		assertEquals("UPDATE", activity.mode);
 		assertEquals(340.0, Double.parseDouble(text(activity.priceEdit)), 0.001);
 		activity.quantityEdit.setText("300");
 		activity.orderButton.performClick();
-		waitFor(() -> activity.orderResult != null && !activity.progressDialog.isShowing());
+		TestServer.waitFor(() -> activity.orderResult != null && !activity.progressDialog.isShowing());
 		assertEquals("1", activity.orderResult.result);
 		assertEquals("NEW", activity.mode);
-		waitFor(() -> "300".equals(text((TextView) ((ViewGroup) activity.dataTable.findViewWithTag("row0")).getChildAt(2))));
+		TestServer.waitFor(() -> "300".equals(text((TextView) ((ViewGroup) activity.dataTable.findViewWithTag("row0")).getChildAt(2))));
 
 		activity.orderResult = null;
 		activity.dataTable.findViewWithTag("row0").performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> activity.stockItems != null && !activity.progressDialog.isShowing());
+		TestServer.waitFor(() -> activity.stockItems != null && !activity.progressDialog.isShowing());
 		activity.cancelOrderButton.performClick();
-		waitFor(() -> activity.orderResult != null && !activity.progressDialog.isShowing());
+		TestServer.waitFor(() -> activity.orderResult != null && !activity.progressDialog.isShowing());
 		assertEquals("1", activity.orderResult.result);
-		waitFor(() -> activity.dataTable.findViewWithTag("row0") == null);
+		TestServer.waitFor(() -> activity.dataTable.findViewWithTag("row0") == null);
 		String status = null;
 		for (OrderTimeRecord order : openOrders()) {
 			if ("1001".equals(order.accountNo)) {

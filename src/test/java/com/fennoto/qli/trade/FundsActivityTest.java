@@ -2,7 +2,6 @@ package com.fennoto.qli.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,8 +16,6 @@ import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.model.CurrencyFunds;
 import com.fennoto.stub.server.StandInServer;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,21 +35,12 @@ public class FundsActivityTest {
 		server = TestServer.startAndPoint();
 		TestServer.login("10001", "123456");
 		activity = Robolectric.buildActivity(FundsActivity.class).setup().get();
-		waitFor(() -> activity.table.findViewWithTag("row3") != null);
+		TestServer.waitFor(() -> activity.table.findViewWithTag("row3") != null);
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** runs the main looper, with time passing, until the worker threads have done their part */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-		assertTrue(done.call());
 	}
 
 	private static String cell(ViewGroup table, int row, int col) {
@@ -85,7 +73,7 @@ public class FundsActivityTest {
 	@Test
 	public void switchingCurrencyReloadsThePanel() throws Exception {
 		activity.currencyButton.setSelection(1);
-		waitFor(() -> activity.assetList != null
+		TestServer.waitFor(() -> activity.assetList != null
 				&& "USD".equals(((CurrencyFunds) activity.assetList.items.get(0)).ccyCode));
 		assertEquals("USD", activity.selectedCurrency);
 		assertEquals(20000.0, Double.parseDouble(((CurrencyFunds) activity.assetList.items.get(0)).balance), 0.001);
@@ -99,12 +87,12 @@ public class FundsActivityTest {
 		assertEquals(2, intent.getIntExtra("index", -1));
 
 		StockDetailActivity detail = Robolectric.buildActivity(StockDetailActivity.class, intent).setup().get();
-		waitFor(() -> "AAPL".equals(detail.valueViews[10].getText().toString()));
+		TestServer.waitFor(() -> "AAPL".equals(detail.valueViews[10].getText().toString()));
 		assertEquals("苹果公司", detail.valueViews[0].getText().toString());
 		assertEquals("50", detail.valueViews[1].getText().toString());
 		View bar = detail.findViewById(MarketConfig.getResId(detail.resources, "bottomToolBar", "id"));
 		click(bar, MarketConfig.getResId(detail.resources, "menu_next", "string"));
-		waitFor(() -> "600519".equals(detail.valueViews[10].getText().toString()));
+		TestServer.waitFor(() -> "600519".equals(detail.valueViews[10].getText().toString()));
 
 		click(bar, MarketConfig.getResId(detail.resources, "menu_sell", "string"));
 		Intent sell = shadowOf(detail).getNextStartedActivity();
@@ -126,7 +114,7 @@ public class FundsActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		waitFor(() -> MarketConfig.loginState == -1);
+		TestServer.waitFor(() -> MarketConfig.loginState == -1);
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,7 +19,6 @@ import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.service.ServiceConfig;
 import com.fennoto.stub.server.StandInServer;
 
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,24 +42,6 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static <T> T await(Supplier<T> probe) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = probe.get();
-            if (t != null) {
-                return t;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        fail("timed out");
-        return null;
     }
 
     private static View view(LoginActivity a, String name) {
@@ -103,7 +83,7 @@ public class LoginActivityTest {
     public void loginOpensFundsAndRemembersUserId() {
         LoginActivity a = start();
         clickOk(a, "10001", "123456");
-        Intent next = await(() -> shadowOf(a).peekNextStartedActivity());
+        Intent next = TestServer.await(() -> shadowOf(a).peekNextStartedActivity());
         assertEquals(FundsActivity.class.getName(), next.getComponent().getClassName());
         MarketConfig.fillUserId = true;
         LoginActivity again = start();
@@ -114,7 +94,7 @@ public class LoginActivityTest {
     public void wrongPasswordShowsServerErrorAndStays() {
         LoginActivity a = start();
         clickOk(a, "10001", "999999");
-        String toast = await(ShadowToast::getTextOfLatestToast);
+        String toast = TestServer.await(ShadowToast::getTextOfLatestToast);
         assertEquals("账户或密码错误", toast);
         assertNull(shadowOf(a).peekNextStartedActivity());
         assertFalse(a.isFinishing());
@@ -124,13 +104,13 @@ public class LoginActivityTest {
     public void firstLoginChangesPasswordThenOpensTrading() {
         LoginActivity a = start();
         clickOk(a, "10002", "111111");
-        Dialog d = await(() -> a.dialog);
+        Dialog d = TestServer.await(() -> a.dialog);
         assertTrue(d.isShowing());
         assertEquals(text(a, "trade_alter_pwd"), ShadowToast.getTextOfLatestToast());
         ((EditText) d.findViewById(MarketConfig.getResId(a.getResources(), "newPWDEditText", "id"))).setText("222222");
         ((EditText) d.findViewById(MarketConfig.getResId(a.getResources(), "confirmNewPWDEditText", "id"))).setText("222222");
         d.findViewById(MarketConfig.getResId(a.getResources(), "keyOk", "id")).performClick();
-        Intent next = await(() -> shadowOf(a).peekNextStartedActivity());
+        Intent next = TestServer.await(() -> shadowOf(a).peekNextStartedActivity());
         assertEquals(FundsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(text(a, "pass_success"), ShadowToast.getTextOfLatestToast());
         assertEquals("222222", ServiceConfig.currency);

@@ -3,13 +3,11 @@ package com.fennoto.qli.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -20,7 +18,6 @@ import com.fennoto.stub.server.StandInServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,27 +44,9 @@ public class OrderListTest {
         server.stop();
     }
 
-    private static <T> T await(Supplier<T> probe) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = probe.get();
-            if (t != null) {
-                return t;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        fail("timed out");
-        return null;
-    }
-
     /** the rows of a load that replaced the result before, once the table shows them */
     private static CharSequence[][] table(TradeBaseActivity a, Object before) {
-        return await(() -> {
+        return TestServer.await(() -> {
             CharSequence[][] cells = a.cellValues;
             if (a.result == null || a.result == before || cells == null) {
                 return null;
@@ -111,7 +90,7 @@ public class OrderListTest {
     /** opens the date dialog of a label, sets the picker to days ago and presses ok or cancel */
     private static void pickDate(View label, int days, boolean ok) {
         label.performClick();
-        Dialog d = await(ShadowDialog::getLatestDialog);
+        Dialog d = TestServer.await(ShadowDialog::getLatestDialog);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -days);
         ((DatePicker) d.findViewById(id(d.getContext(), "BeginDate", "id"))).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH),
@@ -187,7 +166,7 @@ public class OrderListTest {
         assertEquals(4, table(a, a.result).length);
         pickDate(a.secondDateRow.getChildAt(2), 8, true);
         a.secondDateRow.getChildAt(4).performClick();
-        assertEquals("没有数据", await(ShadowToast::getTextOfLatestToast));
+        assertEquals("没有数据", TestServer.await(ShadowToast::getTextOfLatestToast));
         assertEquals(0, a.result.getItems().size());
         assertNull(a.cellValues);
     }
@@ -212,15 +191,15 @@ public class OrderListTest {
         assertEquals(4, detail.getIntExtra("type", 0));
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         TextView[] v = d.valueViews;
-        await(() -> "901".equals(v[10].getText().toString()) ? v : null);
+        TestServer.await(() -> "901".equals(v[10].getText().toString()) ? v : null);
         assertEquals("苹果公司", v[0].getText().toString());
         assertEquals("全部成交", v[3].getText().toString());
         assertEquals("买入", v[5].getText().toString());
         assertEquals("限价盘", v[7].getText().toString());
         d.findViewById(id(a, "bottomToolBar", "id")).findViewWithTag(id(a, "menu_next", "string")).performClick();
-        await(() -> "902".equals(v[10].getText().toString()) ? v : null);
+        TestServer.await(() -> "902".equals(v[10].getText().toString()) ? v : null);
         d.findViewById(id(a, "bottomToolBar", "id")).findViewWithTag(id(a, "menu_prev", "string")).performClick();
-        await(() -> "901".equals(v[10].getText().toString()) ? v : null);
+        TestServer.await(() -> "901".equals(v[10].getText().toString()) ? v : null);
         d.findViewById(id(a, "bottomToolBar", "id")).findViewWithTag(id(a, "bottom_menu_back", "string")).performClick();
         assertTrue(d.isFinishing());
     }

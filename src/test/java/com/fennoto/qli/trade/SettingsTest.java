@@ -3,7 +3,6 @@ package com.fennoto.qli.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +25,6 @@ import com.fennoto.qli.trade.service.ServiceConfig;
 import com.fennoto.qli.trade.service.TradeGateway;
 import com.fennoto.stub.server.StandInServer;
 
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,20 +52,6 @@ public class SettingsTest {
         server.stop();
         ServiceConfig.DEBUG = true;
         ServiceConfig.maxRetries = 4;
-    }
-
-    private static <T> T await(Supplier<T> probe) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = probe.get();
-            if (t != null) {
-                return t;
-            }
-            SystemClock.sleep(20);
-        }
-        fail("timed out");
-        return null;
     }
 
     private static View view(Activity a, String name) {
@@ -130,12 +114,12 @@ public class SettingsTest {
         TestServer.login("10001", "123456");
         TradeGateway.instance = first;
         OrderList list = Robolectric.buildActivity(OrderList.class).setup().get();
-        await(() -> shadowOf(list).peekNextStartedActivity());
+        TestServer.await(() -> shadowOf(list).peekNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), next(list));
         assertEquals(text(s, "trade_kickout_tips"), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, MarketConfig.loginState);
         assertNull(ServiceConfig.defaultRegion);
-        await(() -> first.eventHandler == null || !first.eventHandler.isConnected() ? Boolean.TRUE : null);
+        TestServer.await(() -> first.eventHandler == null || !first.eventHandler.isConnected() ? Boolean.TRUE : null);
     }
 
     private static PassActivity changePassword(String oldPwd, String newPwd, String confirm) {
@@ -158,7 +142,7 @@ public class SettingsTest {
         TestServer.login("10001", "123456");
         PassActivity a = changePassword("123456", "654321", "654321");
         String pass = text(a, "pass_success");
-        await(() -> pass.equals(ShadowToast.getTextOfLatestToast()) ? pass : null);
+        TestServer.await(() -> pass.equals(ShadowToast.getTextOfLatestToast()) ? pass : null);
         assertEquals("", ((EditText) view(a, "OldPassText")).getText().toString());
         assertEquals("1", login("10001", "654321"));
         assertNotEquals("1", login("10001", "123456"));
@@ -208,7 +192,7 @@ public class SettingsTest {
         TestServer.login("10001", "123456");
         ActivityController<OrderList> c = Robolectric.buildActivity(OrderList.class).setup();
         server.stop();
-        await(() -> TradeGateway.instance.eventHandler.isConnected() ? null : Boolean.TRUE);
+        TestServer.await(() -> TradeGateway.instance.eventHandler.isConnected() ? null : Boolean.TRUE);
         c.pause().resume();
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -8,6 +8,15 @@ import com.fennoto.qli.trade.model.UserInfo;
 import com.fennoto.qli.trade.service.TradeGateway;
 import com.fennoto.stub.server.StandInServer;
 
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -45,5 +54,29 @@ public class TestServer {
 	public static UserInfo login(String account, String password) {
 		TradeGateway.instance = null;
 		return TradeGateway.getInstance(0).login(account, password, "");
+	}
+
+	/** runs the main looper, with time passing, until the probe gives a value (20 s at most) */
+	public static <T> T await(Supplier<T> probe) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			T t = probe.get();
+			if (t != null) {
+				return t;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		fail("timed out");
+		return null;
+	}
+
+	/** the same, until the worker threads have brought the condition about */
+	public static void waitFor(BooleanSupplier done) {
+		await(() -> done.getAsBoolean() ? Boolean.TRUE : null);
 	}
 }

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.fennoto.broker.BrokerConfig;
+import com.fennoto.common.market.core.DbHelper;
 import com.fennoto.qli.trade.service.MarketTradeLoginImpl;
 
 /**
@@ -44,6 +46,9 @@ public class LoginActivity extends Activity implements Runnable {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// the trade login goes to the first server of the app's server list (a setting), not to
+		// the code's default address
+		new BrokerConfig().loadServerList(new DbHelper(this), getResources());
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		accountInput = new EditText(this);

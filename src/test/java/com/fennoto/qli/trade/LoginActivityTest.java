@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -15,7 +16,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.fennoto.common.market.bean.StockInfo;
 import com.fennoto.common.market.config.MarketConfig;
+import com.fennoto.common.market.core.DbHelper;
+import com.fennoto.common.market.model.ServerAddress;
 import com.fennoto.qli.trade.service.ServiceConfig;
 import com.fennoto.stub.server.StandInServer;
 
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screen: start (issue 2) and the login jobs against the stand-in server (issue 3). */
@@ -114,5 +119,39 @@ public class LoginActivityTest {
         assertEquals(FundsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(text(a, "pass_success"), ShadowToast.getTextOfLatestToast());
         assertEquals("222222", ServiceConfig.currency);
+    }
+
+    @Test
+    public void loginWithStockCodePassesTheStockOn() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("code", "E00700")).setup().get();
+        clickOk(a, "10001", "123456");
+        Intent next = TestServer.await(() -> shadowOf(a).peekNextStartedActivity());
+        assertEquals("腾讯控股", ((StockInfo) next.getSerializableExtra("stockinfo")).name);
+    }
+
+    @Test
+    public void chosenServerTakesTheLoginAndRefreshRebuildsTheList() throws Exception {
+        StandInServer second = StandInServer.start(0, 0);
+        try {
+            new DbHelper(RuntimeEnvironment.getApplication()).execute("insert into trade_servers(name,host,port) values(?,?,?)",
+                    new Object[] { "第二交易服务器", "127.0.0.1", second.tradePort() });
+            LoginActivity a = start();
+            Spinner list = (Spinner) view(a, "ServerList");
+            assertEquals(2, list.getAdapter().getCount());
+            server.stop();
+            list.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            clickOk(a, "10001", "123456");
+            Intent next = TestServer.await(() -> shadowOf(a).peekNextStartedActivity());
+            assertEquals(FundsActivity.class.getName(), next.getComponent().getClassName());
+
+            view(a, "RefreshServer").performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals(19000, ((ServerAddress) ServiceConfig.servers.get(0)).port);
+        } finally {
+            second.stop();
+        }
     }
 }

@@ -93,7 +93,10 @@ class Ledger {
 			a.fundAccount = f[3];
 			a.clientName = f[4];
 			a.mustChange = f[5].equals("1");
-			byLogin.put(a.loginId, a);
+			// a login may hold several fund accounts: the first one's password and session serve them all
+			if (!byLogin.containsKey(a.loginId)) {
+				byLogin.put(a.loginId, a);
+			}
 			byFund.put(a.fundAccount, a);
 		} else if (f[0].equals("cash")) {
 			byFund.get(f[1]).cash.put(f[2], Double.valueOf(f[3]));
@@ -316,6 +319,7 @@ class Ledger {
 			if (a == null) {
 				return fail(reply, "-51", "无此帐户");
 			}
+			a = byLogin.get(a.loginId);
 			if (!a.password.equals(rq.get("old_password"))) {
 				return fail(reply, "-63", "原密码错误");
 			}
@@ -331,16 +335,21 @@ class Ledger {
 		if (a == null) {
 			return fail(reply, "-51", "无此帐户");
 		}
-		if (!a.password.equals(rq.get("password"))) {
+		Account owner = byLogin.get(a.loginId);
+		if (!owner.password.equals(rq.get("password"))) {
 			return fail(reply, "-63", "密码错误");
 		}
-		if (session[0] != null && a.live != session) {
+		if (session[0] != null && owner.live != session) {
 			return fail(reply, "610355", "账户已在别处登录");
 		}
 		String today = LocalDate.now().format(DAY);
 		x.append("<result>1</result>");
 		if (tag.equals("account_list")) {
-			row(x, "fund_account", a.fundAccount, "branch_no", "1", "client_rights", "1", "restriction", "0", "account_type", "0");
+			for (Account fund : byFund.values()) {
+				if (fund.loginId.equals(a.loginId)) {
+					row(x, "fund_account", fund.fundAccount, "branch_no", "1", "client_rights", "1", "restriction", "0", "account_type", "0");
+				}
+			}
 		} else if (tag.equals("collected_cash")) {
 			String ccy = rq.get("ccy_code");
 			Double bal = a.cash.get(ccy);

@@ -93,22 +93,24 @@ public class MarketDataHolder implements Runnable {
 		pending = batch;
 		new Thread(new Runnable() {
 			public void run() {
+				String[][] records;
 				try {
-					String[][] records = ask(MarketConfig.quoteServer, batch.codes);
-					ArrayList quotes = new ArrayList();
-					for (int i = 0; i < batch.count; i++) {
-						String[] f = records[i];
-						StockQuote q = new StockQuote();
-						q.name = f.length < FIELDS ? "" : f[1];
-						q.lastPrice = f.length < FIELDS ? 0 : Float.parseFloat(f[2]);
-						q.closePrice = f.length < FIELDS ? 0 : Float.parseFloat(f[3]);
-						quotes.add(q);
-					}
-					batch.quotes = quotes;
-					batch.status = 1;
-				} catch (Exception e) {
-					// left pending: the caller times out
+					records = ask(MarketConfig.quoteServer, batch.codes);
+				} catch (IOException e) {
+					// the quote service cannot be reached: no names nor prices, the codes stand
+					records = new String[batch.count][0];
 				}
+				ArrayList quotes = new ArrayList();
+				for (int i = 0; i < batch.count; i++) {
+					String[] f = records[i];
+					StockQuote q = new StockQuote();
+					q.name = f.length < FIELDS ? "" : f[1];
+					q.lastPrice = f.length < FIELDS ? 0 : Float.parseFloat(f[2]);
+					q.closePrice = f.length < FIELDS ? 0 : Float.parseFloat(f[3]);
+					quotes.add(q);
+				}
+				batch.quotes = quotes;
+				batch.status = 1;
 			}
 		}).start();
 	}

@@ -168,4 +168,25 @@ public class BuyOrSaleActivityTest {
 		}
 		assertEquals("6", status);
 	}
+
+	@Test
+	public void clickPriceFillsThePanelAndUnknownCodesAreRefused() throws Exception {
+		open("S", "AAPL");
+		TestServer.waitFor(() -> activity.stockItems != null && !activity.progressDialog.isShowing());
+		View update = activity.findViewById(MarketConfig.getResId(activity.res, "clickPriceUpdate", "id"));
+		update.performClick();
+		TestServer.waitFor(() -> !activity.updateDialog.isShowing());
+		assertEquals("189.500", text(activity.lastText));
+		assertEquals("189.510", text(activity.askText1));
+		assertEquals("1", text(activity.clickCountText));
+
+		activity.codeEdit.setText("ZZZZ");
+		activity.codeEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestServer.waitFor(() -> !activity.progressDialog.isShowing());
+		assertEquals(activity.getString(MarketConfig.getResId(activity.res, "trade_stockcode_err", "string")),
+				ShadowToast.getTextOfLatestToast());
+		update.performClick();
+		TestServer.waitFor(() -> !activity.updateDialog.isShowing());
+		assertEquals("点击报价：无此股票", ShadowToast.getTextOfLatestToast());
+	}
 }

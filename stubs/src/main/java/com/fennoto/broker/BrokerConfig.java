@@ -17,9 +17,6 @@ import com.fennoto.qli.trade.service.ServiceConfig;
  */
 public class BrokerConfig {
 
-	public BrokerConfig() {
-	}
-
 	/** Activity opened for a broker: this app serves one broker, so its trade login. */
 	public String getClassName(String brokerName, Resources res) {
 		return "com.fennoto.qli.trade.LoginActivity";

@@ -57,10 +57,6 @@ public class NumberUtil {
 		return String.format(Locale.US, "%" + (group ? "," : "") + "." + Math.max(decimals, 0) + "f", v);
 	}
 
-	public static String formatNumber(long v, int decimals, boolean group) {
-		return formatNumber((double) v, decimals, group);
-	}
-
 	/** A text that does not parse is returned unchanged ("-" stays "-"); null gives "". */
 	public static String formatNumber(String v, int decimals, boolean group) {
 		if (v == null) {
@@ -78,15 +74,7 @@ public class NumberUtil {
 		return formatNumber(v, decimals, group);
 	}
 
-	public static String format(double v, int decimals, boolean group) {
-		return formatNumber(v, decimals, group);
-	}
-
 	public static String formatAmount(String v, int decimals, boolean group) {
-		return formatNumber(v, decimals, group);
-	}
-
-	public static String formatAmount(long v, int decimals, boolean group) {
 		return formatNumber(v, decimals, group);
 	}
 

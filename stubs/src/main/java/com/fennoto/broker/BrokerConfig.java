@@ -85,9 +85,9 @@ public class BrokerConfig {
 
 	private void fill(DbHelper db, Resources res) {
 		for (String item : res.getStringArray(MarketConfig.getResId(res, "trade_servers", "array"))) {
-			String[] parts = item.split(",");
+			ServerAddress server = MarketConfig.toServer(item);
 			db.execute("insert into trade_servers(name,host,port) values(?,?,?)",
-					new Object[] { parts[0], parts[1], Integer.valueOf(parts[2].trim()) });
+					new Object[] { server.name, server.host, server.port });
 		}
 	}
 }

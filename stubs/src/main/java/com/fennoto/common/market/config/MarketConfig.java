@@ -94,7 +94,8 @@ public class MarketConfig {
 		}
 	}
 
-	private static ServerAddress toServer(String item) {
+	/** A server of a resource list item "name,host,port". */
+	public static ServerAddress toServer(String item) {
 		String[] parts = item.split(",");
 		ServerAddress server = new ServerAddress();
 		server.name = parts[0];

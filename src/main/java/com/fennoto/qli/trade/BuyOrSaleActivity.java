@@ -292,6 +292,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	@Override
 	public void onClick(View v) {
 		if (v == orderButton) {
+			cancelling = false;
 			if ("UPDATE".equals(mode)) {
 				confirmOrder("trade_change_confirm", changingOrder.accountNo, "trade_bottom_change");
 			} else if (currentKey == KEY_BUY_ALERT) {

@@ -47,6 +47,7 @@ class BuyOrSaleQuoteHandler extends Handler {
 				// empty name. Either one alone lets it through.
 				if (!activity.isValidCode(activity.stockInfo.code)
 						&& activity.stockInfo.name.equals("")) {
+					activity.stockInfo = null;
 					activity.progressDialog.dismiss();
 
 					Toast.makeText(activity,

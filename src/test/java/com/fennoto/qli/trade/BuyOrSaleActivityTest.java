@@ -69,6 +69,12 @@ public class BuyOrSaleActivityTest {
 		return v.getText().toString();
 	}
 
+	/** presses ButtonOk or ButtonCancel of the order confirmation */
+	private void confirm(String button) {
+		OrderConfirmDialog confirm = (OrderConfirmDialog) ShadowDialog.getLatestDialog();
+		confirm.findViewById(MarketConfig.getResId(activity.res, button, "id")).performClick();
+	}
+
 	private List<OrderTimeRecord> openOrders() {
 		synchronized (activity) {
 			return TradeGateway.getInstance(0).queryOpenOrders().items;
@@ -97,8 +103,7 @@ public class BuyOrSaleActivityTest {
 		activity.priceEdit.setText("350.2");
 		activity.quantityEdit.setText("100");
 		activity.orderButton.performClick();
-		OrderConfirmDialog confirm = (OrderConfirmDialog) ShadowDialog.getLatestDialog();
-		confirm.findViewById(MarketConfig.getResId(activity.res, "ButtonOk", "id")).performClick();
+		confirm("ButtonOk");
 		TestServer.waitFor(() -> activity.orderResult != null && !activity.progressDialog.isShowing());
 		assertEquals("1", activity.orderResult.result);
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
@@ -135,8 +140,7 @@ public class BuyOrSaleActivityTest {
 	}
 
 	@Test
-	public void openOrderIsChangedThenCancelledFromTheTable() throws Exception {
-		ServiceConfig.DEBUG = false;
+	public void openOrderIsChangedAfterABackedOutCancelThenCancelled() throws Exception {
 		open("B", null);
 		View row = activity.dataTable.findViewWithTag("row0");
 		assertEquals("1001", text((TextView) ((ViewGroup) row).getChildAt(10)));
@@ -145,8 +149,11 @@ public class BuyOrSaleActivityTest {
 		TestServer.waitFor(() -> activity.stockItems != null && !activity.progressDialog.isShowing());
 		assertEquals("UPDATE", activity.mode);
 		assertEquals(340.0, Double.parseDouble(text(activity.priceEdit)), 0.001);
+		activity.cancelOrderButton.performClick();
+		confirm("ButtonCancel");
 		activity.quantityEdit.setText("300");
 		activity.orderButton.performClick();
+		confirm("ButtonOk");
 		TestServer.waitFor(() -> activity.orderResult != null && !activity.progressDialog.isShowing());
 		assertEquals("1", activity.orderResult.result);
 		assertEquals("NEW", activity.mode);
@@ -157,6 +164,7 @@ public class BuyOrSaleActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestServer.waitFor(() -> activity.stockItems != null && !activity.progressDialog.isShowing());
 		activity.cancelOrderButton.performClick();
+		confirm("ButtonOk");
 		TestServer.waitFor(() -> activity.orderResult != null && !activity.progressDialog.isShowing());
 		assertEquals("1", activity.orderResult.result);
 		TestServer.waitFor(() -> activity.dataTable.findViewWithTag("row0") == null);
@@ -184,6 +192,12 @@ public class BuyOrSaleActivityTest {
 		activity.codeEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestServer.waitFor(() -> !activity.progressDialog.isShowing());
 		assertEquals(activity.getString(MarketConfig.getResId(activity.res, "trade_stockcode_err", "string")),
+				ShadowToast.getTextOfLatestToast());
+		// the refused code leaves no stock to order: AAPL from the lookup before is not sent
+		activity.priceEdit.setText("10");
+		activity.quantityEdit.setText("100");
+		activity.orderButton.performClick();
+		assertEquals(activity.getString(MarketConfig.getResId(activity.res, "trade_input_error", "string")),
 				ShadowToast.getTextOfLatestToast());
 		update.performClick();
 		TestServer.waitFor(() -> !activity.updateDialog.isShowing());

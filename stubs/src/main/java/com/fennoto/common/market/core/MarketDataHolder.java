@@ -46,7 +46,7 @@ public class MarketDataHolder implements Runnable {
 	private Handler handler;
 	private StockInfo query;
 	private QuoteRequest request;
-	private volatile String subscribed;
+	private volatile Object subscription;
 
 	public MarketDataHolder() {
 	}
@@ -151,34 +151,59 @@ public class MarketDataHolder implements Runnable {
 		deliver(target);
 	}
 
-	/** on = 1 pushes a fresh ladder of code to the handler every few seconds; on = 0 stops */
+	/**
+	 * on = 1 pushes a fresh ladder of code to the handler every few seconds; on = 0 stops. A new
+	 * call replaces the subscription before it: the pushes of a stopped or replaced one are dropped.
+	 */
 	public void subscribeStock(final String code, int on, int kind) {
-		if (on != 1) {
-			subscribed = null;
+		final Object token = on == 1 ? new Object() : null;
+		subscription = token;
+		if (token == null) {
 			return;
 		}
-		subscribed = code;
 		Thread pusher = new Thread(new Runnable() {
 			public void run() {
-				while (code.equals(subscribed)) {
+				while (token == subscription) {
+					QuoteRequest reply = null;
 					try {
 						Thread.sleep(3000);
-						if (!code.equals(subscribed)) {
+						if (token != subscription) {
 							break;
 						}
-						response = priceReply(code);
-						errorCode = 0;
+						reply = priceReply(code);
 					} catch (Exception e) {
-						response = null;
-						errorCode = NET_CLOSE;
-						subscribed = null;
+						// the link is lost: the handler gets a null response with NET_CLOSE
 					}
-					deliver(handler);
+					push(token, reply);
 				}
 			}
 		});
 		pusher.setDaemon(true);
 		pusher.start();
+	}
+
+	/**
+	 * Hands a pushed reply to the handler on the handler's own thread, where subscriptions are
+	 * stopped too, and only while its subscription is still the current one.
+	 */
+	private void push(final Object token, final QuoteRequest reply) {
+		final Handler target = handler;
+		target.post(new Runnable() {
+			public void run() {
+				if (token != subscription) {
+					return;
+				}
+				response = reply;
+				errorCode = reply == null ? NET_CLOSE : 0;
+				if (reply == null) {
+					subscription = null;
+				}
+				if (callback != null) {
+					callback.onQuoteReceived(MarketDataHolder.this);
+				}
+				target.handleMessage(target.obtainMessage(0));
+			}
+		});
 	}
 
 	/**
@@ -200,8 +225,8 @@ public class MarketDataHolder implements Runnable {
 		out.open = Float.parseFloat(f[4]);
 		out.high = Float.parseFloat(f[5]);
 		out.low = Float.parseFloat(f[6]);
-		out.volume = Float.parseFloat(f[7]);
-		out.turnover = Float.parseFloat(f[8]);
+		out.volume = Double.parseDouble(f[7]);
+		out.turnover = Double.parseDouble(f[8]);
 		float[] b = floats(f[11]);
 		float[] a = floats(f[13]);
 		out.bid1 = b[0]; out.bid2 = b[1]; out.bid3 = b[2]; out.bid4 = b[3]; out.bid5 = b[4];

@@ -73,7 +73,7 @@ class BuyOrSaleMenuListener implements OnMenuClickListener {
 				activity.nameField.setText("...");
 				activity.resetForm();		
 				if (null != activity.stockInfo) {
-					// Sent before quote is set to null, because the request needs quote.code.
+					// Sent before stockInfo is set to null, because the request needs stockInfo.code.
 					activity.quoteThread.subscribeStock(activity.stockInfo.code, 0, 3);
 					activity.stockInfo = null;
 				}

@@ -42,7 +42,7 @@ class FundsHandler extends Handler {
                             && this.activity.positionList.getItems().size() > 0) {
                         texts = new CharSequence[this.activity.positionList
                                 .getItems().size()][this.activity.headerTitles.length];
-                        // 小数位数：USA按价格取2或4位，其余市场3位
+                        // 小数位数在非USA/CNY的行沿用上一行的值
                         int pointNum = 3;
                         for (int i = 0; i < this.activity.positionList.getItems()
                                 .size(); i++) {
@@ -56,7 +56,7 @@ class FundsHandler extends Handler {
                                 } else {
                                     pointNum = 4;
                                 }
-                            } else {
+                            } else if (h.marketCode.equals("CNY")) {
                                 pointNum = 3;
                             }
                             // An empty name falls back to the stock code.

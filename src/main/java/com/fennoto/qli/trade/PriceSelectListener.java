@@ -25,7 +25,7 @@ class PriceSelectListener implements DialogInterface.OnClickListener {
             int decimals = activity.stockInfo.decimals;
             if (activity.currencyCode.equals("USA")) {
                 // USA quotes above 1.00 use 2 decimals and others use 4, so 0.5 shows as 0.5000.
-                // CNY always uses 3; other currencies use quote.decimals.
+                // CNY always uses 3; other currencies use stockInfo.decimals.
                 decimals = (activity.stockInfo.lastPrice > 1.00) ? 2 : 4;
             }
             else if (activity.currencyCode.equals("CNY")) {

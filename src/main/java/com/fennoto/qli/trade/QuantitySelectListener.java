@@ -23,7 +23,7 @@ class QuantitySelectListener implements DialogInterface.OnClickListener {
         	return;
         }
 		switch (which) {
-			// Option 0 sets one lot: 1 for USA, 100 for CNY, quote.lotSize otherwise, or 0 when
+			// Option 0 sets one lot: 1 for USA, 100 for CNY, stockInfo.lotSize otherwise, or 0 when
 			// there is no quote.
 			case 0:
 				if (activity.currencyCode.equals("USA")) {

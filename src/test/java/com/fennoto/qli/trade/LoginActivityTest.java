@@ -96,11 +96,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsServerErrorAndStays() {
+    public void wrongPasswordOrUnreachableServerShowsErrorAndStays() {
         LoginActivity a = start();
         clickOk(a, "10001", "999999");
         String toast = TestServer.await(ShadowToast::getTextOfLatestToast);
         assertEquals("账户或密码错误", toast);
+        server.stop();
+        clickOk(a, "10001", "123456");
+        TestServer.waitFor(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).peekNextStartedActivity());
         assertFalse(a.isFinishing());
     }

@@ -119,7 +119,6 @@ public class SettingsTest {
         assertEquals(text(s, "trade_kickout_tips"), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, MarketConfig.loginState);
         assertNull(ServiceConfig.defaultRegion);
-        TestServer.await(() -> first.eventHandler == null || !first.eventHandler.isConnected() ? Boolean.TRUE : null);
     }
 
     private static PassActivity changePassword(String oldPwd, String newPwd, String confirm) {

@@ -131,8 +131,8 @@ public class XmlTradeClient extends TradeGateway {
             }
             EventHandler handler = new EventHandler(1, channelId, this);
             if (handler.isConnected() == false) {
-                loginResponse.result = "-5";
-                loginResponse.errMsg = ErrorMessages.getInstance().getMessage("-5");
+                loginResponse.result = "-1";
+                loginResponse.errMsg = ErrorMessages.getInstance().getMessage("-1");
                 return loginResponse;
             }
 
@@ -1353,7 +1353,6 @@ public class XmlTradeClient extends TradeGateway {
             eventHandler.close();
         } catch (Exception e) {
             Log.e(getClass().getName() + "exec Logout error !", "" + e);
-            eventHandler.close();
         } finally {
             loginResponse = new UserInfo();
             responseReceived = false;

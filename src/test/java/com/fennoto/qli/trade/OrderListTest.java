@@ -69,8 +69,11 @@ public class OrderListTest {
     }
 
     /** clicks the tool bar item (or row) whose text is the string name, in the view group of id group */
-    private static void click(TradeBaseActivity a, String group, String name) {
+    /** clicks the item and gives the result shown before it, which a reload replaces */
+    private static Object click(TradeBaseActivity a, String group, String name) {
+        Object before = a.result;
         a.findViewById(id(a, group, "id")).findViewWithTag(id(a, name, "string")).performClick();
+        return before;
     }
 
     private static String column(CharSequence[][] rows, int col) {
@@ -110,48 +113,43 @@ public class OrderListTest {
         assertEquals("1001,1002,", column(rows, 10));
         assertEquals("腾讯控股,汇丰控股,", column(rows, 0));
         assertEquals("已报,全部成交,", column(rows, 3));
-        click(a, "switchmenu2", "trade_finished_orders");
-        assertEquals("1002,", column(table(a, a.result), 10));
-        click(a, "switchmenu2", "trade_unfinished_orders");
-        assertEquals("1001,", column(table(a, a.result), 10));
+        assertEquals("1002,", column(table(a, click(a, "switchmenu2", "trade_finished_orders")), 10));
+        assertEquals("1001,", column(table(a, click(a, "switchmenu2", "trade_unfinished_orders")), 10));
         // the top bar steps through the rows
         click(a, "topToolBar", "menu_next");
         click(a, "topToolBar", "menu_next");
         click(a, "topToolBar", "menu_prev");
         assertEquals(0, a.getSelectedRowId());
 
-        click(a, "switchmenu", "trade_today_tradeorder");
-        rows = table(a, a.result);
+        rows = table(a, click(a, "switchmenu", "trade_today_tradeorder"));
         assertEquals(1, rows.length);
         assertEquals("汇丰控股", rows[0][0].toString());
         assertEquals("买入", rows[0][1].toString());
         assertEquals("1002", rows[0][5].toString());
 
-        click(a, "switchmenu", "trade_today_currency_access");
-        rows = table(a, a.result);
+        rows = table(a, click(a, "switchmenu", "trade_today_currency_access"));
         assertEquals(1, rows.length);
         assertEquals("-24980.00,", column(rows, 1));
         assertEquals("港币,", column(rows, 2));
         assertEquals("证券买入,", column(rows, 3));
         // refresh reloads the list in place
-        click(a, "bottomToolBar", "bottom_menu_refresh");
-        assertEquals("证券买入,", column(table(a, a.result), 3));
+        assertEquals("证券买入,", column(table(a, click(a, "bottomToolBar", "bottom_menu_refresh")), 3));
     }
 
     @Test
     public void historyOrdersUseTheDatesPickedInTheDialog() {
         OrderList a = open();
         table(a, null);
-        click(a, "switchmenu", "qli_trade_history_order_msg");
-        assertEquals("1001,1002,901,902,903,", column(table(a, a.result), 10));
+        assertEquals("1001,1002,901,902,903,", column(table(a, click(a, "switchmenu", "qli_trade_history_order_msg")), 10));
         TextView from = (TextView) a.fromToDateRow.getChildAt(0);
         String before = from.getText().toString();
         pickDate(from, 5, false);
         assertEquals(before, from.getText().toString());
         pickDate(from, 5, true);
         assertTrue(from.getText().toString().endsWith(daysAgo(5, "yyyy-MM-dd")));
+        Object shown = a.result;
         a.fromToDateRow.getChildAt(4).performClick();
-        CharSequence[][] rows = table(a, a.result);
+        CharSequence[][] rows = table(a, shown);
         assertEquals("1001,1002,901,902,", column(rows, 10));
         assertEquals(daysAgo(5, "yyyy-MM-dd") + " 10:30:00", rows[3][9].toString());
     }
@@ -160,10 +158,8 @@ public class OrderListTest {
     public void emptyHistoryShowsNoRecords() {
         OrderList a = open();
         table(a, null);
-        click(a, "switchmenu", "qli_trade_history_order_msg");
-        table(a, a.result);
-        click(a, "switchmenu2", "trade_history_currency_access");
-        assertEquals(4, table(a, a.result).length);
+        table(a, click(a, "switchmenu", "qli_trade_history_order_msg"));
+        assertEquals(4, table(a, click(a, "switchmenu2", "trade_history_currency_access")).length);
         pickDate(a.secondDateRow.getChildAt(2), 8, true);
         a.secondDateRow.getChildAt(4).performClick();
         assertEquals("没有数据", TestServer.await(ShadowToast::getTextOfLatestToast));
@@ -184,8 +180,7 @@ public class OrderListTest {
         assertEquals("已报", log[0][2].toString());
         assertEquals("1001", log[0][9].toString());
 
-        click(a, "switchmenu", "qli_trade_history_order_msg");
-        table(a, a.result);
+        table(a, click(a, "switchmenu", "qli_trade_history_order_msg"));
         a.dataTable.findViewWithTag("row2").performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(4, detail.getIntExtra("type", 0));

@@ -8,8 +8,8 @@ import android.os.Message;
 import com.fennoto.common.market.config.MarketConfig;
 
 /**
- * Single shared handler that shows an info alert on whichever activity was last given to
- * getInstance.
+ * Single shared handler that shows an info alert, with the String in msg.obj as its text, on
+ * whichever activity was last given to getInstance.
  */
 public class AlertDialogHandler extends Handler {
 	private static AlertDialogHandler instance;
@@ -38,6 +38,7 @@ public class AlertDialogHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		message = (String) msg.obj;
 		// With no activity set, the message is dropped and no alert appears.
 		if (activity != null) {
 			new AlertDialog.Builder(activity).setTitle(MarketConfig.getResourceId(activity.getResources(), "alert_info", "string")).setMessage(message)

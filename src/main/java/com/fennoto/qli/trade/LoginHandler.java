@@ -49,6 +49,8 @@ class LoginHandler extends Handler {
 							.getString(ResourceHelper.getResId(this.activity.resources, ResourceHelper.subtitleText, "string"));
 					ResourceHelper.hintText = this.activity.resources
 							.getString(ResourceHelper.getResId(this.activity.resources, ResourceHelper.hintText, "string"));
+					// the names are texts now: a later login must not look them up again
+					ResourceHelper.prefixEnabled = false;
 				}
 				ServiceConfig.tradeSession = this.activity.loginResult;
 				ServiceConfig.defaultAccount = null;

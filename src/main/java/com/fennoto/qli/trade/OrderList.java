@@ -409,7 +409,7 @@ public class OrderList extends TradeBaseActivity {
 
 							// 股票名称
 							String currency = record.currency;
-							if (!currency.equals("") && (currency != null)) {
+							if ((currency != null) && !currency.equals("")) {
 								stringX[i][0] = currency;
 							} else {
 								stringX[i][0] = record.symbol;
@@ -470,7 +470,7 @@ public class OrderList extends TradeBaseActivity {
 
 							// 股票名称
 							String currency = record.side;
-							if (!currency.equals("") && (currency != null)) {
+							if ((currency != null) && !currency.equals("")) {
 								stringX[i][0] = currency;
 							} else {
 								stringX[i][0] = record.name;
@@ -509,7 +509,7 @@ public class OrderList extends TradeBaseActivity {
 
 							// 股票名称
 							String currency = record.side;
-							if (!currency.equals("") && (currency != null)) {
+							if ((currency != null) && !currency.equals("")) {
 								stringX[i][0] = currency;
 							} else {
 								stringX[i][0] = record.name;

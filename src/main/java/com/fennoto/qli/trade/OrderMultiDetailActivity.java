@@ -137,8 +137,8 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 					for (int i = 0; i < nodataLength; i++) {
 						OrderDetail detail = (OrderDetail) p.items.get(i);
 						detail.market = stockCodes[i];
-						// An empty resolved name falls back to the item's own name.
-						value[i][0] = detail.market.equals("") ? detail.name : detail.market;
+						// A missing or empty resolved name falls back to the item's own name.
+						value[i][0] = detail.market == null || detail.market.equals("") ? detail.name : detail.market;
 						value[i][1] = NumberUtil.format(detail.filledQty, MarketConfig.numberFormat, true);
 						value[i][2] = TradeLabels.translateLogStatus(resources, detail.orderPrice, detail.orderPrice);
 						value[i][3] = detail.getTime();

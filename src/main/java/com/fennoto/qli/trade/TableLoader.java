@@ -108,8 +108,8 @@ class TableLoader implements Runnable{
 					for(int i=0; i<orderSize; i++) {
 						stockCodes[i] = orders.get(i).symbol;
 					}
-					// Resolved codes are stored in record.currency. An empty result falls back to
-					// the raw symbol in column 0.
+					// Resolved codes are stored in record.currency. A missing or empty result falls back
+					// to the raw symbol in column 0.
 					stockCodes = XmlTradeClient.resolveStockCodesBatched(stockCodes);
 					
 					// 价格小数位，未匹配的市场沿用上一条记录的值
@@ -130,7 +130,7 @@ class TableLoader implements Runnable{
 
 							decimals_price = 3;
 						}
-						array[i][0] = record.currency.equals("") ? record.symbol
+						array[i][0] = record.currency == null || record.currency.equals("") ? record.symbol
 								: record.currency;
 						array[i][1] = NumberUtil.format(NumberUtil.toDouble(
 								record.side, 0.0), decimals_price);

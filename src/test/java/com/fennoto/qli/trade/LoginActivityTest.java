@@ -20,6 +20,7 @@ import com.fennoto.common.market.bean.StockInfo;
 import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.common.market.core.DbHelper;
 import com.fennoto.common.market.model.ServerAddress;
+import com.fennoto.common.market.util.ResourceHelper;
 import com.fennoto.qli.trade.service.ServiceConfig;
 import com.fennoto.stub.server.StandInServer;
 
@@ -93,6 +94,25 @@ public class LoginActivityTest {
         MarketConfig.fillUserId = true;
         LoginActivity again = start();
         assertEquals("10001", ((EditText) view(again, "LoginIdText")).getText().toString());
+    }
+
+    @Test
+    public void secondLoginWithTheBrokerPrefixOpensTradingAgain() {
+        ResourceHelper.prefixEnabled = true;
+        ResourceHelper.headerText = ResourceHelper.footerText = ResourceHelper.titleText = "alert_info";
+        ResourceHelper.subtitleText = ResourceHelper.hintText = "alert_info";
+        try {
+            for (int i = 0; i < 2; i++) {
+                LoginActivity a = start();
+                clickOk(a, "10001", "123456");
+                Intent next = TestServer.await(() -> shadowOf(a).getNextStartedActivity());
+                assertEquals(FundsActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(text(a, "alert_info"), ResourceHelper.headerText);
+            }
+        } finally {
+            ResourceHelper.prefixEnabled = false;
+            MarketConfig.resourcePrefix = "";
+        }
     }
 
     @Test

@@ -168,6 +168,33 @@ public class OrderListTest {
     }
 
     @Test
+    public void listsShowTheCodeWhenTheNameLookupGivesNone() {
+        MarketConfig.mode = 1;
+        try {
+            OrderList a = open();
+            CharSequence[][] rows = table(a, null);
+            assertEquals(column(rows, 13), column(rows, 0));
+            rows = table(a, click(a, "switchmenu", "trade_today_tradeorder"));
+            assertEquals(column(rows, 7), column(rows, 0));
+            table(a, click(a, "switchmenu", "qli_trade_history_order_msg"));
+            rows = table(a, click(a, "switchmenu2", "trade_history_tradeorder"));
+            assertEquals(column(rows, 6), column(rows, 0));
+
+            table(a, click(a, "switchmenu", "trade_today_order"));
+            a.dataTable.findViewWithTag("row0").performClick();
+            Intent multi = shadowOf(a).getNextStartedActivity();
+            CharSequence[][] log = table(Robolectric.buildActivity(OrderMultiDetailActivity.class, multi).setup().get(), null);
+            assertEquals(log[0][12], log[0][0]);
+            // the order screen's table of open orders
+            BuyOrSaleActivity b = Robolectric.buildActivity(BuyOrSaleActivity.class, new Intent().putExtra("type", "B")).setup().get();
+            ViewGroup row = TestServer.await(() -> b.dataTable.findViewWithTag("row0"));
+            assertEquals(text(row), ((TextView) row.getChildAt(13)).getText().toString());
+        } finally {
+            MarketConfig.mode = 0;
+        }
+    }
+
+    @Test
     public void rowsOpenTheirDetail() {
         OrderList a = open();
         table(a, null);

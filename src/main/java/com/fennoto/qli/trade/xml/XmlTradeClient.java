@@ -113,6 +113,7 @@ public class XmlTradeClient extends TradeGateway {
         historyTradeResponse = new QuoteList();
         buyMaxResponse = new CodeEntry();
         orderResponse = new SimpleResult();
+        changePasswordResponse = new BaseResponse();
         todayCashMovementResponse = new OrderList();
         historyCashMovementResponse = new OrderList();
         accountListResponse = new HoldingList();

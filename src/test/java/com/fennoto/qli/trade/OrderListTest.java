@@ -187,7 +187,7 @@ public class OrderListTest {
             assertEquals(log[0][12], log[0][0]);
             // the order screen's table of open orders
             BuyOrSaleActivity b = Robolectric.buildActivity(BuyOrSaleActivity.class, new Intent().putExtra("type", "B")).setup().get();
-            ViewGroup row = TestServer.await(() -> b.dataTable.findViewWithTag("row0"));
+            ViewGroup row = TestServer.await(() -> b.dataTable == null ? null : b.dataTable.findViewWithTag("row0"));
             assertEquals(text(row), ((TextView) row.getChildAt(13)).getText().toString());
         } finally {
             MarketConfig.mode = 0;

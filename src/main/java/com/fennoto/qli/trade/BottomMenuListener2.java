@@ -33,23 +33,23 @@ class BottomMenuListener2 implements OnMenuClickListener {
             // BuyOrSaleActivity reads this "type" extra.
             intent.putExtra("type", "B");
             intent.setClass(this.activity, BuyOrSaleActivity.class);
-            // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an open instance is brought
-            // forward instead of a new one being created. The same applies to the screens below.
-            intent.setFlags(131072);
+            // FLAG_ACTIVITY_REORDER_TO_FRONT brings an open instance
+            // forward instead of creating a new one. The same applies to the screens below.
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.activity.startActivity(intent);
         } else if (menuId == MarketConfig.getResourceId(
                 this.activity.appContext,
                 "bottom_menu_query", "string")) {
             Intent intent = new Intent();
             intent.setClass(this.activity, OrderList.class);
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.activity.startActivity(intent);
         } else if (menuId == MarketConfig.getResourceId(
                 this.activity.appContext,
                 "bottom_menu_setting", "string")) {
             Intent intent = new Intent();
             intent.setClass(this.activity, SystemActivity.class);
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.activity.startActivity(intent);
         } else if (menuId == MarketConfig.getResourceId(
                 this.activity.appContext,
@@ -61,7 +61,7 @@ class BottomMenuListener2 implements OnMenuClickListener {
                 "bottom_menu_back", "string")) {
             Intent intent = new Intent();
             intent.setClass(this.activity, MainActivity.class);
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.activity.startActivity(intent);
         }
     }

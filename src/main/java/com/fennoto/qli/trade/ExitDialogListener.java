@@ -31,9 +31,9 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
         ServiceConfig.tradeSession = new UserInfo();
         Intent intent = new Intent();
         intent.setClass(this.activity, MainActivity.class);
-        // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing MainActivity
+        // FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing MainActivity
         // forward instead of stacking a new one.
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.activity.startActivity(intent);
     }
 }

@@ -3,6 +3,7 @@ package com.fennoto.qli.trade;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TableRow;
@@ -99,7 +100,7 @@ class LoginHandler extends Handler {
 						this.activity.changePasswordRow = ((TableRow) this.activity.dialog
 								.findViewById(ResourceHelper.getResId(this.activity.resources,
 										"OldPwdRow", "id")));
-						this.activity.changePasswordRow.setVisibility(8);
+						this.activity.changePasswordRow.setVisibility(View.GONE);
 						this.activity.oldPasswordInput = ((EditText) this.activity.dialog
 								.findViewById(ResourceHelper.getResId(this.activity.resources,
 										"oldPWDEditText", "id")));
@@ -128,7 +129,7 @@ class LoginHandler extends Handler {
 						} else {
 							this.activity.passwordChangeStep = 1;
 							this.activity.changePasswordRow
-									.setVisibility(0);
+									.setVisibility(View.VISIBLE);
 							this.activity.oldPasswordInput.requestFocus();
 							this.activity.changePasswordMessage
 									.setText(this.activity.resources
@@ -167,7 +168,7 @@ class LoginHandler extends Handler {
 								this.activity,
 								ResourceHelper.getResId(this.activity.resources,
 										"conn_error", "string"), 0);
-				toast.setGravity(17, 0, 0);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else if ("1".equals(this.activity.account.result)) {
 				if (this.activity.passwordChangeStep == 0) {
@@ -185,14 +186,14 @@ class LoginHandler extends Handler {
 				String tips = this.activity.resources.getString(ResourceHelper
 						.getResId(this.activity.resources, "pass_success",
 								"string"));
-				Toast toast = Toast.makeText(this.activity, tips, 0);
-				toast.setGravity(17, 0, 0);
+				Toast toast = Toast.makeText(this.activity, tips, Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				this.activity.dialog.dismiss();
 				if ((this.activity.passwordChangeStep == 0)
 						&& (this.activity.state == 2)) {
 					this.activity.passwordChangeStep = 1;
-					this.activity.changePasswordRow.setVisibility(0);
+					this.activity.changePasswordRow.setVisibility(View.VISIBLE);
 					this.activity.oldPasswordInput.requestFocus();
 					this.activity.newPasswordInput.setText("");
 					this.activity.confirmPasswordInput.setText("");

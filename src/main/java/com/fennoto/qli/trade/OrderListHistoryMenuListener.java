@@ -1,5 +1,7 @@
 package com.fennoto.qli.trade;
 
+import android.view.View;
+
 import com.fennoto.common.common.component.OnMenuItemClickListener;
 import com.fennoto.common.market.util.ResourceHelper;
 
@@ -17,21 +19,21 @@ class OrderListHistoryMenuListener implements OnMenuItemClickListener {
 		if (itemId == ResourceHelper.getResId(this.list.resources,
 				"trade_history_order", "string")) {
 			this.list.tabType = 4;
-			this.list.fromToDateRow.setVisibility(0);
-			this.list.thirdDateRow.setVisibility(8);
-			this.list.secondDateRow.setVisibility(8);
+			this.list.fromToDateRow.setVisibility(View.VISIBLE);
+			this.list.thirdDateRow.setVisibility(View.GONE);
+			this.list.secondDateRow.setVisibility(View.GONE);
 		} else if (itemId == ResourceHelper.getResId(this.list.resources,
 				"trade_history_tradeorder", "string")) {
 			this.list.tabType = 7;
-			this.list.thirdDateRow.setVisibility(0);
-			this.list.fromToDateRow.setVisibility(8);
-			this.list.secondDateRow.setVisibility(8);
+			this.list.thirdDateRow.setVisibility(View.VISIBLE);
+			this.list.fromToDateRow.setVisibility(View.GONE);
+			this.list.secondDateRow.setVisibility(View.GONE);
 		} else if (itemId == ResourceHelper.getResId(this.list.resources,
 				"trade_history_currency_access", "string")) {
 			this.list.tabType = 8;
-			this.list.thirdDateRow.setVisibility(8);
-			this.list.fromToDateRow.setVisibility(8);
-			this.list.secondDateRow.setVisibility(0);
+			this.list.thirdDateRow.setVisibility(View.GONE);
+			this.list.fromToDateRow.setVisibility(View.GONE);
+			this.list.secondDateRow.setVisibility(View.VISIBLE);
 		}
 
 		this.list.initTopBar();

@@ -1,5 +1,7 @@
 package com.fennoto.qli.trade;
 
+import android.view.View;
+
 import com.fennoto.common.common.component.OnMenuItemClickListener;
 import com.fennoto.common.market.util.ResourceHelper;
 
@@ -16,9 +18,9 @@ class OrderListTodayMenuListener implements OnMenuItemClickListener {
 		if (itemId == ResourceHelper.getResId(this.list.resources,
 				"trade_today_order", "string")) {
 			if (this.list.historyToolBar != null)
-				this.list.historyToolBar.setVisibility(8);
+				this.list.historyToolBar.setVisibility(View.GONE);
 			if (this.list.toolBarTop != null)
-				this.list.toolBarTop.setVisibility(0);
+				this.list.toolBarTop.setVisibility(View.VISIBLE);
 			if ((oldType != 1) && (oldType != 2) && (oldType != 3))
 				this.list.tabType = 1;
 			switch (this.list.tabType) {
@@ -38,53 +40,53 @@ class OrderListTodayMenuListener implements OnMenuItemClickListener {
 				break;
 			}
 
-			this.list.switchMenu2.setVisibility(0);
-			this.list.switchMenu3.setVisibility(8);
+			this.list.switchMenu2.setVisibility(View.VISIBLE);
+			this.list.switchMenu3.setVisibility(View.GONE);
 		} else if (itemId == ResourceHelper.getResId(this.list.resources,
 				"trade_today_tradeorder", "string")) {
 			this.list.tabType = 6;
-			this.list.switchMenu2.setVisibility(8);
-			this.list.switchMenu3.setVisibility(8);
+			this.list.switchMenu2.setVisibility(View.GONE);
+			this.list.switchMenu3.setVisibility(View.GONE);
 		} else if (itemId == ResourceHelper.getResId(this.list.resources,
 				"qli_trade_history_order_msg", "string")) {
 			if (this.list.historyToolBar != null)
-				this.list.historyToolBar.setVisibility(0);
+				this.list.historyToolBar.setVisibility(View.VISIBLE);
 			if (this.list.toolBarTop != null)
-				this.list.toolBarTop.setVisibility(8);
+				this.list.toolBarTop.setVisibility(View.GONE);
 			if ((oldType != 4) && (oldType != 7) && (oldType != 8))
 				this.list.tabType = 4;
 			switch (this.list.tabType) {
 			case 4:
 				this.list.historyToolBar.setSelectResourceID(ResourceHelper.getResId(
 						this.list.resources, "trade_history_order", "string"));
-				this.list.fromToDateRow.setVisibility(0);
-				this.list.thirdDateRow.setVisibility(8);
-				this.list.secondDateRow.setVisibility(8);
+				this.list.fromToDateRow.setVisibility(View.VISIBLE);
+				this.list.thirdDateRow.setVisibility(View.GONE);
+				this.list.secondDateRow.setVisibility(View.GONE);
 				break;
 			case 7:
 				this.list.historyToolBar.setSelectResourceID(ResourceHelper.getResId(
 						this.list.resources, "trade_history_tradeorder", "string"));
-				this.list.thirdDateRow.setVisibility(0);
-				this.list.fromToDateRow.setVisibility(8);
-				this.list.secondDateRow.setVisibility(8);
+				this.list.thirdDateRow.setVisibility(View.VISIBLE);
+				this.list.fromToDateRow.setVisibility(View.GONE);
+				this.list.secondDateRow.setVisibility(View.GONE);
 				break;
 			case 8:
 				this.list.historyToolBar.setSelectResourceID(ResourceHelper.getResId(
 						this.list.resources, "trade_history_currency_access",
 						"string"));
-				this.list.thirdDateRow.setVisibility(8);
-				this.list.fromToDateRow.setVisibility(8);
-				this.list.secondDateRow.setVisibility(0);
+				this.list.thirdDateRow.setVisibility(View.GONE);
+				this.list.fromToDateRow.setVisibility(View.GONE);
+				this.list.secondDateRow.setVisibility(View.VISIBLE);
 				break;
 			}
 
-			this.list.switchMenu2.setVisibility(0);
-			this.list.switchMenu3.setVisibility(0);
+			this.list.switchMenu2.setVisibility(View.VISIBLE);
+			this.list.switchMenu3.setVisibility(View.VISIBLE);
 		} else if (itemId == ResourceHelper.getResId(this.list.resources,
 				"trade_today_currency_access", "string")) {
 			this.list.tabType = 11;
-			this.list.switchMenu2.setVisibility(8);
-			this.list.switchMenu3.setVisibility(8);
+			this.list.switchMenu2.setVisibility(View.GONE);
+			this.list.switchMenu3.setVisibility(View.GONE);
 		}
 		this.list.topToolBar.setButtonText(this.list.getActionButtonText());
 		this.list.initTopBar();

@@ -3,6 +3,7 @@ package com.fennoto.qli.trade;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.fennoto.common.market.config.MarketConfig;
@@ -23,15 +24,14 @@ class OrderResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		activity.progressDialog.dismiss();
-		// A null result means no reply arrived, so it is shown as a centred connection error (17
-		// is Gravity.CENTER).
+		// A null result means no reply arrived, so it is shown as a centred connection error.
 		if (activity.orderResult == null) {
 
 			activity.finishSubmit();
 
 			Toast toast = Toast.makeText(activity, MarketConfig.getResId(activity.resContext,
 					"conn_error", "string"), Toast.LENGTH_SHORT);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else {
 			// Only result "1" counts as success. Anything else, including null, is reported

@@ -20,7 +20,7 @@ class PassActivityInquiryMenuListener implements OnMenuItemClickListener {
 			this.activity.clearInputs();
 			Intent intent2 = new Intent();
 			intent2.setClass(this.activity, InquiryActivity.class);
-			intent2.setFlags(131072);
+			intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			this.activity.startActivity(intent2);
 		}
 	}

@@ -20,7 +20,7 @@ class PassActivityMenuListener implements OnMenuItemClickListener {
 			this.activity.clearInputs();
 			Intent intent2 = new Intent();
 			intent2.setClass(this.activity, FundsActivity.class);
-			intent2.setFlags(131072);
+			intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			this.activity.startActivity(intent2);
 		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"bottom_menu_order", "string")) {
@@ -28,14 +28,14 @@ class PassActivityMenuListener implements OnMenuItemClickListener {
 			Intent intent2 = new Intent();
 			intent2.putExtra("type", "B");
 			intent2.setClass(this.activity, BuyOrSaleActivity.class);
-			intent2.setFlags(131072);
+			intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			this.activity.startActivity(intent2);
 		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"bottom_menu_query", "string")) {
 			this.activity.clearInputs();
 			Intent intent2 = new Intent();
 			intent2.setClass(this.activity, OrderList.class);
-			intent2.setFlags(131072);
+			intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			this.activity.startActivity(intent2);
 		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"bottom_menu_setting", "string")) {
@@ -46,7 +46,7 @@ class PassActivityMenuListener implements OnMenuItemClickListener {
 			this.activity.clearInputs();
 			Intent intent2 = new Intent();
 			intent2.setClass(this.activity, MainActivity.class);
-			intent2.setFlags(131072);
+			intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			this.activity.startActivity(intent2);
 		}
 	}

@@ -2,6 +2,7 @@ package com.fennoto.qli.trade;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.fennoto.common.market.util.ResourceHelper;
@@ -25,7 +26,7 @@ class PassHandler extends Handler {
 							this.activity,
 							ResourceHelper.getResId(this.activity.resources,
 									"conn_error", "string"), 0);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else if ("1".equals(this.activity.loginResult.result)) {
 			if (this.activity.passType == 0) {
@@ -41,8 +42,8 @@ class PassHandler extends Handler {
 			}
 			String tips = this.activity.resources.getString(ResourceHelper
 					.getResId(this.activity.resources, "pass_success", "string"));
-			Toast toast = Toast.makeText(this.activity, tips, 0);
-			toast.setGravity(17, 0, 0);
+			Toast toast = Toast.makeText(this.activity, tips, Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 
 			this.activity.clearInputs();

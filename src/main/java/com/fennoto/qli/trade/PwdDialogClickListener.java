@@ -1,5 +1,6 @@
 package com.fennoto.qli.trade;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -31,18 +32,18 @@ public class PwdDialogClickListener implements View.OnClickListener {
 			if ("".equals(this.activity.pendingMessage)) {
 				Toast toast = Toast.makeText(this.activity, ResourceHelper.getResId(
 						this.activity.resources, "data_isnull", "string"), 0);
-				toast.setGravity(17, 0, 0);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else if ((this.activity.pendingMessage.length() < 6)
 					|| (this.activity.pendingMessage.length() > 8)) {
 				Toast toast = Toast.makeText(this.activity, ResourceHelper.getResId(
 						this.activity.resources, "newpwd_warning", "string"), 0);
-				toast.setGravity(17, 0, 0);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else if (!this.activity.pendingMessage.equals(confirmNewPassword)) {
 				Toast toast = Toast.makeText(this.activity, ResourceHelper.getResId(
 						this.activity.resources, "confirm_error", "string"), 0);
-				toast.setGravity(17, 0, 0);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
 				this.activity.loadingDialog.showLoading();

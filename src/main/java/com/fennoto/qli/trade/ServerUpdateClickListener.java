@@ -18,6 +18,6 @@ class ServerUpdateClickListener implements DialogInterface.OnClickListener {
 				.setupServerSpinner(this.activity.dbHelper,
 						this.activity.resources,
 						this.activity.getApplicationContext());
-		Toast.makeText(this.activity, "更新服务器成功!", 1).show();
+		Toast.makeText(this.activity, "更新服务器成功!", Toast.LENGTH_LONG).show();
 	}
 }

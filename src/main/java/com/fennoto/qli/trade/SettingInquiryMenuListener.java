@@ -19,7 +19,7 @@ class SettingInquiryMenuListener implements OnMenuItemClickListener {
 				"inquiry_text", "string")) {
 			Intent intent = new Intent();
 			intent.setClass(this.activity, InquiryActivity.class);
-			intent.setFlags(131072);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			this.activity.startActivity(intent);
 		}
 	}

@@ -20,21 +20,21 @@ class SettingMenuListener implements OnMenuItemClickListener {
 				"bottom_menu_position", "string")) {
 			Intent intent = new Intent();
 			intent.setClass(this.activity, FundsActivity.class);
-			intent.setFlags(131072);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			this.activity.startActivity(intent);
 		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"bottom_menu_order", "string")) {
 			Intent intent = new Intent();
 			intent.putExtra("type", "B");
 			intent.setClass(this.activity, BuyOrSaleActivity.class);
-			intent.setFlags(131072);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			this.activity.startActivity(intent);
 		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"bottom_menu_query", "string")) {
 			Intent intent = new Intent();
 			intent.setClass(this.activity, OrderList.class);
 			intent.putExtras(new Bundle());
-			intent.setFlags(131072);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			this.activity.startActivity(intent);
 		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"bottom_menu_setting", "string")) {

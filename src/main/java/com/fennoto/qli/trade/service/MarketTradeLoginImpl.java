@@ -52,7 +52,7 @@ public class MarketTradeLoginImpl implements LoginCallback {
 			activity.loginRunning = 0;
 		} else {
 			activity.progressDialog.dismiss();
-			Toast.makeText(activity, resources.getString(MarketConfig.getResourceId(resources, "conn_error", "string")), 0).show();
+			Toast.makeText(activity, resources.getString(MarketConfig.getResourceId(resources, "conn_error", "string")), Toast.LENGTH_SHORT).show();
 			activity.loginRunning = 0;
 		}
 	}

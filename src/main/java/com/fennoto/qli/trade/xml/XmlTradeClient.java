@@ -1505,7 +1505,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((marketAccountList != null) && (marketAccountList.getLength() > 0)) {
                 Node marketAccountNode = marketAccountList.item(0);
                 item = marketAccountNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     info.sessionKey = item.getNodeValue();
                 }
             }
@@ -1513,7 +1513,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((defAccountList != null) && (defAccountList.getLength() > 0)) {
                 Node defAccountNode = defAccountList.item(0);
                 item = defAccountNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     info.defaultAccount = item.getNodeValue();
                 }
             }
@@ -1521,7 +1521,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((clientNameList != null) && (clientNameList.getLength() > 0)) {
                 Node clientNameNode = clientNameList.item(0);
                 item = clientNameNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     info.clientName = item.getNodeValue();
                 }
             }
@@ -1529,7 +1529,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((rightList != null) && (rightList.getLength() > 0)) {
                 Node rightNode = rightList.item(0);
                 item = rightNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     info.clientRights = item.getNodeValue();
                 }
             }
@@ -1537,7 +1537,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((lastLoginList != null) && (lastLoginList.getLength() > 0)) {
                 Node lastLoginNode = lastLoginList.item(0);
                 item = lastLoginNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     info.lastLogin = item.getNodeValue();
                 }
             }
@@ -1545,7 +1545,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((statusList != null) && (statusList.getLength() > 0)) {
                 Node statusNode = statusList.item(0);
                 item = statusNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     info.stationId = item.getNodeValue();
                 }
             }
@@ -1553,7 +1553,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((branchNoList != null) && (branchNoList.getLength() > 0)) {
                 Node branchNoNode = branchNoList.item(0);
                 item = branchNoNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     info.branchNo = item.getNodeValue();
                 }
             }
@@ -1561,7 +1561,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((bankInfoList != null) && (bankInfoList.getLength() > 0)) {
                 Node bankInfoNode = bankInfoList.item(0);
                 item = bankInfoNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     info.accountType = item.getNodeValue();
                 }
             }
@@ -1570,7 +1570,7 @@ public class XmlTradeClient extends TradeGateway {
             NodeList list = root.getElementsByTagName("err_msg");
             Node msgNode = list.item(0);
             item = msgNode.getFirstChild();
-            if ((item != null) && (item.getNodeType() == 3)) {
+            if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                 info.errMsg = item.getNodeValue();
             }
         }
@@ -1637,7 +1637,7 @@ public class XmlTradeClient extends TradeGateway {
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
-            if ((item != null) && (item.getNodeType() == 3)) {
+            if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                 tmp = item.getNodeValue();
             }
         }
@@ -1669,7 +1669,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((errList != null) && (errList.getLength() > 0)) {
                 Node errNode = errList.item(0);
                 item = errNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     fundsInfo.errMsg = item.getNodeValue();
                 }
             }
@@ -1744,7 +1744,7 @@ public class XmlTradeClient extends TradeGateway {
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
-            if ((item != null) && (item.getNodeType() == 3)) {
+            if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                 tmp = item.getNodeValue();
             }
         }
@@ -1777,7 +1777,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((errList != null) && (errList.getLength() > 0)) {
                 Node errNode = errList.item(0);
                 item = errNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     holdingList.errMsg = item.getNodeValue();
                 }
             }
@@ -1813,7 +1813,7 @@ public class XmlTradeClient extends TradeGateway {
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
-            if ((item != null) && (item.getNodeType() == 3)) {
+            if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                 tmp = item.getNodeValue();
             }
         }
@@ -1845,7 +1845,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((errList != null) && (errList.getLength() > 0)) {
                 Node errNode = errList.item(0);
                 item = errNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     orderList.errMsg = item.getNodeValue();
                 }
             }
@@ -1862,7 +1862,7 @@ public class XmlTradeClient extends TradeGateway {
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
-            if ((item != null) && (item.getNodeType() == 3)) {
+            if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                 tmp = item.getNodeValue();
             }
         }
@@ -1892,7 +1892,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((errList != null) && (errList.getLength() > 0)) {
                 Node errNode = errList.item(0);
                 item = errNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     orderDetail.errMsg = item.getNodeValue();
                 }
             }
@@ -1909,7 +1909,7 @@ public class XmlTradeClient extends TradeGateway {
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
-            if ((item != null) && (item.getNodeType() == 3)) {
+            if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                 tmp = item.getNodeValue();
             }
         }
@@ -1935,7 +1935,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((errList != null) && (errList.getLength() > 0)) {
                 Node errNode = errList.item(0);
                 item = errNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     tradeList.errMsg = item.getNodeValue();
                 }
             }
@@ -1952,7 +1952,7 @@ public class XmlTradeClient extends TradeGateway {
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
-            if ((item != null) && (item.getNodeType() == 3)) {
+            if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                 tmp = item.getNodeValue();
             }
         }
@@ -1961,7 +1961,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((buyMaxList != null) && (buyMaxList.getLength() > 0)) {
                 Node buyMaxNode = buyMaxList.item(0);
                 item = buyMaxNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     maxEntry.id = item.getNodeValue();
                 }
             }
@@ -1970,7 +1970,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((errList != null) && (errList.getLength() > 0)) {
                 Node errNode = errList.item(0);
                 item = errNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     maxEntry.errMsg = item.getNodeValue();
                 }
             }
@@ -1987,7 +1987,7 @@ public class XmlTradeClient extends TradeGateway {
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
-            if ((item != null) && (item.getNodeType() == 3)) {
+            if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                 tmp = item.getNodeValue();
             }
         }
@@ -1996,7 +1996,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((orderIdList != null) && (orderIdList.getLength() > 0)) {
                 Node orderIdNode = orderIdList.item(0);
                 item = orderIdNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     orderResult.value = item.getNodeValue();
                 }
             }
@@ -2005,7 +2005,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((errList != null) && (errList.getLength() > 0)) {
                 Node errNode = errList.item(0);
                 item = errNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     orderResult.errMsg = item.getNodeValue();
                 }
             }
@@ -2022,7 +2022,7 @@ public class XmlTradeClient extends TradeGateway {
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
-            if ((item != null) && (item.getNodeType() == 3)) {
+            if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                 tmp = item.getNodeValue();
             }
         }
@@ -2030,7 +2030,7 @@ public class XmlTradeClient extends TradeGateway {
         if ((errList != null) && (errList.getLength() > 0)) {
             Node errNode = errList.item(0);
             item = errNode.getFirstChild();
-            if ((item != null) && (item.getNodeType() == 3)) {
+            if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                 baseResponse.errMsg = item.getNodeValue();
             }
         }
@@ -2046,7 +2046,7 @@ public class XmlTradeClient extends TradeGateway {
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
-            if ((item != null) && (item.getNodeType() == 3)) {
+            if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                 tmp = item.getNodeValue();
             }
         }
@@ -2075,7 +2075,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((errList != null) && (errList.getLength() > 0)) {
                 Node errNode = errList.item(0);
                 item = errNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     cashMovement.errMsg = item.getNodeValue();
                 }
             }
@@ -2092,7 +2092,7 @@ public class XmlTradeClient extends TradeGateway {
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
-            if ((item != null) && (item.getNodeType() == 3)) {
+            if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                 tmp = item.getNodeValue();
             }
         }
@@ -2116,7 +2116,7 @@ public class XmlTradeClient extends TradeGateway {
             if ((errList != null) && (errList.getLength() > 0)) {
                 Node errNode = errList.item(0);
                 item = errNode.getFirstChild();
-                if ((item != null) && (item.getNodeType() == 3)) {
+                if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     accountList.errMsg = item.getNodeValue();
                 }
             }

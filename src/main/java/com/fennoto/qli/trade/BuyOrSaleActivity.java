@@ -588,7 +588,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 
 	/** A row of today's orders offers to change it. */
 	void onTableRowClick(int row) {
-		OrderTimeRecord order = (OrderTimeRecord) todayOrders.items.get(row);
+		OrderTimeRecord order = todayOrders.items.get(row);
 		dialog = new AlertDialog.Builder(this)
 				.setTitle(res.getString(id("trade_order_row", "string"), order.accountNo,
 						TradeLabels.translateOrderSide(res, order.name, order.name),
@@ -601,7 +601,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 
 	/** Loads the order of the row into the form in UPDATE mode; its stock is looked up again. */
 	void retryOrder(int position) {
-		changingOrder = (OrderTimeRecord) todayOrders.items.get(position);
+		changingOrder = todayOrders.items.get(position);
 		mode = "UPDATE";
 		currentKey = KEY_BUY_ALERT;
 		side = "2".equals(changingOrder.name) ? "S" : buyAction;
@@ -617,7 +617,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	int[] getSecondTableBgColor(FundsList orders) {
 		int[] colors = new int[orders.items.size()];
 		for (int i = 0; i < colors.length; i++) {
-			String orderSide = ((OrderTimeRecord) orders.items.get(i)).name;
+			String orderSide = orders.items.get(i).name;
 			colors[i] = MarketConfig.getSideColorId(res, MarketConfig.sideColorIds,
 					"1".equals(orderSide) ? 0 : "2".equals(orderSide) ? 1 : 2);
 		}

@@ -91,7 +91,7 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 			if (model != null) {
 				if (model instanceof FundsList) {
 					FundsList list = (FundsList) model;
-					OrderTimeRecord record = (OrderTimeRecord) list.items.get(index);
+					OrderTimeRecord record = list.items.get(index);
 					return gateway.queryAccountInfo(record.accountNo);
 				}
 			}

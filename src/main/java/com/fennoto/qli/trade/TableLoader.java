@@ -64,7 +64,7 @@ class TableLoader implements Runnable{
 				ArrayList<OrderTimeRecord> arrays = new ArrayList<OrderTimeRecord>();
 				int size = handler.activity.todayOrders.items.size();
 				for (int i = 0; i < size; i++) {
-					OrderTimeRecord record = (OrderTimeRecord) handler.activity.todayOrders.items
+					OrderTimeRecord record = handler.activity.todayOrders.items
 							.get(i);
 					// The status code is in avgPrice, the same field passed to
 					// translateOrderStatus below. Only records with code 0–5 or 7 are kept, and

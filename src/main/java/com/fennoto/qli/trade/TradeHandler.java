@@ -62,7 +62,7 @@ public void handleMessage(Message msg) {
                         i.putExtras(mBundle);
                         i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         activity.startActivity(i);
-                        if(((TradeBaseActivity) activity).closeOnDone) {
+                        if(activity.closeOnDone) {
                             activity.finish();
                         }
                     }
@@ -76,20 +76,20 @@ public void handleMessage(Message msg) {
             try {
                 // A result whose item list is null throws here. The catch below then clears the
                 // table.
-                int[] arrSecondRowColor = activity.secondRowColors(((TradeBaseActivity) activity).result);
-                int[] arrFirstRowColor = activity.firstRowColors(((TradeBaseActivity) activity).result);
+                int[] arrSecondRowColor = activity.secondRowColors(activity.result);
+                int[] arrFirstRowColor = activity.firstRowColors(activity.result);
 
                 if (activity.dataTable != null) {
                     activity.dataTable.setSecondTableRowColorArray(arrSecondRowColor);
                     activity.dataTable.setFirstTableRowColorArray(arrFirstRowColor);
-                    activity.dataTable.setCellValues(((TradeBaseActivity) activity).cellValues);
+                    activity.dataTable.setCellValues(activity.cellValues);
                     activity.dataTable.refreshTable(false);
                 }
                 // A result code other than "1" is shown as a toast. A null or empty result shows
                 // code "-32".
-                if (((TradeBaseActivity) activity).result!=null&&!"1".equals(((TradeBaseActivity) activity).result.result)){
-                    TradeMessages.showToast(activity, (((TradeBaseActivity) activity).result.result));
-                }else if(((TradeBaseActivity) activity).result==null||((TradeBaseActivity) activity).result.getItems().size()==0){
+                if (activity.result!=null&&!"1".equals(activity.result.result)){
+                    TradeMessages.showToast(activity, activity.result.result);
+                }else if(activity.result==null||activity.result.getItems().size()==0){
                     TradeMessages.showToast(activity, "-32");
                 }
             } catch (Exception e1) {

@@ -813,7 +813,7 @@ public class XmlTradeClient extends TradeGateway {
                 } else {
                     StockQuoteBatch quoteData = (StockQuoteBatch)mdData.pending;
                     for (int i = 0; i < quoteData.quotes.size(); i++) {
-                        StockQuote quote = (StockQuote)quoteData.quotes.get(i);
+                        StockQuote quote = quoteData.quotes.get(i);
                         HoldingRow row = (HoldingRow)rows.get(i);
                         if (row.marketCode.equals("HKG") || row.marketCode.equals("USA")) {
                             row.stockName = quote.name;
@@ -1729,7 +1729,7 @@ public class XmlTradeClient extends TradeGateway {
         }
         StockQuoteBatch outData = (StockQuoteBatch)mdData.pending;
         for (int i = 0; i < outData.quotes.size(); i++) {
-            StockQuote quote = (StockQuote)outData.quotes.get(i);
+            StockQuote quote = outData.quotes.get(i);
             names[i] = quote.name;
         }
 

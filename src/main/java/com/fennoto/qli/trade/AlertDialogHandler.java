@@ -42,7 +42,7 @@ public class AlertDialogHandler extends Handler {
 		// With no activity set, the message is dropped and no alert appears.
 		if (activity != null) {
 			new AlertDialog.Builder(activity).setTitle(MarketConfig.getResourceId(activity.getResources(), "alert_info", "string")).setMessage(message)
-					.setPositiveButton(MarketConfig.getResourceId(activity.getResources(), "dialog_ok", "string"), new AlertOkListener2(this)).create().show();
+					.setPositiveButton(MarketConfig.getResourceId(activity.getResources(), "dialog_ok", "string"), new AlertDialogOkListener(this)).create().show();
 		}
 	}
 }

@@ -25,7 +25,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new Thread(new LogoutTask2(this)).start();
+        new Thread(new ExitLogoutTask(this)).start();
         MarketConfig.loginState = -1;
         ConnectionManager.getInstance().reset();
         ServiceConfig.tradeSession = new UserInfo();

@@ -92,7 +92,7 @@ public class FundsActivity extends MarketActivity implements Runnable {
 		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(appContext, "bottom_menu_setting", "string"), MarketConfig.getResId(appContext, "menu_shezhi1", "drawable"), MarketConfig.getResId(appContext, "menu_shezhi2", "drawable")));
 		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(appContext, "bottom_menu_refresh", "string"), MarketConfig.getResId(appContext, "menu_shuanxin1", "drawable"), MarketConfig.getResId(appContext, "menu_shuanxin2", "drawable")));
 		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(appContext, "bottom_menu_back", "string"), MarketConfig.getResId(appContext, "menu_fanhui1", "drawable"), MarketConfig.getResId(appContext, "menu_fanhui2", "drawable")));
-		bottomToolBar.setmOnTabClickListener(new BottomMenuListener2(this));
+		bottomToolBar.setmOnTabClickListener(new FundsBottomMenuListener(this));
 
 		// The account list is queried before any funds load: both share the gateway's one reply.
 		loadingIndicator.show();

@@ -69,7 +69,7 @@ public class OrderList extends TradeBaseActivity {
 	final void initTopBar() {
 		clearResult();
 		initTable();
-		AlertOkListener2.reset();
+		AlertDialogOkListener.reset();
 		loadData();
 	}
 

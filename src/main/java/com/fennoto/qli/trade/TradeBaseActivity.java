@@ -105,7 +105,7 @@ public abstract class TradeBaseActivity extends BaseSettingActivity {
 		// dataTable is null when the layout has no data_table view. In that case no listeners are
 		// attached.
 		if (dataTable != null) {
-			dataTable.setOnRowClickListener(new RowClickListener2(this));
+			dataTable.setOnRowClickListener(new TradeRowClickListener(this));
 			dataTable.setOnVScrollSlideListener(new ScrollSlideListener(this));
 		}
 	}

@@ -5,10 +5,10 @@ import com.fennoto.qli.trade.service.TradeGateway;
 /**
  * logout task thread.
  */
-class LogoutTask2 implements Runnable {
+class ExitLogoutTask implements Runnable {
     final ExitDialogListener owner;
 
-    LogoutTask2(ExitDialogListener owner) {
+    ExitLogoutTask(ExitDialogListener owner) {
         this.owner = owner;
     }
 

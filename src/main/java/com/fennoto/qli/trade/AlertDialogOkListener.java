@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.fennoto.common.market.MainActivity;
 import com.fennoto.qli.trade.service.ServiceConfig;
 
-class AlertOkListener2 implements DialogInterface.OnClickListener {
+class AlertDialogOkListener implements DialogInterface.OnClickListener {
 	final AlertDialogHandler owner;
-	AlertOkListener2(AlertDialogHandler owner) {
+	AlertDialogOkListener(AlertDialogHandler owner) {
 		this.owner = owner;
 	}
 	/**

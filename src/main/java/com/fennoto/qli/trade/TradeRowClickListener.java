@@ -2,10 +2,10 @@ package com.fennoto.qli.trade;
 
 import com.fennoto.common.common.component.OnRowClickListener;
 
-class RowClickListener2 implements OnRowClickListener{
+class TradeRowClickListener implements OnRowClickListener{
     final TradeBaseActivity activity;
 
-    RowClickListener2(TradeBaseActivity activity){
+    TradeRowClickListener(TradeBaseActivity activity){
         this.activity=activity;
     }
 

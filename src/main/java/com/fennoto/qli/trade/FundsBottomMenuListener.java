@@ -10,10 +10,10 @@ import com.fennoto.common.market.config.MarketConfig;
  * bottom menu click event
  *
  */
-class BottomMenuListener2 implements OnMenuClickListener {
+class FundsBottomMenuListener implements OnMenuClickListener {
     final FundsActivity activity;
 
-    BottomMenuListener2(FundsActivity activity) {
+    FundsBottomMenuListener(FundsActivity activity) {
         this.activity = activity;
     }
 

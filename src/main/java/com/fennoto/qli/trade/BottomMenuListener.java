@@ -41,7 +41,7 @@ public void onMenuClick(int buttonTextResId) {
     }else if(buttonTextResId ==  MarketConfig.getResId(activity.resources, "bottom_menu_refresh", "string")){
         // Refresh reloads this screen in place. The query item does nothing because this screen is
         // already a query.
-        activity.refresh2();
+        activity.refresh();
     }else if(buttonTextResId ==  MarketConfig.getResId(activity.resources, "bottom_menu_back", "string")){
         Intent intent=new Intent();
         intent.setClass(activity,MainActivity.class);

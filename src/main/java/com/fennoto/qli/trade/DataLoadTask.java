@@ -10,6 +10,6 @@ class DataLoadTask implements Runnable {
 	@Override
 	public void run() {
 		this.task.data = this.task.fetchData();
-		this.task.handler2.sendEmptyMessage(1);
+		this.task.handler.sendEmptyMessage(1);
 	}
 }

@@ -35,7 +35,7 @@ public abstract class DetailTableActivity extends BaseSettingActivity implements
 
 	private ToolBar bottomBar;
 
-	Handler handler2 = new DialogHandler(this);
+	Handler handler = new DialogHandler(this);
 
 	Object data;
 

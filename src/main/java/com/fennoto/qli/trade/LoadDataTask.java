@@ -19,7 +19,7 @@ class LoadDataTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            ((TradeBaseActivity) activity).handler3.sendEmptyMessage(2);
+            ((TradeBaseActivity) activity).handler.sendEmptyMessage(2);
         }
     }
 }

@@ -18,10 +18,10 @@ class PassActivityInquiryMenuListener implements OnMenuItemClickListener {
 		if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"inquiry_text", "string")) {
 			this.activity.clearInputs();
-			Intent intent2 = new Intent();
-			intent2.setClass(this.activity, InquiryActivity.class);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			this.activity.startActivity(intent2);
+			Intent intent = new Intent();
+			intent.setClass(this.activity, InquiryActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			this.activity.startActivity(intent);
 		}
 	}
 }

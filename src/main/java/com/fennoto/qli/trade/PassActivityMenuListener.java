@@ -18,25 +18,25 @@ class PassActivityMenuListener implements OnMenuItemClickListener {
 		if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"bottom_menu_position", "string")) {
 			this.activity.clearInputs();
-			Intent intent2 = new Intent();
-			intent2.setClass(this.activity, FundsActivity.class);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			this.activity.startActivity(intent2);
+			Intent intent = new Intent();
+			intent.setClass(this.activity, FundsActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			this.activity.startActivity(intent);
 		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"bottom_menu_order", "string")) {
 			this.activity.clearInputs();
-			Intent intent2 = new Intent();
-			intent2.putExtra("type", "B");
-			intent2.setClass(this.activity, BuyOrSaleActivity.class);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			this.activity.startActivity(intent2);
+			Intent intent = new Intent();
+			intent.putExtra("type", "B");
+			intent.setClass(this.activity, BuyOrSaleActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			this.activity.startActivity(intent);
 		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"bottom_menu_query", "string")) {
 			this.activity.clearInputs();
-			Intent intent2 = new Intent();
-			intent2.setClass(this.activity, OrderList.class);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			this.activity.startActivity(intent2);
+			Intent intent = new Intent();
+			intent.setClass(this.activity, OrderList.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			this.activity.startActivity(intent);
 		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"bottom_menu_setting", "string")) {
 		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
@@ -44,10 +44,10 @@ class PassActivityMenuListener implements OnMenuItemClickListener {
 		} else if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"bottom_menu_back", "string")) {
 			this.activity.clearInputs();
-			Intent intent2 = new Intent();
-			intent2.setClass(this.activity, MainActivity.class);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			this.activity.startActivity(intent2);
+			Intent intent = new Intent();
+			intent.setClass(this.activity, MainActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			this.activity.startActivity(intent);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class QueryTask implements Runnable {
             e.printStackTrace();
             ((TradeBaseActivity) handler.activity).cellValues = null;
         }
-        ((TradeBaseActivity) handler.activity).handler3.sendEmptyMessage(1);
+        ((TradeBaseActivity) handler.activity).handler.sendEmptyMessage(1);
     }
 
 }

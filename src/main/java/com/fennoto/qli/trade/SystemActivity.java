@@ -79,35 +79,35 @@ public class SystemActivity extends BaseSettingActivity implements OnClickListen
 		// duplicate them. The order of the addTab calls is the order on screen.
 		if (bottomToolBar.getmTabMembers().size() == 0) {
 			
-			ToolBarItem item1 = new ToolBarItem(MarketConfig.getResId(resources,
+			ToolBarItem positionItem = new ToolBarItem(MarketConfig.getResId(resources,
 					"bottom_menu_position", "string"), MarketConfig.getResId(resources,"menu_chicang1", "drawable"),
 					MarketConfig.getResId(resources,"menu_chicang2", "drawable"));
-			bottomToolBar.addTab(item1);
+			bottomToolBar.addTab(positionItem);
 
-			ToolBarItem item4 = new ToolBarItem(MarketConfig.getResId(resources,"bottom_menu_order",
+			ToolBarItem orderItem = new ToolBarItem(MarketConfig.getResId(resources,"bottom_menu_order",
 					"string"), MarketConfig.getResId(resources,"menu_xiadan1", "drawable"),
 					MarketConfig.getResId(resources,"menu_xiadan2", "drawable"));
-			bottomToolBar.addTab(item4);
+			bottomToolBar.addTab(orderItem);
 
-			ToolBarItem item2 = new ToolBarItem(MarketConfig.getResId(resources,"bottom_menu_query",
+			ToolBarItem queryItem = new ToolBarItem(MarketConfig.getResId(resources,"bottom_menu_query",
 					"string"), MarketConfig.getResId(resources,"menu_chaxun1", "drawable"),
 					MarketConfig.getResId(resources,"menu_chaxun2", "drawable"));
-			bottomToolBar.addTab(item2);
+			bottomToolBar.addTab(queryItem);
 
-			ToolBarItem item3 = new ToolBarItem(MarketConfig.getResId(resources,
+			ToolBarItem settingItem = new ToolBarItem(MarketConfig.getResId(resources,
 					"bottom_menu_setting", "string"), MarketConfig.getResId(resources,"menu_shezhi2", "drawable"),
 					MarketConfig.getResId(resources,"menu_shezhi2", "drawable"));
-			bottomToolBar.addTab(item3);
+			bottomToolBar.addTab(settingItem);
 
-			ToolBarItem item5 = new ToolBarItem(MarketConfig.getResId(resources,
+			ToolBarItem refreshItem = new ToolBarItem(MarketConfig.getResId(resources,
 					"bottom_menu_refresh", "string"), MarketConfig.getResId(resources,"menu_shuanxin1", "drawable"),
 					MarketConfig.getResId(resources,"menu_shuanxin2", "drawable"));
-			bottomToolBar.addTab(item5);
+			bottomToolBar.addTab(refreshItem);
 
-			ToolBarItem item6 = new ToolBarItem(MarketConfig.getResId(resources,"bottom_menu_back",
+			ToolBarItem backItem = new ToolBarItem(MarketConfig.getResId(resources,"bottom_menu_back",
 					"string"), MarketConfig.getResId(resources,"menu_fanhui1", "drawable"),
 					MarketConfig.getResId(resources,"menu_fanhui2", "drawable"));
-			bottomToolBar.addTab(item6);
+			bottomToolBar.addTab(backItem);
 
 			bottomToolBar.setmOnTabClickListener(new SystemMenuListener(this));
 		}

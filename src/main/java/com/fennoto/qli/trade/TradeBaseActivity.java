@@ -188,7 +188,7 @@ public abstract class TradeBaseActivity extends BaseSettingActivity {
 	 * result and cellValues are cleared first so a slow reload never renders stale rows. The
 	 * existing loading dialog is reused, with its message reset.
 	 */
-	public void refresh2() {
+	public void refresh() {
 		// 查询前，显示loading对话框
 		Log.e("", "refresh()===");
 
@@ -215,7 +215,7 @@ public abstract class TradeBaseActivity extends BaseSettingActivity {
 	 * The handler is created while the activity is constructed on the main thread. Messages sent
 	 * from the worker threads are therefore handled on the UI thread.
 	 */
-	Handler handler3 = new TradeHandler(this);
+	Handler handler = new TradeHandler(this);
 
 	/**
 	 * Pipeline: LoadDataTask fetches and sends 2. TradeHandler starts QueryTask, which builds
@@ -354,20 +354,20 @@ public abstract class TradeBaseActivity extends BaseSettingActivity {
 		this.bindTableListeners();
 	}
 
-	protected void initBottomBar(ToolBar bottomToolBar2) {
-		bottomToolBar2.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_position", "string"), MarketConfig.getResId(resources,
+	protected void initBottomBar(ToolBar toolBar) {
+		toolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_position", "string"), MarketConfig.getResId(resources,
 				"menu_chicang1", "drawable"), MarketConfig.getResId(resources, "menu_chicang2", "drawable")));
-		bottomToolBar2.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_order", "string"), MarketConfig.getResId(resources,
+		toolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_order", "string"), MarketConfig.getResId(resources,
 				"menu_xiadan1", "drawable"), MarketConfig.getResId(resources, "menu_xiadan2", "drawable")));
-		bottomToolBar2.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_query", "string"), MarketConfig.getResId(resources,
+		toolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_query", "string"), MarketConfig.getResId(resources,
 				"menu_chaxun2", "drawable"), MarketConfig.getResId(resources, "menu_chaxun2", "drawable")));
-		bottomToolBar2.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_setting", "string"), MarketConfig.getResId(resources,
+		toolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_setting", "string"), MarketConfig.getResId(resources,
 				"menu_shezhi1", "drawable"), MarketConfig.getResId(resources, "menu_shezhi2", "drawable")));
-		bottomToolBar2.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_refresh", "string"), MarketConfig.getResId(resources,
+		toolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_refresh", "string"), MarketConfig.getResId(resources,
 				"menu_shuanxin1", "drawable"), MarketConfig.getResId(resources, "menu_shuanxin2", "drawable")));
-		bottomToolBar2.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_back", "string"), MarketConfig.getResId(resources,
+		toolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_back", "string"), MarketConfig.getResId(resources,
 				"menu_fanhui1", "drawable"), MarketConfig.getResId(resources, "menu_fanhui2", "drawable")));
-		bottomToolBar2.setmOnTabClickListener(new BottomMenuListener(this));
+		toolBar.setmOnTabClickListener(new BottomMenuListener(this));
 	}
 
 	@Override

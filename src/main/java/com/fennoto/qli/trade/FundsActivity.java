@@ -34,14 +34,14 @@ import com.fennoto.qli.trade.service.TradeGateway;
  */
 public class FundsActivity extends MarketActivity implements Runnable {
 	int unit, screenWidth, margin, textColor, valueColor;
-	Resources appContext;
+	Resources resources;
 	Paint paint;
 	String currency, selectedCurrency;
 	TradeList assetList;
 	AssetList positionList;
 	OrderInfo selectedAccount;
 	AlertDialog infoDialog;
-	Spinner accountButton, currencyButton;
+	Spinner accountSpinner, currencySpinner;
 	CharSequence[] headerTitles;
 	DataTable table;
 	LoadingDialog loadingIndicator;
@@ -54,44 +54,44 @@ public class FundsActivity extends MarketActivity implements Runnable {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		appContext = getResources();
-		setContentView(MarketConfig.getResId(appContext, "qli_trade_funds", "layout"));
+		resources = getResources();
+		setContentView(MarketConfig.getResId(resources, "qli_trade_funds", "layout"));
 		gateway = TradeGateway.getInstance(0);
 		handler = new FundsHandler(this);
-		loadingIndicator = new LoadingDialog(this, appContext.getString(MarketConfig.getResId(appContext, "progress_msg", "string")));
+		loadingIndicator = new LoadingDialog(this, resources.getString(MarketConfig.getResId(resources, "progress_msg", "string")));
 
 		// FundsView reads the sizes in its constructor, so they are set first.
-		unit = (int) (16 * appContext.getDisplayMetrics().density);
+		unit = (int) (16 * resources.getDisplayMetrics().density);
 		margin = 5;
-		screenWidth = appContext.getDisplayMetrics().widthPixels;
+		screenWidth = resources.getDisplayMetrics().widthPixels;
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextSize(unit);
 		textColor = Color.LTGRAY;
 		valueColor = Color.YELLOW;
 		infoDialog = new AlertDialog.Builder(this).setMessage("")
-				.setPositiveButton(MarketConfig.getResId(appContext, "dialog_ok", "string"), new EmptyDialogListener(this)).create();
-		accountButton = (Spinner) findViewById(MarketConfig.getResId(appContext, "account_spinner", "id"));
-		currencyButton = (Spinner) findViewById(MarketConfig.getResId(appContext, "currency_spinner", "id"));
+				.setPositiveButton(MarketConfig.getResId(resources, "dialog_ok", "string"), new EmptyDialogListener(this)).create();
+		accountSpinner = (Spinner) findViewById(MarketConfig.getResId(resources, "account_spinner", "id"));
+		currencySpinner = (Spinner) findViewById(MarketConfig.getResId(resources, "currency_spinner", "id"));
 		fundsView = new FundsView(this, this);
-		((ViewGroup) findViewById(MarketConfig.getResId(appContext, "funds_panel", "id"))).addView(fundsView);
+		((ViewGroup) findViewById(MarketConfig.getResId(resources, "funds_panel", "id"))).addView(fundsView);
 
-		headerTitles = appContext.getTextArray(MarketConfig.getResId(appContext, "qli_trade_funds_titles", "array"));
-		table = (DataTable) findViewById(MarketConfig.getResId(appContext, "data_table", "id"));
+		headerTitles = resources.getTextArray(MarketConfig.getResId(resources, "qli_trade_funds_titles", "array"));
+		table = (DataTable) findViewById(MarketConfig.getResId(resources, "data_table", "id"));
 		table.setHeaderTitles(headerTitles);
 		table.setOnRowClickListener(new FundsListener(this));
 
-		topToolBar = (ToolBar) findViewById(MarketConfig.getResId(appContext, "topToolBar", "id"));
-		topToolBar.setButtonText(MarketConfig.getResId(appContext, "trade_exit", "string"));
+		topToolBar = (ToolBar) findViewById(MarketConfig.getResId(resources, "topToolBar", "id"));
+		topToolBar.setButtonText(MarketConfig.getResId(resources, "trade_exit", "string"));
 		topToolBar.setmOnTabClickListener(new FundsMenuListener(this));
 		updateAccountTitle();
 
-		ToolBar bottomToolBar = (ToolBar) findViewById(MarketConfig.getResId(appContext, "bottomToolBar", "id"));
-		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(appContext, "bottom_menu_position", "string"), MarketConfig.getResId(appContext, "menu_chicang2", "drawable"), MarketConfig.getResId(appContext, "menu_chicang2", "drawable")));
-		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(appContext, "bottom_menu_order", "string"), MarketConfig.getResId(appContext, "menu_xiadan1", "drawable"), MarketConfig.getResId(appContext, "menu_xiadan2", "drawable")));
-		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(appContext, "bottom_menu_query", "string"), MarketConfig.getResId(appContext, "menu_chaxun1", "drawable"), MarketConfig.getResId(appContext, "menu_chaxun2", "drawable")));
-		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(appContext, "bottom_menu_setting", "string"), MarketConfig.getResId(appContext, "menu_shezhi1", "drawable"), MarketConfig.getResId(appContext, "menu_shezhi2", "drawable")));
-		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(appContext, "bottom_menu_refresh", "string"), MarketConfig.getResId(appContext, "menu_shuanxin1", "drawable"), MarketConfig.getResId(appContext, "menu_shuanxin2", "drawable")));
-		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(appContext, "bottom_menu_back", "string"), MarketConfig.getResId(appContext, "menu_fanhui1", "drawable"), MarketConfig.getResId(appContext, "menu_fanhui2", "drawable")));
+		ToolBar bottomToolBar = (ToolBar) findViewById(MarketConfig.getResId(resources, "bottomToolBar", "id"));
+		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_position", "string"), MarketConfig.getResId(resources, "menu_chicang2", "drawable"), MarketConfig.getResId(resources, "menu_chicang2", "drawable")));
+		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_order", "string"), MarketConfig.getResId(resources, "menu_xiadan1", "drawable"), MarketConfig.getResId(resources, "menu_xiadan2", "drawable")));
+		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_query", "string"), MarketConfig.getResId(resources, "menu_chaxun1", "drawable"), MarketConfig.getResId(resources, "menu_chaxun2", "drawable")));
+		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_setting", "string"), MarketConfig.getResId(resources, "menu_shezhi1", "drawable"), MarketConfig.getResId(resources, "menu_shezhi2", "drawable")));
+		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_refresh", "string"), MarketConfig.getResId(resources, "menu_shuanxin1", "drawable"), MarketConfig.getResId(resources, "menu_shuanxin2", "drawable")));
+		bottomToolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_back", "string"), MarketConfig.getResId(resources, "menu_fanhui1", "drawable"), MarketConfig.getResId(resources, "menu_fanhui2", "drawable")));
 		bottomToolBar.setmOnTabClickListener(new FundsBottomMenuListener(this));
 
 		// The account list is queried before any funds load: both share the gateway's one reply.
@@ -140,17 +140,17 @@ public class FundsActivity extends MarketActivity implements Runnable {
 				selectedAccount = account;
 			}
 		}
-		accountButton.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, names));
-		accountButton.setSelection(current);
-		accountButton.setOnItemSelectedListener(new AccountSelectListener(this, list));
+		accountSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, names));
+		accountSpinner.setSelection(current);
+		accountSpinner.setOnItemSelectedListener(new AccountSelectListener(this, list));
 
 		String[] codes = { "HKD", "USD", "CNY" };
 		String[] labels = new String[codes.length];
 		for (int i = 0; i < codes.length; i++) {
-			labels[i] = TradeLabels.translateCurrency(appContext, codes[i], codes[i]);
+			labels[i] = TradeLabels.translateCurrency(resources, codes[i], codes[i]);
 		}
-		currencyButton.setOnItemSelectedListener(new CurrencySelectListener(this));
-		currencyButton.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, labels));
+		currencySpinner.setOnItemSelectedListener(new CurrencySelectListener(this));
+		currencySpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, labels));
 	}
 
 	String ellipsize(float width, String text) {
@@ -171,7 +171,7 @@ public class FundsActivity extends MarketActivity implements Runnable {
 	}
 
 	void updateAccountTitle() {
-		topToolBar.setTitleText(appContext.getString(MarketConfig.getResId(appContext, "bottom_menu_position", "string")) + "["
+		topToolBar.setTitleText(resources.getString(MarketConfig.getResId(resources, "bottom_menu_position", "string")) + "["
 				+ ServiceConfig.defaultRegion + "]");
 	}
 
@@ -188,10 +188,10 @@ public class FundsActivity extends MarketActivity implements Runnable {
 
 	void showExitDialog() {
 		new AlertDialog.Builder(this)
-				.setTitle(MarketConfig.getResId(appContext, "alert_info", "string"))
-				.setMessage(MarketConfig.getResId(appContext, "trade_exit_confirm", "string"))
-				.setPositiveButton(MarketConfig.getResId(appContext, "dialog_ok", "string"), new ExitDialogListener(this))
-				.setNegativeButton(MarketConfig.getResId(appContext, "dialog_cancel", "string"), new EmptyDialogListener(this))
+				.setTitle(MarketConfig.getResId(resources, "alert_info", "string"))
+				.setMessage(MarketConfig.getResId(resources, "trade_exit_confirm", "string"))
+				.setPositiveButton(MarketConfig.getResId(resources, "dialog_ok", "string"), new ExitDialogListener(this))
+				.setNegativeButton(MarketConfig.getResId(resources, "dialog_cancel", "string"), new EmptyDialogListener(this))
 				.show();
 	}
 }

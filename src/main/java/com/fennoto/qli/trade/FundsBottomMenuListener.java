@@ -24,10 +24,10 @@ class FundsBottomMenuListener implements OnMenuClickListener {
     @Override
     public void onMenuClick(int menuId) {
         if (menuId == MarketConfig.getResourceId(
-                this.activity.appContext,
+                this.activity.resources,
                 "bottom_menu_position", "string")) {
         } else if (menuId == MarketConfig.getResourceId(
-                this.activity.appContext,
+                this.activity.resources,
                 "bottom_menu_order", "string")) {
             Intent intent = new Intent();
             // BuyOrSaleActivity reads this "type" extra.
@@ -38,26 +38,26 @@ class FundsBottomMenuListener implements OnMenuClickListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.activity.startActivity(intent);
         } else if (menuId == MarketConfig.getResourceId(
-                this.activity.appContext,
+                this.activity.resources,
                 "bottom_menu_query", "string")) {
             Intent intent = new Intent();
             intent.setClass(this.activity, OrderList.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.activity.startActivity(intent);
         } else if (menuId == MarketConfig.getResourceId(
-                this.activity.appContext,
+                this.activity.resources,
                 "bottom_menu_setting", "string")) {
             Intent intent = new Intent();
             intent.setClass(this.activity, SystemActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.activity.startActivity(intent);
         } else if (menuId == MarketConfig.getResourceId(
-                this.activity.appContext,
+                this.activity.resources,
                 "bottom_menu_refresh", "string")) {
             // Refresh stays on this screen and reloads it in place.
             this.activity.refresh();
         } else if (menuId == MarketConfig.getResourceId(
-                this.activity.appContext,
+                this.activity.resources,
                 "bottom_menu_back", "string")) {
             Intent intent = new Intent();
             intent.setClass(this.activity, MainActivity.class);

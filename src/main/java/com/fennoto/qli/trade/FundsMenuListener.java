@@ -21,12 +21,12 @@ class FundsMenuListener implements OnMenuClickListener {
     @Override
     public void onMenuClick(int menuId) {
         if (menuId == MarketConfig.getResourceId(
-                this.activity.appContext, "trade_exit", "string")) {
+                this.activity.resources, "trade_exit", "string")) {
             this.activity.showExitDialog();
         } else if (menuId == MarketConfig.getResourceId(
-                this.activity.appContext, "menu_prev", "string")) {
+                this.activity.resources, "menu_prev", "string")) {
         } else if (menuId == MarketConfig.getResourceId(
-                this.activity.appContext, "menu_next", "string")) {
+                this.activity.resources, "menu_next", "string")) {
         }
     }
 }

@@ -59,9 +59,9 @@ class FundsView extends View {
 
     /**
      * Draws the labels and the first-row markers, and records the hit areas onTouchEvent uses. The
-     * values for the same rows are drawn by drawPositionPanel.
+     * values for the same rows are drawn by drawAccountValues.
      */
-    private void drawAccountPanel(Canvas canvas) {
+    private void drawAccountLabels(Canvas canvas) {
         // 10 px is kept free at the right edge. Both panels lay out against this width.
         int screenWidth = this.activity.screenWidth - 10;
         // For example, screenWidth 480 and margin 5 give width 470, a right column from x 240, and
@@ -70,52 +70,52 @@ class FundsView extends View {
         int leftColumnWidth = (screenWidth >> 1) - this.activity.margin;
         // First baseline at 1.5 units. For example, unit 20 gives y 30.
         int marginY = (this.activity.unit >> 1) + this.activity.unit;
-        String label =
-                this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+        String userLabel =
+                this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                         "trade_user_name", "string"));
-        String label2 =
-                this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+        String accountLabel =
+                this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                         "trade_acid", "string"));
         this.activity.paint.setColor(this.activity.textColor);
 
         // The underline spans the padded text, so changing the spaces moves the underline and the
         // arrow.
-        String label_ = "   " + label + "    ";
+        String paddedLabel = "   " + userLabel + "    ";
         canvas.drawLine(
                 0,
                 (this.activity.unit >> 1) + marginY,
-                this.activity.paint.measureText(label_),
+                this.activity.paint.measureText(paddedLabel),
                 (this.activity.unit >> 1) + marginY,
                 this.activity.paint
         );
         // Small triangle at the underline's right end: from the baseline down to the underline,
         // then half a unit left. It marks the label as tappable.
         Path p = new Path();
-        p.moveTo(this.activity.paint.measureText(label_), marginY);
-        p.lineTo(this.activity.paint.measureText(label_), (this.activity.unit >> 1) + marginY);
-        p.lineTo(this.activity.paint.measureText(label_) - (this.activity.unit >> 1), (this.activity.unit >> 1) + marginY);
+        p.moveTo(this.activity.paint.measureText(paddedLabel), marginY);
+        p.lineTo(this.activity.paint.measureText(paddedLabel), (this.activity.unit >> 1) + marginY);
+        p.lineTo(this.activity.paint.measureText(paddedLabel) - (this.activity.unit >> 1), (this.activity.unit >> 1) + marginY);
         p.close();
         canvas.drawPath(p, this.activity.paint);
-        label_ = "   " + label2 + "    ";
+        paddedLabel = "   " + accountLabel + "    ";
         canvas.drawLine(
                 rightColumnPaddingX,
                 (this.activity.unit >> 1) + marginY,
-                rightColumnPaddingX + this.activity.paint.measureText(label_),
+                rightColumnPaddingX + this.activity.paint.measureText(paddedLabel),
                 (this.activity.unit >> 1) + marginY,
                 this.activity.paint
         );
         p = new Path();
-        p.moveTo(rightColumnPaddingX + this.activity.paint.measureText(label_), marginY);
-        p.lineTo(rightColumnPaddingX + this.activity.paint.measureText(label_), (this.activity.unit >> 1) + marginY);
+        p.moveTo(rightColumnPaddingX + this.activity.paint.measureText(paddedLabel), marginY);
+        p.lineTo(rightColumnPaddingX + this.activity.paint.measureText(paddedLabel), (this.activity.unit >> 1) + marginY);
         p.lineTo(
-                rightColumnPaddingX + this.activity.paint.measureText(label_) - (this.activity.unit >> 1),
+                rightColumnPaddingX + this.activity.paint.measureText(paddedLabel) - (this.activity.unit >> 1),
                 (this.activity.unit >> 1) + marginY
         );
         p.close();
         canvas.drawPath(p, this.activity.paint);
         this.activity.paint.setColor(this.activity.textColor);
         canvas.drawText(
-                "   " + label + "    ",
+                "   " + userLabel + "    ",
                 0,
                 marginY,
                 this.activity.paint
@@ -125,7 +125,7 @@ class FundsView extends View {
         if (ServiceConfig.tradeSession.clientName != null &&
                 !ServiceConfig.tradeSession.clientName.equals("")) {
             clientName = this.activity.ellipsize(
-                    leftColumnWidth - this.activity.paint.measureText("   " + label + "    "),
+                    leftColumnWidth - this.activity.paint.measureText("   " + userLabel + "    "),
                     ServiceConfig.tradeSession.clientName
             );
         }
@@ -133,7 +133,7 @@ class FundsView extends View {
         // Stored for onTouchEvent. The account hit area runs from here to rightColumnEndX.
         rightColumnStartX = rightColumnPaddingX;
         canvas.drawText(
-                "   " + label2 + "    ",
+                "   " + accountLabel + "    ",
                 rightColumnPaddingX,
                 marginY,
                 this.activity.paint
@@ -148,8 +148,8 @@ class FundsView extends View {
         currencyTopY = marginY - this.activity.unit;
         currencyBottomY = marginY + (this.activity.unit >> 1);
         this.activity.paint.setColor(this.activity.textColor);
-        canvas.drawText(this.activity.appContext.getString(
-                        MarketConfig.getResourceId(this.activity.appContext, "trade_ccy_type_selection", "string")
+        canvas.drawText(this.activity.resources.getString(
+                        MarketConfig.getResourceId(this.activity.resources, "trade_ccy_type_selection", "string")
                 ),
                 0,
                 marginY,
@@ -159,23 +159,23 @@ class FundsView extends View {
         // While both x bounds are still 0, no touch can match.
         if (this.activity.selectedCurrency != null) {
             String selectedCurrencyName = TradeLabels.translateCurrency(
-                    this.activity.appContext,
+                    this.activity.resources,
                     this.activity.selectedCurrency,
                     this.activity.selectedCurrency
             );
-            String ___ = "    "
+            String currencyText = "    "
                     + selectedCurrencyName + "    ";
             // The currency text starts right after the selection label.
             currencyStartX = this.activity.paint.measureText(
-                    this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext, "trade_ccy_type_selection", "string"))
+                    this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources, "trade_ccy_type_selection", "string"))
             );
             canvas.drawText(
-                    ___,
+                    currencyText,
                     currencyStartX,
                     marginY,
                     this.activity.paint
             );
-            currencyEndX = currencyStartX + this.activity.paint.measureText(___);
+            currencyEndX = currencyStartX + this.activity.paint.measureText(currencyText);
             canvas.drawLine(
                     currencyStartX,
                     (this.activity.unit >> 1) + marginY,
@@ -191,18 +191,18 @@ class FundsView extends View {
             canvas.drawPath(p, this.activity.paint);
         }
         this.activity.paint.setColor(this.activity.textColor);
-        // Row steps here must match those in drawPositionPanel, since values are drawn at the same
+        // Row steps here must match those in drawAccountValues, since values are drawn at the same
         // y as their labels.
         marginY = marginY + this.lineHeight + (this.activity.unit >> 1);
         canvas.drawText(
-                this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+                this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                         "trade_user", "string")),
                 0,
                 marginY,
                 this.activity.paint
         );
         canvas.drawText(
-                this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+                this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                         "trade_acid_info", "string")),
                 rightColumnPaddingX,
                 marginY,
@@ -210,14 +210,14 @@ class FundsView extends View {
         );
         marginY += this.lineHeight;
         canvas.drawText(
-                this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+                this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                         "trade_purchasing_power", "string")),
                 0,
                 marginY,
                 this.activity.paint
         );
         canvas.drawText(
-                this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+                this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                         "trade_available_balance_label", "string")),
                 rightColumnPaddingX,
                 marginY,
@@ -225,14 +225,14 @@ class FundsView extends View {
         );
         marginY += this.lineHeight;
         canvas.drawText(
-                this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+                this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                         "trade_cash_onhold_label", "string")),
                 0,
                 marginY,
                 this.activity.paint
         );
         canvas.drawText(
-                this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+                this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                         "trade_transfer_balance", "string")),
                 rightColumnPaddingX,
                 marginY,
@@ -240,14 +240,14 @@ class FundsView extends View {
         );
         marginY += this.lineHeight;
         canvas.drawText(
-                this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+                this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                         "trade_credit_limit", "string")),
                 0,
                 marginY,
                 this.activity.paint
         );
         canvas.drawText(
-                this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+                this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                         "trade_mortgage_value", "string")),
                 rightColumnPaddingX,
                 marginY,
@@ -255,14 +255,14 @@ class FundsView extends View {
         );
         marginY += this.lineHeight;
         canvas.drawText(
-                this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+                this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                         "trade_holding_value", "string")),
                 0,
                 marginY,
                 this.activity.paint
         );
         canvas.drawText(
-                this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+                this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                         "trade_balance_value", "string")),
                 rightColumnPaddingX,
                 marginY,
@@ -274,140 +274,139 @@ class FundsView extends View {
      * Draws values right-aligned to each column and sets the info dialog text. Does nothing unless
      * assetList has at least one item, and uses only the first.
      */
-    private void drawPositionPanel(Canvas canvas) {
+    private void drawAccountValues(Canvas canvas) {
         if (this.activity.assetList != null &&
                 this.activity.assetList.items.size() >= 1) {
             CurrencyFunds fund = (CurrencyFunds) this.activity.assetList.items.get(0);
 
             int screenWidth = this.activity.screenWidth - 10;
-            // Unlike in drawAccountPanel, this is the left column's right edge (half minus
-            // margin). Left-column values are right-aligned to it.
-            int rightColumnPaddingX = (screenWidth >> 1) - this.activity.margin;
+            // Left-column values are right-aligned to this edge (half minus margin).
+            int leftColumnEndX = (screenWidth >> 1) - this.activity.margin;
             int marginY = (this.activity.unit >> 1) + this.activity.unit;
             this.activity.paint.setColor(this.activity.valueColor);
-            String label1 = "";
+            String text = "";
             if (ServiceConfig.tradeSession.clientName != null &&
                     !ServiceConfig.tradeSession.clientName.equals("")) {
-                label1 = ServiceConfig.tradeSession.clientName;
+                text = ServiceConfig.tradeSession.clientName;
             }
             // Right-aligned by subtracting the text width from the edge.
             canvas.drawText(
-                    label1,
-                    rightColumnPaddingX - this.activity.paint.measureText(label1),
+                    text,
+                    leftColumnEndX - this.activity.paint.measureText(text),
                     marginY,
                     this.activity.paint
             );
-            label1 = "";
+            text = "";
             if (ServiceConfig.defaultRegion != null &&
                     !ServiceConfig.defaultRegion.equals("")) {
-                label1 = ServiceConfig.defaultRegion;
+                text = ServiceConfig.defaultRegion;
             }
             if (fund != null) {
                 // Shown as defaultRegion followed by the currency in brackets.
-                label1 = label1 + "[" + fund.ccyCode + "]";
+                text = text + "[" + fund.ccyCode + "]";
             }
 
             canvas.drawText(
-                    label1,
-                    screenWidth - this.activity.paint.measureText(label1),
+                    text,
+                    screenWidth - this.activity.paint.measureText(text),
                     marginY,
                     this.activity.paint
             );
             // Two steps of a line plus half a unit skip the currency row. This matches
-            // drawAccountPanel.
+            // drawAccountLabels.
             marginY += this.lineHeight + (this.activity.unit >> 1);
             marginY += this.lineHeight + (this.activity.unit >> 1);
-            label1 = ServiceConfig.marketCode;
+            text = ServiceConfig.marketCode;
             canvas.drawText(
-                    label1,
-                    rightColumnPaddingX - this.activity.paint.measureText(label1),
+                    text,
+                    leftColumnEndX - this.activity.paint.measureText(text),
                     marginY,
                     this.activity.paint);
-            label1 = "";
+            text = "";
             if (this.activity.selectedAccount != null) {
-                label1 = TradeLabels.translateAccountType(this.activity.appContext,
+                text = TradeLabels.translateAccountType(this.activity.resources,
                         this.activity.selectedAccount.orderStatus, this.activity.selectedAccount.orderStatus);
             }
             canvas.drawText(
-                    label1,
-                    screenWidth - this.activity.paint.measureText(label1),
+                    text,
+                    screenWidth - this.activity.paint.measureText(text),
                     marginY,
                     this.activity.paint
             );
             marginY += this.lineHeight;
             // Amounts always show 2 decimals; a value that cannot be parsed shows as 0.00.
-            label1 = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.purchase, 0.0), 2);
+            text = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.purchase, 0.0), 2);
             canvas.drawText(
-                    label1,
-                    rightColumnPaddingX - this.activity.paint.measureText(label1),
+                    text,
+                    leftColumnEndX - this.activity.paint.measureText(text),
                     marginY,
                     this.activity.paint
             );
-            label1 = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.fetchBalance, 0.0), 2);
+            text = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.fetchBalance, 0.0), 2);
             canvas.drawText(
-                    label1,
-                    screenWidth - this.activity.paint.measureText(label1),
-                    marginY,
-                    this.activity.paint
-            );
-            marginY += this.lineHeight;
-            label1 = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.cashOnHold, 0.0), 2);
-            canvas.drawText(
-                    label1,
-                    rightColumnPaddingX - this.activity.paint.measureText(label1),
-                    marginY,
-                    this.activity.paint
-            );
-            label1 = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.transferBalance, 0.0), 2);
-            canvas.drawText(
-                    label1,
-                    screenWidth - this.activity.paint.measureText(label1),
+                    text,
+                    screenWidth - this.activity.paint.measureText(text),
                     marginY,
                     this.activity.paint
             );
             marginY += this.lineHeight;
-            label1 = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.creditValue, 0.0), 2);
+            text = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.cashOnHold, 0.0), 2);
             canvas.drawText(
-                    label1,
-                    rightColumnPaddingX - this.activity.paint.measureText(label1),
+                    text,
+                    leftColumnEndX - this.activity.paint.measureText(text),
                     marginY,
                     this.activity.paint
             );
-            label1 = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.marginValue, 0.0), 2);
+            text = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.transferBalance, 0.0), 2);
             canvas.drawText(
-                    label1,
-                    screenWidth - this.activity.paint.measureText(label1),
+                    text,
+                    screenWidth - this.activity.paint.measureText(text),
                     marginY,
                     this.activity.paint
             );
             marginY += this.lineHeight;
-            label1 = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.marketValue, 0.0), 2);
+            text = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.creditValue, 0.0), 2);
             canvas.drawText(
-                    label1,
-                    rightColumnPaddingX - this.activity.paint.measureText(label1),
+                    text,
+                    leftColumnEndX - this.activity.paint.measureText(text),
                     marginY,
                     this.activity.paint
             );
-            label1 = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.balance, 0.0), 2);
+            text = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.marginValue, 0.0), 2);
             canvas.drawText(
-                    label1,
-                    screenWidth - this.activity.paint.measureText(label1),
+                    text,
+                    screenWidth - this.activity.paint.measureText(text),
+                    marginY,
+                    this.activity.paint
+            );
+            marginY += this.lineHeight;
+            text = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.marketValue, 0.0), 2);
+            canvas.drawText(
+                    text,
+                    leftColumnEndX - this.activity.paint.measureText(text),
+                    marginY,
+                    this.activity.paint
+            );
+            text = NumberUtil.formatDecimal(NumberUtil.toDouble(fund.balance, 0.0), 2);
+            canvas.drawText(
+                    text,
+                    screenWidth - this.activity.paint.measureText(text),
                     marginY,
                     this.activity.paint
             );
             // 账户信息对话框的内容
             String message =
-                    this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+                    this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                             "trade_user", "string"))
                             + ":  "
                             + ServiceConfig.marketCode + "[" + ServiceConfig.tradeSession.clientName + "]\n"
-                            + this.activity.appContext.getString(MarketConfig.getResourceId(this.activity.appContext,
+                            + this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                             "trade_acid", "string")) + ":  "
                             + ServiceConfig.defaultRegion;
             if (this.activity.selectedAccount != null) {
                 message = message
                         + "["
-                        + TradeLabels.translateAccountType(this.activity.appContext,
+                        + TradeLabels.translateAccountType(this.activity.resources,
                         this.activity.selectedAccount.orderStatus,
                         this.activity.selectedAccount.orderStatus) + "]";
             }
@@ -422,8 +421,8 @@ class FundsView extends View {
         // Any exception is printed and the rest of the frame is skipped instead of crashing the
         // view.
         try {
-            this.drawAccountPanel(canvas);
-            this.drawPositionPanel(canvas);
+            this.drawAccountLabels(canvas);
+            this.drawAccountValues(canvas);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -454,13 +453,13 @@ class FundsView extends View {
             this.activity.infoDialog.show();
         } else if ((x > rightColumnStartX) && (x < rightColumnEndX)
                 && (y > (this.activity.unit >> 1)) && (y < (this.activity.unit << 1))) {
-            // The right part of the first row stands in for the account button.
-            this.activity.accountButton.performClick();
+            // The right part of the first row stands in for the account spinner.
+            this.activity.accountSpinner.performClick();
         } else if ((x > currencyStartX) && (x < currencyEndX)
                 && (y > currencyTopY) && (y < currencyBottomY)
-                && this.activity.currencyButton != null && this.activity.currencyButton.isEnabled()) {
-            // Forwarded only when the currency button exists and is enabled.
-            this.activity.currencyButton.performClick();
+                && this.activity.currencySpinner != null && this.activity.currencySpinner.isEnabled()) {
+            // Forwarded only when the currency spinner exists and is enabled.
+            this.activity.currencySpinner.performClick();
         }
         return false;
     }

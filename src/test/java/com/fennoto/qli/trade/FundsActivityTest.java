@@ -73,16 +73,16 @@ public class FundsActivityTest {
 
 	@Test
 	public void switchingAccountOrCurrencyReloadsThePanel() throws Exception {
-		assertEquals(2, activity.accountButton.getCount());
-		activity.accountButton.setSelection(1);
+		assertEquals(2, activity.accountSpinner.getCount());
+		activity.accountSpinner.setSelection(1);
 		TestServer.waitFor(() -> "80010003".equals(ServiceConfig.defaultRegion) && activity.table.findViewWithTag("row1") == null
 				&& activity.table.findViewWithTag("row0") != null);
 		assertEquals(88000.0, Double.parseDouble(((CurrencyFunds) activity.assetList.items.get(0)).balance), 0.001);
 		assertEquals("汇丰控股", cell(activity.table, 0, 0));
 
-		activity.accountButton.setSelection(0);
+		activity.accountSpinner.setSelection(0);
 		TestServer.waitFor(() -> activity.table.findViewWithTag("row3") != null);
-		activity.currencyButton.setSelection(1);
+		activity.currencySpinner.setSelection(1);
 		TestServer.waitFor(() -> activity.assetList != null
 				&& "USD".equals(((CurrencyFunds) activity.assetList.items.get(0)).ccyCode));
 		assertEquals("USD", activity.selectedCurrency);

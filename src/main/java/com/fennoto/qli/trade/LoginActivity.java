@@ -93,13 +93,13 @@ public class LoginActivity extends MarketActivity implements View.OnClickListene
 
 	Handler handler;
 
-	BaseResponse account;
+	BaseResponse pwdChangeResult;
 	LoadingDialog loadingDialog;
 
 	StockInfo selectedStock;
 	private Bundle extras;
 	private Class nextActivity;
-	String pendingMessage;
+	String newPassword;
 
 	/**
 	 * 读取用户的基本配置信息
@@ -311,7 +311,7 @@ public class LoginActivity extends MarketActivity implements View.OnClickListene
 				loadingDialog.showLoading();
 			}
 		}else if (v.getId() == MarketConfig.getResId(resources, "RefreshServer", "id")){//刷新服务器
-			showServerError(MarketConfig.getResId(resources, "refresh_new_server", "string"));
+			showServerUpdateDialog(MarketConfig.getResId(resources, "refresh_new_server", "string"));
 		}else if(v.getId() == MarketConfig.getResId(resources, "LoginCancel", "id")){//取消
 			loginIdInput.setText("");
 			passwordInput.setText("");
@@ -321,7 +321,7 @@ public class LoginActivity extends MarketActivity implements View.OnClickListene
 	/**
 	 * Offers to refresh the server list; cancel does nothing further.
 	 */
-	void showServerError(int headMsg){
+	void showServerUpdateDialog(int headMsg){
 		new AlertDialog.Builder(LoginActivity.this)
 		.setTitle(MarketConfig.getResId(resources, "alert_info", "string"))
 		.setMessage(headMsg)

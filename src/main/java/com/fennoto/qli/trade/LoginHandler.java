@@ -27,7 +27,7 @@ class LoginHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			if (this.activity.loginResult == null) {
-				this.activity.showServerError(
+				this.activity.showServerUpdateDialog(
 						ResourceHelper.getResId(
 								this.activity.resources, "net_disconnect_new_server",
 								"string"));
@@ -161,8 +161,8 @@ class LoginHandler extends Handler {
 		case 1:
 			// result of the password change request
 			this.activity.loadingDialog.hideLoading();
-			if ((this.activity.account == null)
-					|| (this.activity.account.result == null)) {
+			if ((this.activity.pwdChangeResult == null)
+					|| (this.activity.pwdChangeResult.result == null)) {
 				Toast toast = Toast
 						.makeText(
 								this.activity,
@@ -170,18 +170,18 @@ class LoginHandler extends Handler {
 										"conn_error", "string"), 0);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-			} else if ("1".equals(this.activity.account.result)) {
+			} else if ("1".equals(this.activity.pwdChangeResult.result)) {
 				if (this.activity.passwordChangeStep == 0) {
-					ServiceConfig.currency = this.activity.pendingMessage;
+					ServiceConfig.currency = this.activity.newPassword;
 					// quotes are doubled so the password stays inside the SQL literal
 					this.activity.dbHelper
 							.execSql("update trade_userinfo set password='"
-									+ String.valueOf(this.activity.pendingMessage).replace("'", "''")
+									+ String.valueOf(this.activity.newPassword).replace("'", "''")
 									+ "' where password<>''");
 				} else if ((this.activity.passwordChangeStep == 1)
 						&& (ServiceConfig.defaultAccount != null)
 						&& (!"".equals(ServiceConfig.defaultAccount))) {
-					ServiceConfig.defaultAccount = this.activity.pendingMessage;
+					ServiceConfig.defaultAccount = this.activity.newPassword;
 				}
 				String tips = this.activity.resources.getString(ResourceHelper
 						.getResId(this.activity.resources, "pass_success",
@@ -215,7 +215,7 @@ class LoginHandler extends Handler {
 				}
 			} else {
 				TradeMessages.showTradeError(this.activity,
-						this.activity.account);
+						this.activity.pwdChangeResult);
 			}
 			break;
 		}

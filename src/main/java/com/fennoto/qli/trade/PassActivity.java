@@ -26,7 +26,7 @@ import com.fennoto.qli.trade.service.TradeGateway;
  */
 public class PassActivity extends MarketActivity implements OnClickListener, Runnable {
 	int passType;
-	DbHelper resultHolder;
+	DbHelper dbHelper;
 
 	LoadingDialog loadingDialog;
 	EditText oldPassText;
@@ -36,7 +36,7 @@ public class PassActivity extends MarketActivity implements OnClickListener, Run
 	String newPwd;
 	private String oldPwd, confirmPwd;
 	private Handler handler;
-	BaseResponse loginResult;
+	BaseResponse changeResult;
 
 	final void clearInputs() {
 		newPwdText.setText("");
@@ -112,7 +112,7 @@ public class PassActivity extends MarketActivity implements OnClickListener, Run
 		this.findViewById(MarketConfig.getResId(resources, "ButtonOk", "id")).setOnClickListener(this);
 		this.findViewById(MarketConfig.getResId(resources, "ButtonCancel", "id")).setOnClickListener(this);
 
-		this.resultHolder = new DbHelper(this);
+		this.dbHelper = new DbHelper(this);
 		// bottom menu
 		ToolBar bottomToolBar = (ToolBar) findViewById(MarketConfig.getResId(resources, "bottomToolBar", "id"));
 		// Items are added only while the toolbar is empty, so the six entries are never added
@@ -163,12 +163,12 @@ public class PassActivity extends MarketActivity implements OnClickListener, Run
 	}
 
 	/**
-	 * Runs off the UI thread. loginResult is assigned before message 0 is sent, so it is already
+	 * Runs off the UI thread. changeResult is assigned before message 0 is sent, so it is already
 	 * set when the message is handled.
 	 */
 	@Override
 	public void run() {
-		loginResult = TradeGateway.getInstance(0).createOrderRequest(oldPwd, newPwd, passType);
+		changeResult = TradeGateway.getInstance(0).createOrderRequest(oldPwd, newPwd, passType);
 		handler.sendEmptyMessage(0);
 	}
 }

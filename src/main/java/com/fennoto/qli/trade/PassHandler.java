@@ -19,8 +19,8 @@ class PassHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		this.activity.loadingDialog.hideLoading();
-		if ((this.activity.loginResult == null)
-				|| (this.activity.loginResult.result == null)) {
+		if ((this.activity.changeResult == null)
+				|| (this.activity.changeResult.result == null)) {
 			Toast toast = Toast
 					.makeText(
 							this.activity,
@@ -28,11 +28,11 @@ class PassHandler extends Handler {
 									"conn_error", "string"), 0);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
-		} else if ("1".equals(this.activity.loginResult.result)) {
+		} else if ("1".equals(this.activity.changeResult.result)) {
 			if (this.activity.passType == 0) {
 				ServiceConfig.currency = this.activity.newPwd;
 				// quotes are doubled so the password stays inside the SQL literal
-				this.activity.resultHolder.execSql("update trade_userinfo set password='"
+				this.activity.dbHelper.execSql("update trade_userinfo set password='"
 						+ String.valueOf(this.activity.newPwd).replace("'", "''")
 						+ "' where password<>''");
 			} else if ((this.activity.passType == 1)
@@ -51,7 +51,7 @@ class PassHandler extends Handler {
 			this.activity.oldPassText.requestFocus();
 		} else {
 			TradeMessages.showTradeError(this.activity,
-					this.activity.loginResult);
+					this.activity.changeResult);
 		}
 	}
 }

@@ -13,10 +13,10 @@ class PwdChangeTask implements Runnable {
 	public void run() {
 		if (this.listener.activity.passwordChangeStep != 1) {
 			TradeGateway gateway = TradeGateway.getInstance(0);
-			this.listener.activity.account = gateway
+			this.listener.activity.pwdChangeResult = gateway
 					.createOrderRequest(
 							this.listener.activity.password,
-							this.listener.activity.pendingMessage, 0);
+							this.listener.activity.newPassword, 0);
 		}
 		this.listener.activity.handler.sendEmptyMessage(1);
 	}

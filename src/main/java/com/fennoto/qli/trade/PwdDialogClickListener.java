@@ -25,29 +25,29 @@ public class PwdDialogClickListener implements View.OnClickListener {
 		}
 
 		if (v.getId() == ResourceHelper.getResId(this.activity.resources, "keyOk", "id")) {
-			this.activity.pendingMessage = ""
+			this.activity.newPassword = ""
 					+ this.activity.newPasswordInput.getText();
 			String confirmNewPassword = ""
 					+ this.activity.confirmPasswordInput.getText();
-			if ("".equals(this.activity.pendingMessage)) {
+			if ("".equals(this.activity.newPassword)) {
 				Toast toast = Toast.makeText(this.activity, ResourceHelper.getResId(
 						this.activity.resources, "data_isnull", "string"), 0);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-			} else if ((this.activity.pendingMessage.length() < 6)
-					|| (this.activity.pendingMessage.length() > 8)) {
+			} else if ((this.activity.newPassword.length() < 6)
+					|| (this.activity.newPassword.length() > 8)) {
 				Toast toast = Toast.makeText(this.activity, ResourceHelper.getResId(
 						this.activity.resources, "newpwd_warning", "string"), 0);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-			} else if (!this.activity.pendingMessage.equals(confirmNewPassword)) {
+			} else if (!this.activity.newPassword.equals(confirmNewPassword)) {
 				Toast toast = Toast.makeText(this.activity, ResourceHelper.getResId(
 						this.activity.resources, "confirm_error", "string"), 0);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
 				this.activity.loadingDialog.showLoading();
-				this.activity.account = null;
+				this.activity.pwdChangeResult = null;
 				new Thread(new PwdChangeTask(this)).start();
 			}
 		} else if (v.getId() == ResourceHelper.getResId(this.activity.resources, "keyCancel", "id"))

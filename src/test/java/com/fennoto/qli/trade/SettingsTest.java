@@ -157,7 +157,7 @@ public class SettingsTest {
         SystemClock.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(text(a, "confirm_error"), ShadowToast.getTextOfLatestToast());
-        assertNull(a.loginResult);
+        assertNull(a.changeResult);
         assertEquals("1", login("10001", "123456"));
     }
 

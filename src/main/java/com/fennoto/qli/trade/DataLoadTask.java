@@ -1,15 +1,15 @@
 package com.fennoto.qli.trade;
 
 class DataLoadTask implements Runnable {
-	final DetailTableActivity task;
+	final DetailTableActivity activity;
 
 	DataLoadTask(DetailTableActivity activity) {
-		this.task = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		this.task.data = this.task.fetchData();
-		this.task.handler.sendEmptyMessage(1);
+		this.activity.data = this.activity.fetchData();
+		this.activity.handler.sendEmptyMessage(1);
 	}
 }

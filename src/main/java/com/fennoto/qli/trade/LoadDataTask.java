@@ -15,7 +15,7 @@ class LoadDataTask implements Runnable {
         try {
             ((TradeBaseActivity) activity).result = null;
             ((TradeBaseActivity) activity).cellValues = null;
-            ((TradeBaseActivity) activity).result = activity.fetchResult(((TradeBaseActivity) activity).tradeSession);
+            ((TradeBaseActivity) activity).result = activity.fetchResult(((TradeBaseActivity) activity).gateway);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -207,7 +207,7 @@ public abstract class TradeBaseActivity extends BaseSettingActivity {
 		loadData();
 	}
 
-	TradeGateway tradeSession;
+	TradeGateway gateway;
 
 	ListResult result;
 
@@ -222,8 +222,8 @@ public abstract class TradeBaseActivity extends BaseSettingActivity {
 	 * cells and sends 1. TradeHandler then renders and dismisses the loading dialog.
 	 */
 	protected void loadData() {
-		tradeSession = TradeGateway.getInstance(0);
-		if (tradeSession.eventHandler.isConnected()) {
+		gateway = TradeGateway.getInstance(0);
+		if (gateway.eventHandler.isConnected()) {
 			new Thread(new LoadDataTask(this)).start();
 		} else {
 			onDisconnected();
@@ -277,7 +277,7 @@ public abstract class TradeBaseActivity extends BaseSettingActivity {
 	 * 获取次表行数据,必须由子类实现,返回ListResult实例;
 	 * 
 	 * */
-	protected abstract ListResult fetchResult(TradeGateway session);
+	protected abstract ListResult fetchResult(TradeGateway gateway);
 
 	/**
 	 * 获取结果集

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.fennoto.common.common.component.LoadingDialog;
 import com.fennoto.common.common.component.ToolBar;
-import com.fennoto.common.market.MarketPage;
 import com.fennoto.common.market.config.MarketConfig;
 
 /**
@@ -158,7 +157,7 @@ public abstract class DetailTableActivity extends BaseSettingActivity implements
 		bottomBar = (ToolBar) this.findViewById(MarketConfig.getResId(resources,
 				"bottomToolBar", "id"));
 		initBottomToolBar(this.bottomBar);
-		registerPage((MarketPage) this);
+		registerPage(this);
 		this.bindTouch();
 	}
 

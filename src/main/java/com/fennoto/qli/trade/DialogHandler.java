@@ -25,13 +25,13 @@ class DialogHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                if (((DetailTableActivity) this.owner).data != null) {
-                    if (((DetailTableActivity) this.owner).data instanceof BaseResponse) {
+                if (this.owner.data != null) {
+                    if (this.owner.data instanceof BaseResponse) {
                         this.owner.progressDialog.dismiss();
                     }
                     this.owner.bindValues(
                             this.owner.valueViews,
-                            ((DetailTableActivity) this.owner).data
+                            this.owner.data
                     );
                 }
                 this.owner.progressDialog.dismiss();

@@ -13,13 +13,13 @@ class LoadDataTask implements Runnable {
         // Runs on a worker thread. Clearing first means a failed fetch leaves result null. Message
         // 2 is sent even after an exception, so loading always ends.
         try {
-            ((TradeBaseActivity) activity).result = null;
-            ((TradeBaseActivity) activity).cellValues = null;
-            ((TradeBaseActivity) activity).result = activity.fetchResult(((TradeBaseActivity) activity).gateway);
+            activity.result = null;
+            activity.cellValues = null;
+            activity.result = activity.fetchResult(activity.gateway);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            ((TradeBaseActivity) activity).handler.sendEmptyMessage(2);
+            activity.handler.sendEmptyMessage(2);
         }
     }
 }

@@ -20,8 +20,7 @@ class MainHandler extends Handler{
 		switch (msg.what) {
 
 		case 0:// 创建表格，并且表格填充数据
-			Thread loadThread = new Thread(new TableLoader(this));
-			loadThread.start();
+			new Thread(new TableLoader(this)).start();
 			break;
 
 		case 1:
@@ -31,8 +30,7 @@ class MainHandler extends Handler{
 			break;
 
 		case 2:// 提示语
-			String info = (String) msg.obj;
-			TradeMessages.showToast(activity, info);
+			TradeMessages.showToast(activity, (String) msg.obj);
 			break;
 
 		}

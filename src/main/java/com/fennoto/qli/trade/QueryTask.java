@@ -13,13 +13,12 @@ class QueryTask implements Runnable {
         // Runs on a worker thread. A failure leaves cellValues null. Message 1 is always sent so
         // the table refreshes and loading ends.
         try {
-            ((TradeBaseActivity)
-                    handler.activity).cellValues = handler.activity.buildCellValues(((TradeBaseActivity) handler.activity).result);
+            handler.activity.cellValues = handler.activity.buildCellValues(handler.activity.result);
         } catch (Exception e) {
             e.printStackTrace();
-            ((TradeBaseActivity) handler.activity).cellValues = null;
+            handler.activity.cellValues = null;
         }
-        ((TradeBaseActivity) handler.activity).handler.sendEmptyMessage(1);
+        handler.activity.handler.sendEmptyMessage(1);
     }
 
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.common.component.ToolBarItem;
 import com.fennoto.common.market.MarketInitializer;
-import com.fennoto.common.market.MarketPage;
 import com.fennoto.common.market.core.DbHelper;
 import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.service.ServiceConfig;
@@ -146,7 +145,7 @@ public class SystemActivity extends BaseSettingActivity implements OnClickListen
 					.setOnClickListener(this);
 			new MarketInitializer(this);
 			AlertDialogHandler.getInstance(this);
-			super.registerPage((MarketPage) this);
+			super.registerPage(this);
 		}
 	}
 }

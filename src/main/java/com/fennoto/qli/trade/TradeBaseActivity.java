@@ -16,7 +16,6 @@ import com.fennoto.common.common.component.DataTable;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.common.component.ToolBarItem;
 import com.fennoto.common.common.component.LoadingDialog;
-import com.fennoto.common.market.MarketActivity;
 import com.fennoto.common.market.config.MarketConfig;
 import com.fennoto.qli.trade.model.ListResult;
 import com.fennoto.qli.trade.model.UserInfo;
@@ -349,7 +348,7 @@ public abstract class TradeBaseActivity extends BaseSettingActivity {
 		bottomToolBar = (ToolBar) findViewById(MarketConfig.getResId(resources, "bottomToolBar", "id"));
 		initBottomBar(this.bottomToolBar);
 
-		registerMarketActivity((MarketActivity) TradeBaseActivity.this);
+		registerMarketActivity(this);
 		
 		this.bindTableListeners();
 	}

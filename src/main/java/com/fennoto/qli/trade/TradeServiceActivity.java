@@ -86,7 +86,7 @@ public class TradeServiceActivity extends MarketActivity implements TradeCallbac
 	protected void onCreate(Bundle savedInstanceState) {
 		// The listener is set before super.onCreate so events posted during base setup already
 		// reach it.
-		setListener((TradeCallback) this);
+		setListener(this);
 		super.onCreate(savedInstanceState);
 	}
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -73,11 +74,11 @@ class LoginHandler extends Handler {
 						Toast.makeText(
 								this.activity,
 								ResourceHelper.getResId(this.activity.resources,
-										"trade_alter_pwd", "string"), 0)
+										"trade_alter_pwd", "string"), Toast.LENGTH_SHORT)
 								.show();
 
 						this.activity.dialog = new Dialog(this.activity);
-						this.activity.dialog.requestWindowFeature(1);
+						this.activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						this.activity.dialog.setContentView(ResourceHelper.getResId(
 								this.activity.resources,
 								"qli_trade_changepwd_dialog", "layout"));
@@ -167,7 +168,7 @@ class LoginHandler extends Handler {
 						.makeText(
 								this.activity,
 								ResourceHelper.getResId(this.activity.resources,
-										"conn_error", "string"), 0);
+										"conn_error", "string"), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else if ("1".equals(this.activity.pwdChangeResult.result)) {

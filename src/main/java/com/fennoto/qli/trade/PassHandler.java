@@ -25,7 +25,7 @@ class PassHandler extends Handler {
 					.makeText(
 							this.activity,
 							ResourceHelper.getResId(this.activity.resources,
-									"conn_error", "string"), 0);
+									"conn_error", "string"), Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else if ("1".equals(this.activity.changeResult.result)) {

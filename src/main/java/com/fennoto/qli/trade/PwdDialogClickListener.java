@@ -1,5 +1,6 @@
 package com.fennoto.qli.trade;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,9 +19,9 @@ public class PwdDialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			InputMethodManager imm = (InputMethodManager) this.activity
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(this.activity.dialog.getCurrentFocus()
-					.getWindowToken(), 2);
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception e) {
 		}
 
@@ -31,18 +32,18 @@ public class PwdDialogClickListener implements View.OnClickListener {
 					+ this.activity.confirmPasswordInput.getText();
 			if ("".equals(this.activity.newPassword)) {
 				Toast toast = Toast.makeText(this.activity, ResourceHelper.getResId(
-						this.activity.resources, "data_isnull", "string"), 0);
+						this.activity.resources, "data_isnull", "string"), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else if ((this.activity.newPassword.length() < 6)
 					|| (this.activity.newPassword.length() > 8)) {
 				Toast toast = Toast.makeText(this.activity, ResourceHelper.getResId(
-						this.activity.resources, "newpwd_warning", "string"), 0);
+						this.activity.resources, "newpwd_warning", "string"), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else if (!this.activity.newPassword.equals(confirmNewPassword)) {
 				Toast toast = Toast.makeText(this.activity, ResourceHelper.getResId(
-						this.activity.resources, "confirm_error", "string"), 0);
+						this.activity.resources, "confirm_error", "string"), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {

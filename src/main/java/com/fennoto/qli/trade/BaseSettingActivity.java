@@ -7,8 +7,7 @@ import com.fennoto.common.market.MarketActivity;
 
 /**
  * Base of the trade screens with settings and tables (TradeBaseActivity, DetailTableActivity,
- * SystemActivity), written from its subclasses: a market screen that holds the app's resources
- * from onCreate on.
+ * SystemActivity): a market screen that holds the app's resources from onCreate on.
  */
 public class BaseSettingActivity extends MarketActivity {
 	Resources resources;

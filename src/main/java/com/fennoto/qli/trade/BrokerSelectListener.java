@@ -47,14 +47,12 @@ class BrokerSelectListener implements AdapterView.OnItemSelectedListener {
                                 null);
         if ((c != null) && (c.getCount() > 0)) {
             // The broker name is stored as a string.
-            Object[] s = {""
-                    + String.valueOf(this.activity.brokerNames[position])};
+            Object[] s = {String.valueOf(this.activity.brokerNames[position])};
             // Only brokercode changes here; borkerindex keeps the value from the first insert.
             this.database.execute("update trade_brokers_selection set brokercode=?",
                     s);
         } else {
-            Object[] s = {""
-                    + String.valueOf(this.activity.brokerNames[position]),
+            Object[] s = {String.valueOf(this.activity.brokerNames[position]),
                     position};
             // borkerindex must stay spelled as the column in the table.
             this.database

@@ -434,8 +434,6 @@ class FundsView extends View {
         // Width is the full display width regardless of the measure spec. Height is fixed at 8
         // lines; for example, 30 gives 240.
         int px = this.activity.getWindowManager().getDefaultDisplay().getWidth();
-        this.activity.getWindowManager().getDefaultDisplay()
-                .getHeight();
         setMeasuredDimension(px, this.lineHeight * 8);
     }
 

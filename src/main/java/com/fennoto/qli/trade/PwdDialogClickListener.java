@@ -26,10 +26,8 @@ public class PwdDialogClickListener implements View.OnClickListener {
 		}
 
 		if (v.getId() == ResourceHelper.getResId(this.activity.resources, "keyOk", "id")) {
-			this.activity.newPassword = ""
-					+ this.activity.newPasswordInput.getText();
-			String confirmNewPassword = ""
-					+ this.activity.confirmPasswordInput.getText();
+			this.activity.newPassword = this.activity.newPasswordInput.getText().toString();
+			String confirmNewPassword = this.activity.confirmPasswordInput.getText().toString();
 			if ("".equals(this.activity.newPassword)) {
 				Toast toast = Toast.makeText(this.activity, ResourceHelper.getResId(
 						this.activity.resources, "data_isnull", "string"), Toast.LENGTH_SHORT);

@@ -132,7 +132,7 @@ public class SettingTradeParameterActivity extends TradeServiceActivity implemen
 				int status = ServiceConfig.DEBUG ? 0 : 1;
 				String sqlStr = "update initInfo set startcount='" + status + "' where classname='tradeParameterIsShowTradeConfirmDialog'";
 				dbHelper.execSql(sqlStr);
-				ServiceConfig.DEBUG = ServiceConfig.DEBUG ? false : true;
+				ServiceConfig.DEBUG = !ServiceConfig.DEBUG;
 				return true;
 			}
 			if (view.getId() == MarketConfig.getResId(resources, "tradePriceBuypriceLinearLayout", "id")) {

@@ -24,4 +24,4 @@ public void onMenuClick(int buttonTextResId) {
         activity.selectNextRow();
     }
 }
-};
+}

@@ -33,24 +33,24 @@ public class TradeServiceActivity extends MarketActivity implements TradeCallbac
 	
 	@Override
 	public void onTradeConnected() {
-	};
+	}
 
 	@Override
 	public void onTradeLoggedIn() {
-	};
+	}
 
 	@Override
 	public void onTradeReady() {
-	};
+	}
 
 	@Override
 	public void onTradeClosed() {
-	};
+	}
 
 	@Override
 	public void onTradeInterrupted() {
 		Log.e(TAG, "onTradeInterrupted!!!"+MarketConfig.connectionState );
-	};
+	}
 
 	public void clearListener() {
 		listener = null;
@@ -80,7 +80,7 @@ public class TradeServiceActivity extends MarketActivity implements TradeCallbac
 			startActivity(new Intent(this, MainActivity.class));
 			Toast.makeText(TradeServiceActivity.this, "网络断开已退出，请重新登陆！", Toast.LENGTH_LONG).show();
 		}
-	};
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -294,7 +294,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		if (v == orderButton) {
 			cancelling = false;
 			if ("UPDATE".equals(mode)) {
-				confirmOrder("trade_change_confirm", changingOrder.accountNo, "trade_bottom_change");
+				confirmOrder("trade_change_confirm", changingOrder.orderId, "trade_bottom_change");
 			} else if (currentKey == KEY_BUY_ALERT) {
 				TradeMessages.showToast(this, res.getString(id("trade_change_select", "string")));
 			} else if (buyAction.equals(side)) {
@@ -304,7 +304,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 			}
 		} else if (v == cancelOrderButton) {
 			cancelling = true;
-			confirmOrder("trade_cancel_confirm", changingOrder.accountNo, "trade_order_cancel");
+			confirmOrder("trade_cancel_confirm", changingOrder.orderId, "trade_order_cancel");
 		} else if (v == moreButton) {
 			if (stockItems != null) {
 				new AlertDialog.Builder(this).setItems(stockItems, new PriceSelectListener(this)).show();
@@ -549,7 +549,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		orderQty = quantityEdit.getText().toString().replaceAll(",", "").trim();
 		if (ServiceConfig.DEBUG) {
 			String total = NumberUtil.format(NumberUtil.parseDouble(orderPrice, 0.0) * NumberUtil.parseDouble(orderQty, 0.0), 2);
-			String name = stockInfo != null ? stockInfo.name : changingOrder.currency;
+			String name = stockInfo != null ? stockInfo.name : changingOrder.stockName;
 			new OrderConfirmDialog(this, id(title, "string"), ServiceConfig.defaultRegion, orderNum,
 					codeEdit.getText().toString(), name, orderPrice, orderQty, total, id(button, "string"),
 					progressDialog, null).show();
@@ -566,11 +566,11 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		SimpleResult reply;
 		synchronized (this) {
 			if (cancelling) {
-				reply = tradeService.submitOrderWithExpiry(order.accountNo, order.symbol, order.name, order.side,
-						order.orderQty, order.remark, order.price);
+				reply = tradeService.submitOrderWithExpiry(order.orderId, order.symbol, order.orderSide, order.orderPrice,
+						order.orderQty, order.tradeType, order.marketCode);
 			} else if ("UPDATE".equals(mode)) {
-				reply = tradeService.submitOrderFull(order.accountNo, order.symbol, order.side, orderPrice,
-						order.orderQty, orderQty, order.remark, order.price);
+				reply = tradeService.submitOrderFull(order.orderId, order.symbol, order.orderPrice, orderPrice,
+						order.orderQty, orderQty, order.tradeType, order.marketCode);
 			} else {
 				reply = tradeService.submitOrder(displayCode, orderPrice, orderQty, buyAction.equals(side) ? "1" : "2",
 						tradeTypes[orderTypeSpinner.getSelectedItemPosition()], market);
@@ -590,9 +590,9 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	void onTableRowClick(int row) {
 		OrderTimeRecord order = todayOrders.items.get(row);
 		dialog = new AlertDialog.Builder(this)
-				.setTitle(res.getString(id("trade_order_row", "string"), order.accountNo,
-						TradeLabels.translateOrderSide(res, order.name, order.name),
-						"".equals(order.currency) ? order.symbol : order.currency, order.side))
+				.setTitle(res.getString(id("trade_order_row", "string"), order.orderId,
+						TradeLabels.translateOrderSide(res, order.orderSide, order.orderSide),
+						"".equals(order.stockName) ? order.symbol : order.stockName, order.orderPrice))
 				.setPositiveButton(id("trade_bottom_change", "string"), new RetryOrderListener(this, row))
 				.setNegativeButton(id("dialog_cancel", "string"), new SilentClickListener(this)).create();
 		dialog.setOnKeyListener(new BackKeyListener(this));
@@ -604,10 +604,10 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		changingOrder = todayOrders.items.get(position);
 		mode = "UPDATE";
 		currentKey = KEY_BUY_ALERT;
-		side = "2".equals(changingOrder.name) ? "S" : buyAction;
-		setMarket(Math.max(0, Arrays.asList(currencyCodes).indexOf(changingOrder.price)));
+		side = "2".equals(changingOrder.orderSide) ? "S" : buyAction;
+		setMarket(Math.max(0, Arrays.asList(currencyCodes).indexOf(changingOrder.marketCode)));
 		codeEdit.setText(changingOrder.symbol);
-		priceEdit.setText(changingOrder.side);
+		priceEdit.setText(changingOrder.orderPrice);
 		quantityEdit.setText(changingOrder.orderQty);
 		lookupPending = true;
 		onResume();
@@ -617,7 +617,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	int[] getSecondTableBgColor(FundsList orders) {
 		int[] colors = new int[orders.items.size()];
 		for (int i = 0; i < colors.length; i++) {
-			String orderSide = orders.items.get(i).name;
+			String orderSide = orders.items.get(i).orderSide;
 			colors[i] = MarketConfig.getSideColorId(res, MarketConfig.sideColorIds,
 					"1".equals(orderSide) ? 0 : "2".equals(orderSide) ? 1 : 2);
 		}

@@ -115,22 +115,22 @@ public class OrderDetailActivity extends TradeDetailActivity {
 				case 3:
 				case 4:
 					OrderTimeRecord ot = (OrderTimeRecord) obj;
-					txtValues[0].setText(ot.currency);
+					txtValues[0].setText(ot.stockName);
 					// Text that cannot be parsed shows as 0.0, formatted to three decimals.
-					txtValues[1].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(ot.side, 0.0), 3));
+					txtValues[1].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(ot.orderPrice, 0.0), 3));
 					txtValues[2].setText("" + NumberUtil.parseNumber(ot.orderQty, 0, 10));
-					txtValues[3].setText(TradeLabels.translateOrderStatus(resources, ot.avgPrice, ot.avgPrice));
+					txtValues[3].setText(TradeLabels.translateOrderStatus(resources, ot.orderStatus, ot.orderStatus));
 					txtValues[4].setText("" + NumberUtil.parseNumber(ot.filledQty, 0, 10));
-					txtValues[5].setText(TradeLabels.translateOrderSide(resources, ot.name, ot.name));
-					txtValues[6].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(ot.status, 0.0), 3));
-					txtValues[7].setText(TradeLabels.translateTradeType(resources, ot.remark, ot.remark));
+					txtValues[5].setText(TradeLabels.translateOrderSide(resources, ot.orderSide, ot.orderSide));
+					txtValues[6].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(ot.filledPrice, 0.0), 3));
+					txtValues[7].setText(TradeLabels.translateTradeType(resources, ot.tradeType, ot.tradeType));
 					txtValues[8].setText("" + ot.getDifference());
 					// Only type 4 shows the date together with the time.
 					if (pageType == 4)
 						txtValues[9].setText(ot.getDate() + " " + ot.getTime());
 					else
 						txtValues[9].setText(ot.getTime());
-					txtValues[10].setText(ot.accountNo);
+					txtValues[10].setText(ot.orderId);
 					txtValues[11].setText(ServiceConfig.defaultRegion);
 					txtValues[13].setText(ot.symbol);
 					break;

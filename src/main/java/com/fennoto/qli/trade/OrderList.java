@@ -160,7 +160,7 @@ public class OrderList extends TradeBaseActivity {
 
 	@Override
 	protected String[] getStockCodeAndName() {
-		// Only index 1 is filled, with the stock name that buildCellValues wrote into currency
+		// Only index 1 is filled, with the stock name that buildCellValues wrote into stockName
 		// (orders) or side (deals). Index 0 is left null. Other record types give two nulls, and
 		// no selection gives null.
 		Object result = getSelectedItem();
@@ -170,7 +170,7 @@ public class OrderList extends TradeBaseActivity {
 			if (result instanceof OrderTimeRecord) {
 				OrderTimeRecord record = (OrderTimeRecord) result;
 				try {
-					keys[1] = record.currency;
+					keys[1] = record.stockName;
 				} catch (Exception e) {
 					keys[1] = "";
 					Log.e(TAG, "error: " + keys[0] + " stock name is not found!!!");
@@ -203,7 +203,7 @@ public class OrderList extends TradeBaseActivity {
 		if (item != null) {
 			if (item instanceof OrderTimeRecord) {
 				OrderTimeRecord record = (OrderTimeRecord) item;
-				side = record.name;
+				side = record.orderSide;
 			} else if (item instanceof DealRecord) {
 				DealRecord record = (DealRecord) item;
 				side = record.price;
@@ -235,11 +235,11 @@ public class OrderList extends TradeBaseActivity {
 				FundsList filterdOrders = new FundsList();
 				for (int i = 0; i < result.items.size(); i++) {
 					OrderTimeRecord order = result.items.get(i);
-					// Tab 2 keeps only orders whose avgPrice code is 6, 8, 9 or F, and tab 3 keeps
+					// Tab 2 keeps only orders whose orderStatus code is 6, 8, 9 or F, and tab 3 keeps
 					// every other order. Together the two tabs split one open-order result with no
 					// overlap.
-					if ("6".equals(order.avgPrice) || "8".equals(order.avgPrice) || "9".equals(order.avgPrice)
-							|| "F".equals(order.avgPrice)) {
+					if ("6".equals(order.orderStatus) || "8".equals(order.orderStatus) || "9".equals(order.orderStatus)
+							|| "F".equals(order.orderStatus)) {
 						filterdOrders.items.add(order);
 					}
 				}
@@ -255,8 +255,8 @@ public class OrderList extends TradeBaseActivity {
 				FundsList filterdOrders = new FundsList();
 				for (int i = 0; i < result1.items.size(); i++) {
 					OrderTimeRecord order = result1.items.get(i);
-					if (!"6".equals(order.avgPrice) && !"8".equals(order.avgPrice) && !"9".equals(order.avgPrice)
-							&& !"F".equals(order.avgPrice)) {
+					if (!"6".equals(order.orderStatus) && !"8".equals(order.orderStatus) && !"9".equals(order.orderStatus)
+							&& !"F".equals(order.orderStatus)) {
 						filterdOrders.items.add(order);
 					}
 				}
@@ -379,9 +379,9 @@ public class OrderList extends TradeBaseActivity {
 					for (int i = 0; i < stockCodes.length; i++) {
 						// Each code is the one-letter exchange prefix plus the symbol, so
 						// stockNames[i] lines up with items[i]. The resolved name is written back
-						// into record.currency so getStockCodeAndName can read it after the row is
+						// into record.stockName so getStockCodeAndName can read it after the row is
 						// selected.
-						stockCodes[i] = toExchangeCode(result.items.get(i).price) + result.items.get(i).symbol;
+						stockCodes[i] = toExchangeCode(result.items.get(i).marketCode) + result.items.get(i).symbol;
 					}
 					final String[] stockNames = XmlTradeClient.resolveStockCodesBatched(stockCodes);
 					switch (tabType) {
@@ -391,41 +391,41 @@ public class OrderList extends TradeBaseActivity {
 					case 4:
 						for (int i = 0; i < n; i++) {
 							OrderTimeRecord record = result.items.get(i);
-							record.currency = stockNames[i];
+							record.stockName = stockNames[i];
 
 							// Price precision: USA prices above 1 show 2 decimals and USA prices
 							// at or below 1 show 4. For example, 12.3 gets 2 decimals and 0.5 gets
 							// 4. Every other region, CNY included, gets 3.
 							int digits = 3;
-							if (record.price.equals("USA")) {
-								if (NumberUtil.toDouble(record.side, 0.0) > 1) {
+							if (record.marketCode.equals("USA")) {
+								if (NumberUtil.toDouble(record.orderPrice, 0.0) > 1) {
 									digits = 2;
 								} else {
 									digits = 4;
 								}
-							} else if (record.price.equals("CNY")) {
+							} else if (record.marketCode.equals("CNY")) {
 								digits = 3;
 							}
 
 							// 股票名称
-							String currency = record.currency;
+							String currency = record.stockName;
 							if ((currency != null) && !currency.equals("")) {
 								stringX[i][0] = currency;
 							} else {
 								stringX[i][0] = record.symbol;
 							}
-							stringX[i][1] = NumberUtil.formatDouble(NumberUtil.toDouble(record.side, 0.0), digits);
+							stringX[i][1] = NumberUtil.formatDouble(NumberUtil.toDouble(record.orderPrice, 0.0), digits);
 							// 委托数量
 							stringX[i][2] = NumberUtil.formatNumber(record.orderQty, MarketConfig.decimalPlaces, true);
 							// 委托状态
-							stringX[i][3] = TradeLabels.translateOrderStatus(resources, record.avgPrice, record.avgPrice);
+							stringX[i][3] = TradeLabels.translateOrderStatus(resources, record.orderStatus, record.orderStatus);
 							// 成交数量
 							stringX[i][4] = NumberUtil.formatNumber(record.filledQty, MarketConfig.decimalPlaces, true);
 							// 买卖方向
-							stringX[i][5] = TradeLabels.translateOrderSide(resources, record.name, record.name);
-							stringX[i][6] = NumberUtil.formatDouble(NumberUtil.toDouble(record.status, 0.0), digits);
+							stringX[i][5] = TradeLabels.translateOrderSide(resources, record.orderSide, record.orderSide);
+							stringX[i][6] = NumberUtil.formatDouble(NumberUtil.toDouble(record.filledPrice, 0.0), digits);
 							// 交易类别
-							stringX[i][7] = TradeLabels.translateTradeType(resources, record.remark, record.remark);
+							stringX[i][7] = TradeLabels.translateTradeType(resources, record.tradeType, record.tradeType);
 							stringX[i][8] = NumberUtil.formatNumber(record.getDifference(), MarketConfig.decimalPlaces, true);
 							// 委托日期
 							if (tabType == 4) {
@@ -433,11 +433,11 @@ public class OrderList extends TradeBaseActivity {
 							} else {
 								stringX[i][9] = record.getTime();
 							}
-							stringX[i][10] = record.accountNo;
+							stringX[i][10] = record.orderId;
 							// 国家
 							stringX[i][11] = ServiceConfig.defaultRegion;
 							// 交易所
-							stringX[i][12] = ServiceConfig.marketDisplayName(record.price);
+							stringX[i][12] = ServiceConfig.marketDisplayName(record.marketCode);
 							// 股票代码
 							stringX[i][13] = record.symbol;
 

@@ -69,7 +69,7 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 		if (row != null) {
 			String flag = null;
 			if (row instanceof OrderTimeRecord) {
-				flag = ((OrderTimeRecord) row).name;
+				flag = ((OrderTimeRecord) row).orderSide;
 			} else if (row instanceof DealRecord) {
 				DealRecord record = (DealRecord) row;
 				flag = record.price;
@@ -92,7 +92,7 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 				if (model instanceof FundsList) {
 					FundsList list = (FundsList) model;
 					OrderTimeRecord record = list.items.get(index);
-					return gateway.queryAccountInfo(record.accountNo);
+					return gateway.queryAccountInfo(record.orderId);
 				}
 			}
 		} catch (Exception e) {

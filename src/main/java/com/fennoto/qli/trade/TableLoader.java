@@ -66,16 +66,16 @@ class TableLoader implements Runnable{
 				for (int i = 0; i < size; i++) {
 					OrderTimeRecord record = handler.activity.todayOrders.items
 							.get(i);
-					// The status code is in avgPrice, the same field passed to
+					// The status code is in orderStatus, the same field passed to
 					// translateOrderStatus below. Only records with code 0–5 or 7 are kept, and
 					// the filtered list replaces items.
-					if ("0".equals(record.avgPrice)
-							|| "1".equals(record.avgPrice)
-							|| "2".equals(record.avgPrice)
-							|| "3".equals(record.avgPrice)
-							|| "4".equals(record.avgPrice)
-							|| "5".equals(record.avgPrice)
-							|| "7".equals(record.avgPrice)) {
+					if ("0".equals(record.orderStatus)
+							|| "1".equals(record.orderStatus)
+							|| "2".equals(record.orderStatus)
+							|| "3".equals(record.orderStatus)
+							|| "4".equals(record.orderStatus)
+							|| "5".equals(record.orderStatus)
+							|| "7".equals(record.orderStatus)) {
 						arrays.add(record);
 					}
 				}
@@ -108,7 +108,7 @@ class TableLoader implements Runnable{
 					for(int i=0; i<orderSize; i++) {
 						stockCodes[i] = orders.get(i).symbol;
 					}
-					// Resolved codes are stored in record.currency. A missing or empty result falls back
+					// Resolved codes are stored in record.stockName. A missing or empty result falls back
 					// to the raw symbol in column 0.
 					stockCodes = XmlTradeClient.resolveStockCodesBatched(stockCodes);
 					
@@ -117,41 +117,41 @@ class TableLoader implements Runnable{
 					for (int i = 0; i < orderSize; i++) {
 						OrderTimeRecord record = orders
 								.get(i);
-						record.currency = stockCodes[i];
-						// USA uses 2 decimals when the value in side exceeds 1.0 and 4 otherwise
+						record.stockName = stockCodes[i];
+						// USA uses 2 decimals when the order price exceeds 1.0 and 4 otherwise
 						// (0.5 gives 4 places). CNY uses 3.
-						if (record.price.equals("USA")) {
-							if (NumberUtil.toDouble(record.side, 0.0) > 1.0) {
+						if (record.marketCode.equals("USA")) {
+							if (NumberUtil.toDouble(record.orderPrice, 0.0) > 1.0) {
 								decimals_price = 2;
 							} else {
 								decimals_price = 4;
 							}
-						} else if (record.price.equals("CNY")) {
+						} else if (record.marketCode.equals("CNY")) {
 
 							decimals_price = 3;
 						}
-						array[i][0] = record.currency == null || record.currency.equals("") ? record.symbol
-								: record.currency;
+						array[i][0] = record.stockName == null || record.stockName.equals("") ? record.symbol
+								: record.stockName;
 						array[i][1] = NumberUtil.format(NumberUtil.toDouble(
-								record.side, 0.0), decimals_price);
+								record.orderPrice, 0.0), decimals_price);
 						array[i][2] = NumberUtil.formatAmount(
 								record.orderQty, MarketConfig.amountFormat, true);
 						array[i][3] = TradeLabels.translateOrderStatus(handler.activity.res,
-								record.avgPrice, record.avgPrice);
+								record.orderStatus, record.orderStatus);
 						array[i][4] = NumberUtil.formatAmount(
 								record.filledQty, MarketConfig.amountFormat, true);
 						array[i][5] = TradeLabels.translateOrderSide(handler.activity.res,
-								record.name, record.name);
+								record.orderSide, record.orderSide);
 						array[i][6] = NumberUtil.format(NumberUtil.toDouble(
-								record.status, 0.0), decimals_price);
+								record.filledPrice, 0.0), decimals_price);
 						array[i][7] = TradeLabels.translateTradeType(handler.activity.res,
-								record.remark, record.remark);
+								record.tradeType, record.tradeType);
 						array[i][8] = NumberUtil.formatAmount(record.getDifference(),
 								MarketConfig.amountFormat, true);
 						array[i][9] = record.getTime();
-						array[i][10] = record.accountNo;
+						array[i][10] = record.orderId;
 						array[i][11] = ServiceConfig.defaultRegion;
-						array[i][12] = ServiceConfig.marketDisplayName(record.price);
+						array[i][12] = ServiceConfig.marketDisplayName(record.marketCode);
 						array[i][13] = record.symbol;
 
 					}

@@ -170,8 +170,8 @@ public class BuyOrSaleActivityTest {
 		TestServer.waitFor(() -> activity.dataTable.findViewWithTag("row0") == null);
 		String status = null;
 		for (OrderTimeRecord order : openOrders()) {
-			if ("1001".equals(order.accountNo)) {
-				status = order.avgPrice;
+			if ("1001".equals(order.orderId)) {
+				status = order.orderStatus;
 			}
 		}
 		assertEquals("6", status);

@@ -8,28 +8,28 @@ import java.util.Date;
  */
 public class OrderTimeRecord extends BaseResponse {
 
-	public String accountNo;
-    public String id;
+	public String orderId;
+    public String posStr;
 
     public String date;
     public String time;
 
-    public String market;
+    public String seatNo;
     public String symbol;
-    public String name;
+    public String orderSide;
     
-    public String side;
+    public String orderPrice;
 
     public String orderQty;
     public String filledQty;
-    public String price;
-    public String avgPrice;
+    public String marketCode;
+    public String orderStatus;
     
-    public String status;
+    public String filledPrice;
     
-    public String currency;
+    public String stockName;
 
-	public String remark;
+	public String tradeType;
     
     
     /**

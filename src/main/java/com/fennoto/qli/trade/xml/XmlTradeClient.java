@@ -1822,21 +1822,21 @@ public class XmlTradeClient extends TradeGateway {
             for (int i = 0; i < rowList.getLength(); i++) {
                 Element row = (Element)rowList.item(i);
                 OrderTimeRecord orderRow = new OrderTimeRecord();
-                orderRow.id = row.getAttribute("pos_str");
-                orderRow.accountNo = row.getAttribute("order_id");
+                orderRow.posStr = row.getAttribute("pos_str");
+                orderRow.orderId = row.getAttribute("order_id");
                 orderRow.symbol = row.getAttribute("stock_code");
                 orderRow.symbol = StockCodeUtil.formatCode(orderRow.symbol);
-                orderRow.name = row.getAttribute("order_side");
-                orderRow.side = row.getAttribute("order_price");
+                orderRow.orderSide = row.getAttribute("order_side");
+                orderRow.orderPrice = row.getAttribute("order_price");
                 orderRow.orderQty = row.getAttribute("order_qty");
                 orderRow.date = row.getAttribute("order_date");
                 orderRow.time = row.getAttribute("order_time");
-                orderRow.avgPrice = row.getAttribute("order_status");
+                orderRow.orderStatus = row.getAttribute("order_status");
                 orderRow.filledQty = row.getAttribute("filled_qty");
-                orderRow.status = row.getAttribute("filled_price");
-                orderRow.remark = row.getAttribute("trade_type");
-                orderRow.market = row.getAttribute("seat_no");
-                orderRow.price = row.getAttribute("market_code");
+                orderRow.filledPrice = row.getAttribute("filled_price");
+                orderRow.tradeType = row.getAttribute("trade_type");
+                orderRow.seatNo = row.getAttribute("seat_no");
+                orderRow.marketCode = row.getAttribute("market_code");
                 orderList.items.add(orderRow);
             }
             orderList.errMsg = null;

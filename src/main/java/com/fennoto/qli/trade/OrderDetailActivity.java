@@ -141,22 +141,22 @@ public class OrderDetailActivity extends TradeDetailActivity {
 				case 6:
 					DealRecord dealInfo = (DealRecord) obj;
 					// Type 6 leaves index 6 unset; type 7 leaves index 5 unset.
-					txtValues[0].setText(dealInfo.side);
-					txtValues[1].setText(TradeLabels.translateOrderSide(resources, dealInfo.price, dealInfo.price));
-					txtValues[2].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(dealInfo.quantity, 0.0), 3));
-					txtValues[3].setText("" + NumberUtil.parseNumber(dealInfo.amount, 0, 10));
+					txtValues[0].setText(dealInfo.stockName);
+					txtValues[1].setText(TradeLabels.translateOrderSide(resources, dealInfo.orderSide, dealInfo.orderSide));
+					txtValues[2].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(dealInfo.filledPrice, 0.0), 3));
+					txtValues[3].setText("" + NumberUtil.parseNumber(dealInfo.filledQty, 0, 10));
 					txtValues[4].setText(dealInfo.getTime());
 					txtValues[5].setText(dealInfo.orderNo);
-					txtValues[7].setText(dealInfo.name);
+					txtValues[7].setText(dealInfo.stockCode);
 					break;
 				case 7:
 					DealRecord dr = (DealRecord) obj;
-					txtValues[0].setText(dr.side);
-					txtValues[1].setText(TradeLabels.translateOrderSide(resources, dr.price, dr.price));
-					txtValues[2].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(dr.quantity, 0.0), 3));
-					txtValues[3].setText("" + NumberUtil.parseNumber(dr.amount, 0, 10));
+					txtValues[0].setText(dr.stockName);
+					txtValues[1].setText(TradeLabels.translateOrderSide(resources, dr.orderSide, dr.orderSide));
+					txtValues[2].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(dr.filledPrice, 0.0), 3));
+					txtValues[3].setText("" + NumberUtil.parseNumber(dr.filledQty, 0, 10));
 					txtValues[4].setText(dr.getDate());
-					txtValues[6].setText(dr.name);
+					txtValues[6].setText(dr.stockCode);
 					break;
 				}
 			} else if (obj instanceof TradeRecord){

@@ -161,7 +161,7 @@ public class OrderList extends TradeBaseActivity {
 	@Override
 	protected String[] getStockCodeAndName() {
 		// Only index 1 is filled, with the stock name that buildCellValues wrote into stockName
-		// (orders) or side (deals). Index 0 is left null. Other record types give two nulls, and
+		// (orders and deals). Index 0 is left null. Other record types give two nulls, and
 		// no selection gives null.
 		Object result = getSelectedItem();
 
@@ -179,7 +179,7 @@ public class OrderList extends TradeBaseActivity {
 			} else if (result instanceof DealRecord) {
 				DealRecord record = (DealRecord) result;
 				try {
-					keys[1] = record.side;
+					keys[1] = record.stockName;
 				} catch (Exception e) {
 					keys[1] = "";
 					Log.e(TAG, "error: " + keys[0] + " stock name is not found!!!");
@@ -206,7 +206,7 @@ public class OrderList extends TradeBaseActivity {
 				side = record.orderSide;
 			} else if (item instanceof DealRecord) {
 				DealRecord record = (DealRecord) item;
-				side = record.price;
+				side = record.orderSide;
 			} else if (item instanceof OrderDetail) {
 				OrderDetail record = (OrderDetail) item;
 				side = record.name;
@@ -448,83 +448,83 @@ public class OrderList extends TradeBaseActivity {
 					QuoteList result = (QuoteList) aResult;
 					final String[] stockCodes = new String[n];
 					for (int i = 0; i < stockCodes.length; i++) {
-						stockCodes[i] = toExchangeCode(result.items.get(i).status) + result.items.get(i).name;
+						stockCodes[i] = toExchangeCode(result.items.get(i).marketCode) + result.items.get(i).stockCode;
 					}
 					final String[] stockNames = XmlTradeClient.resolveStockCodesBatched(stockCodes);
 					switch (tabType) {
 					case 6:
 						for (int i = 0; i < n; i++) {
 							DealRecord record = result.items.get(i);
-							record.side = stockNames[i];
+							record.stockName = stockNames[i];
 
 							int digits = 3;
-							if (record.status.equals("USA")) {
-								if (NumberUtil.toDouble(record.quantity, 0.0) > 1) {
+							if (record.marketCode.equals("USA")) {
+								if (NumberUtil.toDouble(record.filledPrice, 0.0) > 1) {
 									digits = 2;
 								} else {
 									digits = 4;
 								}
-							} else if (record.status.equals("CNY")) {
+							} else if (record.marketCode.equals("CNY")) {
 								digits = 3;
 							}
 
 							// 股票名称
-							String currency = record.side;
+							String currency = record.stockName;
 							if ((currency != null) && !currency.equals("")) {
 								stringX[i][0] = currency;
 							} else {
-								stringX[i][0] = record.name;
+								stringX[i][0] = record.stockCode;
 							}
 							// 委托方向
-							stringX[i][1] = TradeLabels.translateOrderSide(resources, record.price, record.price);
-							stringX[i][2] = NumberUtil.formatDouble(NumberUtil.toDouble(record.quantity, 0.0), digits);
+							stringX[i][1] = TradeLabels.translateOrderSide(resources, record.orderSide, record.orderSide);
+							stringX[i][2] = NumberUtil.formatDouble(NumberUtil.toDouble(record.filledPrice, 0.0), digits);
 							// 成交金额
-							stringX[i][3] = NumberUtil.formatNumber(record.amount, MarketConfig.decimalPlaces, true);
+							stringX[i][3] = NumberUtil.formatNumber(record.filledQty, MarketConfig.decimalPlaces, true);
 							// 成交时间
 							stringX[i][4] = record.getTime();
 							// 成交编号
 							stringX[i][5] = record.orderNo;
 							// 交易所
-							stringX[i][6] = ServiceConfig.marketDisplayName(record.status);
+							stringX[i][6] = ServiceConfig.marketDisplayName(record.marketCode);
 							// 股票代码
-							stringX[i][7] = record.name;
+							stringX[i][7] = record.stockCode;
 
 						}
 						break;
 					case 7:
 						for (int i = 0; i < n; i++) {
 							DealRecord record = result.items.get(i);
-							record.side = stockNames[i];
+							record.stockName = stockNames[i];
 
 							int digits = 3;
-							if (record.status.equals("USA")) {
-								if (NumberUtil.toDouble(record.quantity, 0.0) > 1) {
+							if (record.marketCode.equals("USA")) {
+								if (NumberUtil.toDouble(record.filledPrice, 0.0) > 1) {
 									digits = 2;
 								} else {
 									digits = 4;
 								}
-							} else if (record.status.equals("CNY")) {
+							} else if (record.marketCode.equals("CNY")) {
 								digits = 3;
 							}
 
 							// 股票名称
-							String currency = record.side;
+							String currency = record.stockName;
 							if ((currency != null) && !currency.equals("")) {
 								stringX[i][0] = currency;
 							} else {
-								stringX[i][0] = record.name;
+								stringX[i][0] = record.stockCode;
 							}
 							// 委托方向
-							stringX[i][1] = TradeLabels.translateOrderSide(resources, record.price, record.price);
-							stringX[i][2] = NumberUtil.formatDouble(NumberUtil.toDouble(record.quantity, 0.0), digits);
+							stringX[i][1] = TradeLabels.translateOrderSide(resources, record.orderSide, record.orderSide);
+							stringX[i][2] = NumberUtil.formatDouble(NumberUtil.toDouble(record.filledPrice, 0.0), digits);
 							// 成交金额
-							stringX[i][3] = NumberUtil.formatNumber(record.amount, MarketConfig.decimalPlaces, true);
+							stringX[i][3] = NumberUtil.formatNumber(record.filledQty, MarketConfig.decimalPlaces, true);
 							// 成交时间
 							stringX[i][4] = record.getDate();
 							// 交易所
-							stringX[i][5] = ServiceConfig.marketDisplayName(record.status);
+							stringX[i][5] = ServiceConfig.marketDisplayName(record.marketCode);
 							// 股票代码
-							stringX[i][6] = record.name;
+							stringX[i][6] = record.stockCode;
 
 						}
 						break;

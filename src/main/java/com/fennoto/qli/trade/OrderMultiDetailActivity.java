@@ -72,7 +72,7 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 				flag = ((OrderTimeRecord) row).orderSide;
 			} else if (row instanceof DealRecord) {
 				DealRecord record = (DealRecord) row;
-				flag = record.price;
+				flag = record.orderSide;
 			} else if (row instanceof OrderDetail) {
 				flag = ((OrderDetail) row).side;
 			}

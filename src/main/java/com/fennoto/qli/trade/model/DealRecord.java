@@ -8,14 +8,14 @@ public class DealRecord extends BaseResponse {
 	public String orderNo;
 	public String date;
 	public String time;
-	public String name;
-	public String side;
+	public String stockCode;
+	public String stockName;
 
-	public String price;
-	public String quantity;
-	public String amount;
+	public String orderSide;
+	public String filledPrice;
+	public String filledQty;
 
-	public String status;
+	public String marketCode;
 
 	/**
 	 * yyyyMMdd becomes yyyy-MM-dd and "0" means today. Null or empty gives "", and 6 characters or

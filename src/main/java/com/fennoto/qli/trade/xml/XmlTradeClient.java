@@ -1919,14 +1919,14 @@ public class XmlTradeClient extends TradeGateway {
                 Element row = (Element)rowList.item(i);
                 DealRecord tradeRow = new DealRecord();
                 tradeRow.orderNo = row.getAttribute("order_id");
-                tradeRow.name = row.getAttribute("stock_code");
-                tradeRow.name = StockCodeUtil.formatCode(tradeRow.name);
-                tradeRow.price = row.getAttribute("order_side");
-                tradeRow.amount = row.getAttribute("filled_qty");
-                tradeRow.quantity = row.getAttribute("filled_price");
+                tradeRow.stockCode = row.getAttribute("stock_code");
+                tradeRow.stockCode = StockCodeUtil.formatCode(tradeRow.stockCode);
+                tradeRow.orderSide = row.getAttribute("order_side");
+                tradeRow.filledQty = row.getAttribute("filled_qty");
+                tradeRow.filledPrice = row.getAttribute("filled_price");
                 tradeRow.date = row.getAttribute("filled_date");
                 tradeRow.time = row.getAttribute("filled_time");
-                tradeRow.status = row.getAttribute("market_code");
+                tradeRow.marketCode = row.getAttribute("market_code");
                 tradeList.items.add(tradeRow);
             }
             tradeList.errMsg = null;

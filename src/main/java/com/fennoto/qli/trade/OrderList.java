@@ -209,7 +209,7 @@ public class OrderList extends TradeBaseActivity {
 				side = record.orderSide;
 			} else if (item instanceof OrderDetail) {
 				OrderDetail record = (OrderDetail) item;
-				side = record.name;
+				side = record.stockCode;
 			}
 			if ("1".equals(side)) {
 				colorId = MarketConfig.getSideColorId(resources, MarketConfig.sideColorIds, 0);

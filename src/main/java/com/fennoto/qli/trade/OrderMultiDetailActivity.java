@@ -129,29 +129,29 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 					PositionList p = (PositionList) result;
 					String[] stockCodes = new String[nodataLength];
 					for (int j = 0; j < stockCodes.length; j++) {
-						stockCodes[j] = ((OrderDetail) p.items.get(j)).name;
+						stockCodes[j] = ((OrderDetail) p.items.get(j)).stockCode;
 					}
 					// Names are resolved in one batch call, and entry i of the returned array must
 					// match item i.
 					stockCodes = XmlTradeClient.resolveStockCodesBatched(stockCodes);
 					for (int i = 0; i < nodataLength; i++) {
 						OrderDetail detail = (OrderDetail) p.items.get(i);
-						detail.market = stockCodes[i];
-						// A missing or empty resolved name falls back to the item's own name.
-						value[i][0] = detail.market == null || detail.market.equals("") ? detail.name : detail.market;
+						detail.stockName = stockCodes[i];
+						// A missing or empty resolved name falls back to the item's stock code.
+						value[i][0] = detail.stockName == null || detail.stockName.equals("") ? detail.stockCode : detail.stockName;
 						value[i][1] = NumberUtil.format(detail.filledQty, MarketConfig.numberFormat, true);
-						value[i][2] = TradeLabels.translateLogStatus(resources, detail.orderPrice, detail.orderPrice);
+						value[i][2] = TradeLabels.translateLogStatus(resources, detail.logStatus, detail.logStatus);
 						value[i][3] = detail.getTime();
 						value[i][4] = TradeLabels.translateOrderSide(resources, detail.side, detail.side);
-						// orderId is parsed with 0 as the fallback and shown with 3 decimals.
-						value[i][5] = NumberUtil.formatDecimal(NumberUtil.toDouble(detail.orderId, 0d), 3);
+						// orderPrice is parsed with 0 as the fallback and shown with 3 decimals.
+						value[i][5] = NumberUtil.formatDecimal(NumberUtil.toDouble(detail.orderPrice, 0d), 3);
 						value[i][6] = NumberUtil.format(detail.orderQty, MarketConfig.numberFormat, true);
 						value[i][7] = NumberUtil.format(detail.getDifference(), MarketConfig.numberFormat, true);
 						value[i][8] = ServiceConfig.defaultRegion;
-						value[i][9] = detail.code;
-						value[i][10] = detail.remark;
-						value[i][11] = ServiceConfig.marketDisplayName(detail.currency);
-						value[i][12] = detail.name;
+						value[i][9] = detail.orderId;
+						value[i][10] = detail.tradeType;
+						value[i][11] = ServiceConfig.marketDisplayName(detail.marketCode);
+						value[i][12] = detail.stockCode;
 					}
 				}
 			}

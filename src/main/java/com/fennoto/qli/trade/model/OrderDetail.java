@@ -4,27 +4,27 @@ import java.io.Serializable;
 
 public class OrderDetail implements Serializable {
 
-	public String orderId;
+	public String orderPrice;
 
 	public String time;
 
-	public String market;
-	public String code;
-	public String name;
+	public String stockName;
+	public String orderId;
+	public String stockCode;
 
 	public String side;
 
 	public String orderQty;
-	public String orderPrice;
+	public String logStatus;
 
 	public String filledQty;
 	public String avgPrice;
 
-	public String status;
+	public String seatNo;
 
-	public String remark;
+	public String tradeType;
 
-	public String currency;
+	public String marketCode;
 
 	/**
 	 * Unfilled quantity. Both values are truncated to int before subtracting, e.g. "100.7" and

@@ -1871,19 +1871,19 @@ public class XmlTradeClient extends TradeGateway {
             for (int i = 0; i < rowList.getLength(); i++) {
                 Element row = (Element)rowList.item(i);
                 OrderDetail o = new OrderDetail();
-                o.code = row.getAttribute("order_id");
+                o.orderId = row.getAttribute("order_id");
                 o.time = row.getAttribute("curr_time");
-                o.name = row.getAttribute("stock_code");
-                o.name = StockCodeUtil.formatCode(o.name);
+                o.stockCode = row.getAttribute("stock_code");
+                o.stockCode = StockCodeUtil.formatCode(o.stockCode);
                 o.side = row.getAttribute("order_side");
-                o.orderId = row.getAttribute("order_price");
+                o.orderPrice = row.getAttribute("order_price");
                 o.orderQty = row.getAttribute("order_qty");
-                o.orderPrice = row.getAttribute("log_status");
+                o.logStatus = row.getAttribute("log_status");
                 o.filledQty = row.getAttribute("filled_qty");
                 o.avgPrice = row.getAttribute("filled_price");
-                o.remark = row.getAttribute("trade_type");
-                o.status = row.getAttribute("seat_no");
-                o.currency = row.getAttribute("market_code");
+                o.tradeType = row.getAttribute("trade_type");
+                o.seatNo = row.getAttribute("seat_no");
+                o.marketCode = row.getAttribute("market_code");
                 orderDetail.items.add(o);
             }
             orderDetail.errMsg = null;

@@ -166,9 +166,9 @@ public class OrderDetailActivity extends TradeDetailActivity {
 				case 11:
 					txtValues[0].setText(tr.getDate());
 					// Funds amounts use two decimals; unparsable text shows as 0.
-					txtValues[1].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(tr.fee, 0.0), 2));
-					txtValues[2].setText(TradeLabels.translateCurrency(resources, tr.status, tr.status));
-					txtValues[3].setText(tr.price);
+					txtValues[1].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(tr.occurBalance, 0.0), 2));
+					txtValues[2].setText(TradeLabels.translateCurrency(resources, tr.ccyCode, tr.ccyCode));
+					txtValues[3].setText(tr.businessName);
 					break;
 				}
 			}

@@ -539,9 +539,9 @@ public class OrderList extends TradeBaseActivity {
 							// 流水日期
 							stringX[i][0] = record.getDate();
 							// 流水金额
-							stringX[i][1] = NumberUtil.formatDouble(NumberUtil.toDouble(record.fee, 0.0), 2);
-							stringX[i][2] = TradeLabels.translateCurrency(resources, record.status, record.status);
-							stringX[i][3] = record.price;
+							stringX[i][1] = NumberUtil.formatDouble(NumberUtil.toDouble(record.occurBalance, 0.0), 2);
+							stringX[i][2] = TradeLabels.translateCurrency(resources, record.ccyCode, record.ccyCode);
+							stringX[i][3] = record.businessName;
 							break;
 						}
 					}

@@ -13,15 +13,15 @@ public class TradeRecord extends BaseResponse {
 	public String code;
 	public String name;
 
-	public String side;
+	public String businessFlag;
 
-	public String price;
-	public String quantity;
-	public String amount;
+	public String businessName;
+	public String occurAmount;
+	public String businessPrice;
 
-	public String fee;
+	public String occurBalance;
 
-	public String status;
+	public String ccyCode;
 
 	/**
 	 * Turns yyyyMMdd into yyyy-MM-dd, e.g. "12345678" becomes "1234-56-78". "0" means today. Null

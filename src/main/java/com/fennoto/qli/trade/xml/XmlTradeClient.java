@@ -2060,12 +2060,12 @@ public class XmlTradeClient extends TradeGateway {
                     trade.recordId = row.getAttribute("serial_no");
                     trade.code = row.getAttribute("stock_code");
                     trade.code = StockCodeUtil.formatCode(trade.code);
-                    trade.side = row.getAttribute("business_flag");
-                    trade.price = row.getAttribute("business_name");
-                    trade.quantity = row.getAttribute("occur_amount");
-                    trade.amount = row.getAttribute("business_price");
-                    trade.fee = row.getAttribute("occur_balance");
-                    trade.status = row.getAttribute("ccy_code");
+                    trade.businessFlag = row.getAttribute("business_flag");
+                    trade.businessName = row.getAttribute("business_name");
+                    trade.occurAmount = row.getAttribute("occur_amount");
+                    trade.businessPrice = row.getAttribute("business_price");
+                    trade.occurBalance = row.getAttribute("occur_balance");
+                    trade.ccyCode = row.getAttribute("ccy_code");
                     cashMovement.items.add(trade);
                 }
             }

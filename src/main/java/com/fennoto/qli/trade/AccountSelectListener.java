@@ -31,15 +31,15 @@ class AccountSelectListener implements AdapterView.OnItemSelectedListener {
                                long id) {
         if (this.accounts != null && this.accounts.items != null &&
                 this.accounts.items.size() > 0) {
-            String orderNo = ((OrderInfo) this.accounts.items.get(position)).orderNo;
+            String fundAccount = ((OrderInfo) this.accounts.items.get(position)).fundAccount;
             // Choosing the account already held in ServiceConfig.defaultRegion does nothing, so
             // there is no reload.
-            if (!orderNo.equals(ServiceConfig.defaultRegion)) {
+            if (!fundAccount.equals(ServiceConfig.defaultRegion)) {
                 this.activity.selectedAccount = (OrderInfo) this.accounts.items.get(position);
                 this.activity.loadingIndicator.show();
                 // The global defaultRegion is set before updateAccountTitle and refreshFunds.
                 // FundsView also reads it when drawing the account label and info dialog text.
-                ServiceConfig.defaultRegion = orderNo;
+                ServiceConfig.defaultRegion = fundAccount;
                 this.activity.updateAccountTitle();
                 this.activity.refreshFunds();
             }

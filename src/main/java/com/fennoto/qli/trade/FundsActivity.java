@@ -134,8 +134,8 @@ public class FundsActivity extends MarketActivity implements Runnable {
 		int current = 0;
 		for (int i = 0; i < names.length; i++) {
 			OrderInfo account = (OrderInfo) list.items.get(i);
-			names[i] = account.orderNo;
-			if (account.orderNo.equals(ServiceConfig.defaultRegion)) {
+			names[i] = account.fundAccount;
+			if (account.fundAccount.equals(ServiceConfig.defaultRegion)) {
 				current = i;
 				selectedAccount = account;
 			}

@@ -325,7 +325,7 @@ class FundsView extends View {
             text = "";
             if (this.activity.selectedAccount != null) {
                 text = TradeLabels.translateAccountType(this.activity.resources,
-                        this.activity.selectedAccount.orderStatus, this.activity.selectedAccount.orderStatus);
+                        this.activity.selectedAccount.accountType, this.activity.selectedAccount.accountType);
             }
             canvas.drawText(
                     text,
@@ -407,8 +407,8 @@ class FundsView extends View {
                 message = message
                         + "["
                         + TradeLabels.translateAccountType(this.activity.resources,
-                        this.activity.selectedAccount.orderStatus,
-                        this.activity.selectedAccount.orderStatus) + "]";
+                        this.activity.selectedAccount.accountType,
+                        this.activity.selectedAccount.accountType) + "]";
             }
             // The dialog text is refreshed on each draw, so it reflects only data that has been
             // drawn.

@@ -61,7 +61,7 @@ public class FundsActivityTest {
 		CurrencyFunds hkd = (CurrencyFunds) activity.assetList.items.get(0);
 		assertEquals("HKD", hkd.ccyCode);
 		assertEquals(500000.0, Double.parseDouble(hkd.balance), 0.001);
-		assertEquals("80010001", activity.selectedAccount.orderNo);
+		assertEquals("80010001", activity.selectedAccount.fundAccount);
 		// 00700: 1000 shares at cost 320.5, last price 350.2 from the quote port
 		assertEquals("腾讯控股", cell(activity.table, 0, 0));
 		assertEquals("350.200", cell(activity.table, 0, 1));

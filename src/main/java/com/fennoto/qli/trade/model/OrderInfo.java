@@ -1,13 +1,13 @@
 package com.fennoto.qli.trade.model;
 
 /**
- * Order acknowledgment. Every field is kept as the string that was received.
+ * One account of the account list. Every field is kept as the string that was received.
  */
 public class OrderInfo extends BaseResponse {
 
-	public String orderNo;
-	public String orderDate;
-	public String orderTime;
-	public String orderType;
-	public String orderStatus;
+	public String fundAccount;
+	public String branchNo;
+	public String clientRights;
+	public String restriction;
+	public String accountType;
 }

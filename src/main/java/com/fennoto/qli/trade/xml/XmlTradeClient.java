@@ -2102,11 +2102,11 @@ public class XmlTradeClient extends TradeGateway {
                 for (int i = 0; i < rowList.getLength(); i++) {
                     Element row = (Element)rowList.item(i);
                     OrderInfo account = new OrderInfo();
-                    account.orderNo = row.getAttribute("fund_account");
-                    account.orderDate = row.getAttribute("branch_no");
-                    account.orderTime = row.getAttribute("client_rights");
-                    account.orderType = row.getAttribute("restriction");
-                    account.orderStatus = row.getAttribute("account_type");
+                    account.fundAccount = row.getAttribute("fund_account");
+                    account.branchNo = row.getAttribute("branch_no");
+                    account.clientRights = row.getAttribute("client_rights");
+                    account.restriction = row.getAttribute("restriction");
+                    account.accountType = row.getAttribute("account_type");
                     accountList.items.add(account);
                 }
             }

@@ -373,9 +373,9 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 				if (buyAction.equals(side)) {
 					float price = info.buyPrice > 0 ? info.buyPrice : info.lastPrice;
 					CodeEntry max = tradeService.cancelOrder(info.code.substring(1), String.valueOf(price), true, market);
-					available = "1".equals(max.type) ? max.id : null;
+					available = "1".equals(max.resultCode) ? max.maxBuyQty : null;
 				} else {
-					available = tradeService.modifyOrder(info.code, market).name;
+					available = tradeService.modifyOrder(info.code, market).maxSellQty;
 				}
 			}
 		} catch (Exception e) {

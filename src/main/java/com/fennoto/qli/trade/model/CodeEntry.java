@@ -1,13 +1,13 @@
 package com.fennoto.qli.trade.model;
 
 /**
- * Identifier, name and type entry that also carries the result fields.
+ * Maximum buyable or sellable quantity with its result code; also carries the result fields.
  */
 public class CodeEntry extends BaseResponse {
   
-    public String id;
-    public String name;
+    public String maxBuyQty;
+    public String maxSellQty;
 
-    public String type;
+    public String resultCode;
 
 }

@@ -345,7 +345,7 @@ public class XmlTradeClient extends TradeGateway {
             // 等数据应答
             waitForResponse();
             if (responseReceived == false) {
-                buyMaxResponse.type = "-9";
+                buyMaxResponse.resultCode = "-9";
                 buyMaxResponse.errMsg = ErrorMessages.getInstance().getMessage("-9");
                 return buyMaxResponse;
             }
@@ -1200,7 +1200,7 @@ public class XmlTradeClient extends TradeGateway {
                 }
 
                 if (stockCode.equals(tempCode)) {
-                    response.type = "1";
+                    response.resultCode = "1";
 
                     avaliableNum += Double.valueOf(((HoldingRow)holds.get(i)).quantity).intValue() // 持仓数量
                             - Double.valueOf(((HoldingRow)holds.get(i)).qtyOnHold).intValue();// 交易所冻结数量
@@ -1209,8 +1209,8 @@ public class XmlTradeClient extends TradeGateway {
             }
 
         }
-        response.type = "1";
-        response.name = String.valueOf(avaliableNum);
+        response.resultCode = "1";
+        response.maxSellQty = String.valueOf(avaliableNum);
 
         return response;
     }
@@ -1962,7 +1962,7 @@ public class XmlTradeClient extends TradeGateway {
                 Node buyMaxNode = buyMaxList.item(0);
                 item = buyMaxNode.getFirstChild();
                 if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
-                    maxEntry.id = item.getNodeValue();
+                    maxEntry.maxBuyQty = item.getNodeValue();
                 }
             }
         } else {
@@ -1975,7 +1975,7 @@ public class XmlTradeClient extends TradeGateway {
                 }
             }
         }
-        maxEntry.type = tmp;
+        maxEntry.resultCode = tmp;
         return maxEntry;
     }
 

@@ -12,7 +12,7 @@ public class UserInfo extends BaseResponse {
   public String branchNo;
   public String accountType;
   
-  public String sessionKey;
+  public String marketAccount;
   
   /**
    * Starts as "" rather than null.
@@ -20,7 +20,7 @@ public class UserInfo extends BaseResponse {
   public String loginName="";
 
   /**
-   * sessionKey and loginName are left out of this text.
+   * marketAccount and loginName are left out of this text.
    */
   @Override
   public String toString() {

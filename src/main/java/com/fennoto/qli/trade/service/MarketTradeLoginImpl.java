@@ -41,7 +41,7 @@ public class MarketTradeLoginImpl implements LoginCallback {
 		// thread. For example, prefix "ab" and account "123" give user name "ab.123".
 		if (code != null && ("0".equals(code) || "1".equals(code))){
 			activity.loginStage = 1;
-			activity.userName = MarketConfig.accountPrefix + "." + loginResponse.sessionKey;
+			activity.userName = MarketConfig.accountPrefix + "." + loginResponse.marketAccount;
 			activity.password = "PASSWORD_PLACEHOLDER";
 			activity.requestType = 9;
 			Thread thread = new Thread(activity);

@@ -1506,7 +1506,7 @@ public class XmlTradeClient extends TradeGateway {
                 Node marketAccountNode = marketAccountList.item(0);
                 item = marketAccountNode.getFirstChild();
                 if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
-                    info.sessionKey = item.getNodeValue();
+                    info.marketAccount = item.getNodeValue();
                 }
             }
             NodeList defAccountList = root.getElementsByTagName("default_account");

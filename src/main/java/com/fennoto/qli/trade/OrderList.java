@@ -232,7 +232,7 @@ public class OrderList extends TradeBaseActivity {
 		case 2:
 			FundsList result = gateway.queryOpenOrders();
 			if (result != null) {
-				FundsList filterdOrders = new FundsList();
+				FundsList filteredOrders = new FundsList();
 				for (int i = 0; i < result.items.size(); i++) {
 					OrderTimeRecord order = result.items.get(i);
 					// Tab 2 keeps only orders whose orderStatus code is 6, 8, 9 or F, and tab 3 keeps
@@ -240,28 +240,28 @@ public class OrderList extends TradeBaseActivity {
 					// overlap.
 					if ("6".equals(order.orderStatus) || "8".equals(order.orderStatus) || "9".equals(order.orderStatus)
 							|| "F".equals(order.orderStatus)) {
-						filterdOrders.items.add(order);
+						filteredOrders.items.add(order);
 					}
 				}
 				// The result code is copied so that buildCellValues, which requires "1", still
 				// accepts the filtered list.
-				filterdOrders.result = result.result;
-				aResult = filterdOrders;
+				filteredOrders.result = result.result;
+				aResult = filteredOrders;
 			}
 			break;
 		case 3:
 			FundsList result1 = gateway.queryOpenOrders();
 			if (result1 != null) {
-				FundsList filterdOrders = new FundsList();
+				FundsList filteredOrders = new FundsList();
 				for (int i = 0; i < result1.items.size(); i++) {
 					OrderTimeRecord order = result1.items.get(i);
 					if (!"6".equals(order.orderStatus) && !"8".equals(order.orderStatus) && !"9".equals(order.orderStatus)
 							&& !"F".equals(order.orderStatus)) {
-						filterdOrders.items.add(order);
+						filteredOrders.items.add(order);
 					}
 				}
-				filterdOrders.result = result1.result;
-				aResult = filterdOrders;
+				filteredOrders.result = result1.result;
+				aResult = filteredOrders;
 			}
 			break;
 		case 4:
@@ -358,21 +358,21 @@ public class OrderList extends TradeBaseActivity {
 
 	@Override
 	protected CharSequence[][] buildCellValues(final ListResult aResult) {
-		final CharSequence[][] stringX;
+		final CharSequence[][] cells;
 		// Yields null, which means an empty table, unless the server code is "1" and there is at
 		// least one item. The column count m comes from getHeaderTitles(), so every tab that
 		// returns data must have titles there. The titles array must also hold at least as many
 		// entries as the highest column index written below: 14 for tabs 1 to 4, 8 for tab 6, 7
 		// for tab 7 and 4 for tabs 8 and 11.
 		if ((aResult == null) || !"1".equals(aResult.result)) {
-			stringX = null;
+			cells = null;
 		} else {
 			final int n = aResult.getItems().size();
 			if (n == 0) {
-				stringX = null;
+				cells = null;
 			} else {
 				final int m = getHeaderTitles().length;
-				stringX = new CharSequence[n][m];
+				cells = new CharSequence[n][m];
 				if ((aResult != null) && (aResult instanceof FundsList)) {
 					FundsList result = (FundsList) aResult;
 					final String[] stockCodes = new String[n];
@@ -408,38 +408,38 @@ public class OrderList extends TradeBaseActivity {
 							}
 
 							// 股票名称
-							String currency = record.stockName;
-							if ((currency != null) && !currency.equals("")) {
-								stringX[i][0] = currency;
+							String stockName = record.stockName;
+							if ((stockName != null) && !stockName.equals("")) {
+								cells[i][0] = stockName;
 							} else {
-								stringX[i][0] = record.symbol;
+								cells[i][0] = record.symbol;
 							}
-							stringX[i][1] = NumberUtil.formatDouble(NumberUtil.toDouble(record.orderPrice, 0.0), digits);
+							cells[i][1] = NumberUtil.formatDouble(NumberUtil.toDouble(record.orderPrice, 0.0), digits);
 							// 委托数量
-							stringX[i][2] = NumberUtil.formatNumber(record.orderQty, MarketConfig.decimalPlaces, true);
+							cells[i][2] = NumberUtil.formatNumber(record.orderQty, MarketConfig.decimalPlaces, true);
 							// 委托状态
-							stringX[i][3] = TradeLabels.translateOrderStatus(resources, record.orderStatus, record.orderStatus);
+							cells[i][3] = TradeLabels.translateOrderStatus(resources, record.orderStatus, record.orderStatus);
 							// 成交数量
-							stringX[i][4] = NumberUtil.formatNumber(record.filledQty, MarketConfig.decimalPlaces, true);
+							cells[i][4] = NumberUtil.formatNumber(record.filledQty, MarketConfig.decimalPlaces, true);
 							// 买卖方向
-							stringX[i][5] = TradeLabels.translateOrderSide(resources, record.orderSide, record.orderSide);
-							stringX[i][6] = NumberUtil.formatDouble(NumberUtil.toDouble(record.filledPrice, 0.0), digits);
+							cells[i][5] = TradeLabels.translateOrderSide(resources, record.orderSide, record.orderSide);
+							cells[i][6] = NumberUtil.formatDouble(NumberUtil.toDouble(record.filledPrice, 0.0), digits);
 							// 交易类别
-							stringX[i][7] = TradeLabels.translateTradeType(resources, record.tradeType, record.tradeType);
-							stringX[i][8] = NumberUtil.formatNumber(record.getDifference(), MarketConfig.decimalPlaces, true);
+							cells[i][7] = TradeLabels.translateTradeType(resources, record.tradeType, record.tradeType);
+							cells[i][8] = NumberUtil.formatNumber(record.getDifference(), MarketConfig.decimalPlaces, true);
 							// 委托日期
 							if (tabType == 4) {
-								stringX[i][9] = record.getDate() + " " + record.getTime();
+								cells[i][9] = record.getDate() + " " + record.getTime();
 							} else {
-								stringX[i][9] = record.getTime();
+								cells[i][9] = record.getTime();
 							}
-							stringX[i][10] = record.orderId;
+							cells[i][10] = record.orderId;
 							// 国家
-							stringX[i][11] = ServiceConfig.defaultRegion;
+							cells[i][11] = ServiceConfig.defaultRegion;
 							// 交易所
-							stringX[i][12] = ServiceConfig.marketDisplayName(record.marketCode);
+							cells[i][12] = ServiceConfig.marketDisplayName(record.marketCode);
 							// 股票代码
-							stringX[i][13] = record.symbol;
+							cells[i][13] = record.symbol;
 
 						}
 						break;
@@ -469,25 +469,25 @@ public class OrderList extends TradeBaseActivity {
 							}
 
 							// 股票名称
-							String currency = record.stockName;
-							if ((currency != null) && !currency.equals("")) {
-								stringX[i][0] = currency;
+							String stockName = record.stockName;
+							if ((stockName != null) && !stockName.equals("")) {
+								cells[i][0] = stockName;
 							} else {
-								stringX[i][0] = record.stockCode;
+								cells[i][0] = record.stockCode;
 							}
 							// 委托方向
-							stringX[i][1] = TradeLabels.translateOrderSide(resources, record.orderSide, record.orderSide);
-							stringX[i][2] = NumberUtil.formatDouble(NumberUtil.toDouble(record.filledPrice, 0.0), digits);
+							cells[i][1] = TradeLabels.translateOrderSide(resources, record.orderSide, record.orderSide);
+							cells[i][2] = NumberUtil.formatDouble(NumberUtil.toDouble(record.filledPrice, 0.0), digits);
 							// 成交金额
-							stringX[i][3] = NumberUtil.formatNumber(record.filledQty, MarketConfig.decimalPlaces, true);
+							cells[i][3] = NumberUtil.formatNumber(record.filledQty, MarketConfig.decimalPlaces, true);
 							// 成交时间
-							stringX[i][4] = record.getTime();
+							cells[i][4] = record.getTime();
 							// 成交编号
-							stringX[i][5] = record.orderNo;
+							cells[i][5] = record.orderNo;
 							// 交易所
-							stringX[i][6] = ServiceConfig.marketDisplayName(record.marketCode);
+							cells[i][6] = ServiceConfig.marketDisplayName(record.marketCode);
 							// 股票代码
-							stringX[i][7] = record.stockCode;
+							cells[i][7] = record.stockCode;
 
 						}
 						break;
@@ -508,23 +508,23 @@ public class OrderList extends TradeBaseActivity {
 							}
 
 							// 股票名称
-							String currency = record.stockName;
-							if ((currency != null) && !currency.equals("")) {
-								stringX[i][0] = currency;
+							String stockName = record.stockName;
+							if ((stockName != null) && !stockName.equals("")) {
+								cells[i][0] = stockName;
 							} else {
-								stringX[i][0] = record.stockCode;
+								cells[i][0] = record.stockCode;
 							}
 							// 委托方向
-							stringX[i][1] = TradeLabels.translateOrderSide(resources, record.orderSide, record.orderSide);
-							stringX[i][2] = NumberUtil.formatDouble(NumberUtil.toDouble(record.filledPrice, 0.0), digits);
+							cells[i][1] = TradeLabels.translateOrderSide(resources, record.orderSide, record.orderSide);
+							cells[i][2] = NumberUtil.formatDouble(NumberUtil.toDouble(record.filledPrice, 0.0), digits);
 							// 成交金额
-							stringX[i][3] = NumberUtil.formatNumber(record.filledQty, MarketConfig.decimalPlaces, true);
+							cells[i][3] = NumberUtil.formatNumber(record.filledQty, MarketConfig.decimalPlaces, true);
 							// 成交时间
-							stringX[i][4] = record.getDate();
+							cells[i][4] = record.getDate();
 							// 交易所
-							stringX[i][5] = ServiceConfig.marketDisplayName(record.marketCode);
+							cells[i][5] = ServiceConfig.marketDisplayName(record.marketCode);
 							// 股票代码
-							stringX[i][6] = record.stockCode;
+							cells[i][6] = record.stockCode;
 
 						}
 						break;
@@ -537,18 +537,18 @@ public class OrderList extends TradeBaseActivity {
 						case 8:// 历史银证转帐
 						case 11: 
 							// 流水日期
-							stringX[i][0] = record.getDate();
+							cells[i][0] = record.getDate();
 							// 流水金额
-							stringX[i][1] = NumberUtil.formatDouble(NumberUtil.toDouble(record.occurBalance, 0.0), 2);
-							stringX[i][2] = TradeLabels.translateCurrency(resources, record.ccyCode, record.ccyCode);
-							stringX[i][3] = record.businessName;
+							cells[i][1] = NumberUtil.formatDouble(NumberUtil.toDouble(record.occurBalance, 0.0), 2);
+							cells[i][2] = TradeLabels.translateCurrency(resources, record.ccyCode, record.ccyCode);
+							cells[i][3] = record.businessName;
 							break;
 						}
 					}
 				}
 			}
 		}
-		return stringX;
+		return cells;
 	}
 
 	public void setSecondToDate(Calendar date) {

@@ -116,47 +116,47 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 	 */
 	@Override
 	protected CharSequence[][] buildCellValues(final ListResult result) {
-		CharSequence[][] value = null;
+		CharSequence[][] cells = null;
 		if (result != null) {
 			if ("1".equals(result.result)) {
-				int nodataLength = result.getItems().size();
-				if (nodataLength == 0) {
+				int rowCount = result.getItems().size();
+				if (rowCount == 0) {
 					return null;
 				}
-				value = new CharSequence[nodataLength][getHeaderTitles().length];
+				cells = new CharSequence[rowCount][getHeaderTitles().length];
 
 				if (null != result && result instanceof PositionList) {
-					PositionList p = (PositionList) result;
-					String[] stockCodes = new String[nodataLength];
+					PositionList list = (PositionList) result;
+					String[] stockCodes = new String[rowCount];
 					for (int j = 0; j < stockCodes.length; j++) {
-						stockCodes[j] = ((OrderDetail) p.items.get(j)).stockCode;
+						stockCodes[j] = ((OrderDetail) list.items.get(j)).stockCode;
 					}
 					// Names are resolved in one batch call, and entry i of the returned array must
 					// match item i.
-					stockCodes = XmlTradeClient.resolveStockCodesBatched(stockCodes);
-					for (int i = 0; i < nodataLength; i++) {
-						OrderDetail detail = (OrderDetail) p.items.get(i);
-						detail.stockName = stockCodes[i];
+					String[] stockNames = XmlTradeClient.resolveStockCodesBatched(stockCodes);
+					for (int i = 0; i < rowCount; i++) {
+						OrderDetail detail = (OrderDetail) list.items.get(i);
+						detail.stockName = stockNames[i];
 						// A missing or empty resolved name falls back to the item's stock code.
-						value[i][0] = detail.stockName == null || detail.stockName.equals("") ? detail.stockCode : detail.stockName;
-						value[i][1] = NumberUtil.format(detail.filledQty, MarketConfig.numberFormat, true);
-						value[i][2] = TradeLabels.translateLogStatus(resources, detail.logStatus, detail.logStatus);
-						value[i][3] = detail.getTime();
-						value[i][4] = TradeLabels.translateOrderSide(resources, detail.side, detail.side);
+						cells[i][0] = detail.stockName == null || detail.stockName.equals("") ? detail.stockCode : detail.stockName;
+						cells[i][1] = NumberUtil.format(detail.filledQty, MarketConfig.numberFormat, true);
+						cells[i][2] = TradeLabels.translateLogStatus(resources, detail.logStatus, detail.logStatus);
+						cells[i][3] = detail.getTime();
+						cells[i][4] = TradeLabels.translateOrderSide(resources, detail.side, detail.side);
 						// orderPrice is parsed with 0 as the fallback and shown with 3 decimals.
-						value[i][5] = NumberUtil.formatDecimal(NumberUtil.toDouble(detail.orderPrice, 0d), 3);
-						value[i][6] = NumberUtil.format(detail.orderQty, MarketConfig.numberFormat, true);
-						value[i][7] = NumberUtil.format(detail.getDifference(), MarketConfig.numberFormat, true);
-						value[i][8] = ServiceConfig.defaultRegion;
-						value[i][9] = detail.orderId;
-						value[i][10] = detail.tradeType;
-						value[i][11] = ServiceConfig.marketDisplayName(detail.marketCode);
-						value[i][12] = detail.stockCode;
+						cells[i][5] = NumberUtil.formatDecimal(NumberUtil.toDouble(detail.orderPrice, 0d), 3);
+						cells[i][6] = NumberUtil.format(detail.orderQty, MarketConfig.numberFormat, true);
+						cells[i][7] = NumberUtil.format(detail.getDifference(), MarketConfig.numberFormat, true);
+						cells[i][8] = ServiceConfig.defaultRegion;
+						cells[i][9] = detail.orderId;
+						cells[i][10] = detail.tradeType;
+						cells[i][11] = ServiceConfig.marketDisplayName(detail.marketCode);
+						cells[i][12] = detail.stockCode;
 					}
 				}
 			}
 		}
-		return value;
+		return cells;
 	}
 
 	@Override

@@ -42,16 +42,16 @@ class TableLoader implements Runnable{
 			handler.activity.dataTable.setHeaderTitles(titles);
 			// Column 0 gets firstColWidth and every other column gets colWidth. For example, 14
 			// titles give one firstColWidth and 13 colWidth.
-			int[] unitWidthArray = new int[titles.length];
-			for (int i = 0; i < unitWidthArray.length; i++) {
+			int[] columnWidths = new int[titles.length];
+			for (int i = 0; i < columnWidths.length; i++) {
 				if (i == 0) {
-					unitWidthArray[i] = handler.activity.firstColWidth;
+					columnWidths[i] = handler.activity.firstColWidth;
 				} else {
-					unitWidthArray[i] = handler.activity.colWidth;
+					columnWidths[i] = handler.activity.colWidth;
 				}
 
 			}
-			handler.activity.dataTable.setColWidthArray(unitWidthArray);
+			handler.activity.dataTable.setColWidthArray(columnWidths);
 
 			// A new int[1] holds {0}, so column 0 is the base column.
 			int[] baseColIndexArray = new int[1];
@@ -61,7 +61,7 @@ class TableLoader implements Runnable{
 			synchronized (handler.activity) { handler.activity.todayOrders = handler.activity.tradeService.queryOpenOrders(); }
 
 			if (handler.activity.todayOrders != null) {
-				ArrayList<OrderTimeRecord> arrays = new ArrayList<OrderTimeRecord>();
+				ArrayList<OrderTimeRecord> openOrders = new ArrayList<OrderTimeRecord>();
 				int size = handler.activity.todayOrders.items.size();
 				for (int i = 0; i < size; i++) {
 					OrderTimeRecord record = handler.activity.todayOrders.items
@@ -76,10 +76,10 @@ class TableLoader implements Runnable{
 							|| "4".equals(record.orderStatus)
 							|| "5".equals(record.orderStatus)
 							|| "7".equals(record.orderStatus)) {
-						arrays.add(record);
+						openOrders.add(record);
 					}
 				}
-				(handler.activity.todayOrders).items = arrays;
+				(handler.activity.todayOrders).items = openOrders;
 
 			}
 
@@ -101,62 +101,62 @@ class TableLoader implements Runnable{
 					// The array is orderSize rows by titles.length columns. Each row writes
 					// indices 0–13, so the title array needs at least 14 entries.
 					int[] cellValuesLength = { orderSize, titles.length };
-					CharSequence[][] array = (CharSequence[][]) Array
+					CharSequence[][] cells = (CharSequence[][]) Array
 							.newInstance(CharSequence.class, cellValuesLength);
 					
 					String[] stockCodes = new String[orderSize];
 					for(int i=0; i<orderSize; i++) {
 						stockCodes[i] = orders.get(i).symbol;
 					}
-					// Resolved codes are stored in record.stockName. A missing or empty result falls back
+					// Resolved names are stored in record.stockName. A missing or empty result falls back
 					// to the raw symbol in column 0.
-					stockCodes = XmlTradeClient.resolveStockCodesBatched(stockCodes);
+					String[] stockNames = XmlTradeClient.resolveStockCodesBatched(stockCodes);
 					
 					// 价格小数位，未匹配的市场沿用上一条记录的值
-					int decimals_price = 3;
+					int priceDecimals = 3;
 					for (int i = 0; i < orderSize; i++) {
 						OrderTimeRecord record = orders
 								.get(i);
-						record.stockName = stockCodes[i];
+						record.stockName = stockNames[i];
 						// USA uses 2 decimals when the order price exceeds 1.0 and 4 otherwise
 						// (0.5 gives 4 places). CNY uses 3.
 						if (record.marketCode.equals("USA")) {
 							if (NumberUtil.toDouble(record.orderPrice, 0.0) > 1.0) {
-								decimals_price = 2;
+								priceDecimals = 2;
 							} else {
-								decimals_price = 4;
+								priceDecimals = 4;
 							}
 						} else if (record.marketCode.equals("CNY")) {
 
-							decimals_price = 3;
+							priceDecimals = 3;
 						}
-						array[i][0] = record.stockName == null || record.stockName.equals("") ? record.symbol
+						cells[i][0] = record.stockName == null || record.stockName.equals("") ? record.symbol
 								: record.stockName;
-						array[i][1] = NumberUtil.format(NumberUtil.toDouble(
-								record.orderPrice, 0.0), decimals_price);
-						array[i][2] = NumberUtil.formatAmount(
+						cells[i][1] = NumberUtil.format(NumberUtil.toDouble(
+								record.orderPrice, 0.0), priceDecimals);
+						cells[i][2] = NumberUtil.formatAmount(
 								record.orderQty, MarketConfig.amountFormat, true);
-						array[i][3] = TradeLabels.translateOrderStatus(handler.activity.res,
+						cells[i][3] = TradeLabels.translateOrderStatus(handler.activity.res,
 								record.orderStatus, record.orderStatus);
-						array[i][4] = NumberUtil.formatAmount(
+						cells[i][4] = NumberUtil.formatAmount(
 								record.filledQty, MarketConfig.amountFormat, true);
-						array[i][5] = TradeLabels.translateOrderSide(handler.activity.res,
+						cells[i][5] = TradeLabels.translateOrderSide(handler.activity.res,
 								record.orderSide, record.orderSide);
-						array[i][6] = NumberUtil.format(NumberUtil.toDouble(
-								record.filledPrice, 0.0), decimals_price);
-						array[i][7] = TradeLabels.translateTradeType(handler.activity.res,
+						cells[i][6] = NumberUtil.format(NumberUtil.toDouble(
+								record.filledPrice, 0.0), priceDecimals);
+						cells[i][7] = TradeLabels.translateTradeType(handler.activity.res,
 								record.tradeType, record.tradeType);
-						array[i][8] = NumberUtil.formatAmount(record.getDifference(),
+						cells[i][8] = NumberUtil.formatAmount(record.getDifference(),
 								MarketConfig.amountFormat, true);
-						array[i][9] = record.getTime();
-						array[i][10] = record.orderId;
-						array[i][11] = ServiceConfig.defaultRegion;
-						array[i][12] = ServiceConfig.marketDisplayName(record.marketCode);
-						array[i][13] = record.symbol;
+						cells[i][9] = record.getTime();
+						cells[i][10] = record.orderId;
+						cells[i][11] = ServiceConfig.defaultRegion;
+						cells[i][12] = ServiceConfig.marketDisplayName(record.marketCode);
+						cells[i][13] = record.symbol;
 
 					}
 
-					handler.activity.dataTable.setCellValues(array);
+					handler.activity.dataTable.setCellValues(cells);
 					// The colour arrays come from the same filtered result, so they line up with
 					// the rows.
 					int secondTableBgColor[] = handler.activity

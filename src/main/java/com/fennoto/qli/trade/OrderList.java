@@ -373,7 +373,7 @@ public class OrderList extends TradeBaseActivity {
 			} else {
 				final int m = getHeaderTitles().length;
 				cells = new CharSequence[n][m];
-				if ((aResult != null) && (aResult instanceof FundsList)) {
+				if (aResult instanceof FundsList) {
 					FundsList result = (FundsList) aResult;
 					final String[] stockCodes = new String[n];
 					for (int i = 0; i < stockCodes.length; i++) {
@@ -444,7 +444,7 @@ public class OrderList extends TradeBaseActivity {
 						}
 						break;
 					}
-				} else if ((aResult != null) && (aResult instanceof QuoteList)) {
+				} else if (aResult instanceof QuoteList) {
 					QuoteList result = (QuoteList) aResult;
 					final String[] stockCodes = new String[n];
 					for (int i = 0; i < stockCodes.length; i++) {
@@ -529,7 +529,7 @@ public class OrderList extends TradeBaseActivity {
 						}
 						break;
 					}
-				} else if ((aResult != null) && (aResult instanceof com.fennoto.qli.trade.model.OrderList)) {
+				} else if (aResult instanceof com.fennoto.qli.trade.model.OrderList) {
 					com.fennoto.qli.trade.model.OrderList result = (com.fennoto.qli.trade.model.OrderList) aResult;
 					for (int i = 0; i < n; i++) {
 						TradeRecord record = result.items.get(i);

@@ -125,7 +125,7 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 				}
 				cells = new CharSequence[rowCount][getHeaderTitles().length];
 
-				if (null != result && result instanceof PositionList) {
+				if (result instanceof PositionList) {
 					PositionList list = (PositionList) result;
 					String[] stockCodes = new String[rowCount];
 					for (int j = 0; j < stockCodes.length; j++) {

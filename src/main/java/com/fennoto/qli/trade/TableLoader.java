@@ -11,7 +11,6 @@ import com.fennoto.qli.trade.model.OrderTimeRecord;
 import com.fennoto.qli.trade.service.ServiceConfig;
 import com.fennoto.qli.trade.xml.XmlTradeClient;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +78,7 @@ class TableLoader implements Runnable{
 						openOrders.add(record);
 					}
 				}
-				(handler.activity.todayOrders).items = openOrders;
+				handler.activity.todayOrders.items = openOrders;
 
 			}
 
@@ -100,9 +99,7 @@ class TableLoader implements Runnable{
 				if (orderSize > 0) {
 					// The array is orderSize rows by titles.length columns. Each row writes
 					// indices 0–13, so the title array needs at least 14 entries.
-					int[] cellValuesLength = { orderSize, titles.length };
-					CharSequence[][] cells = (CharSequence[][]) Array
-							.newInstance(CharSequence.class, cellValuesLength);
+					CharSequence[][] cells = new CharSequence[orderSize][titles.length];
 					
 					String[] stockCodes = new String[orderSize];
 					for(int i=0; i<orderSize; i++) {

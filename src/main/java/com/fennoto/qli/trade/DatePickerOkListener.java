@@ -28,16 +28,16 @@ class DatePickerOkListener implements View.OnClickListener {
 		if (dialog.activity instanceof OrderList) {
 			switch (dialog.pickerType) {
 			case 0:
-				((OrderList) dialog.activity).setSecondFromDate(date);
+				((OrderList) dialog.activity).setCashFromDate(date);
 				break;
 			case 1:
-				((OrderList) dialog.activity).setSecondToDate(date);
+				((OrderList) dialog.activity).setCashToDate(date);
 				break;
 			case 2:
-				((OrderList) dialog.activity).setThirdFromDate(date);
+				((OrderList) dialog.activity).setDealFromDate(date);
 				break;
 			case 3:
-				((OrderList) dialog.activity).setThirdToDate(date);
+				((OrderList) dialog.activity).setDealToDate(date);
 				break;
 				
 			case 6:

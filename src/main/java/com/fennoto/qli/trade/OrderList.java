@@ -38,20 +38,20 @@ public class OrderList extends TradeBaseActivity {
 	private TextView fromDateView;
 	private TextView toDateView;
 	private TextView queryButton;
-	LinearLayout secondDateRow;
-	private TextView secondFromDateView;
-	private TextView secondToDateView;
-	private TextView secondQueryButton;
-	LinearLayout thirdDateRow;
-	private TextView thirdFromDateView;
-	private TextView thirdToDateView;
-	private TextView thirdQueryButton;
+	LinearLayout cashDateRow;
+	private TextView cashFromDateView;
+	private TextView cashToDateView;
+	private TextView cashQueryButton;
+	LinearLayout dealDateRow;
+	private TextView dealFromDateView;
+	private TextView dealToDateView;
+	private TextView dealQueryButton;
 	protected Calendar fromDate;
 	protected Calendar toDate;
-	protected Calendar secondFromDate;
-	protected Calendar secondToDate;
-	protected Calendar thirdFromDate;
-	protected Calendar thirdToDate;
+	protected Calendar cashFromDate;
+	protected Calendar cashToDate;
+	protected Calendar dealFromDate;
+	protected Calendar dealToDate;
 	/**
 	 * Tab codes used in this class: 1 to 4 are order tables, 6 is today's deals, 7 is history
 	 * deals, and 8 and 11 are the cash list. Starting at 1 makes the first load show open orders.
@@ -271,14 +271,14 @@ public class OrderList extends TradeBaseActivity {
 					StockNameFormatter.format(toDate, "yyyyMMdd"));
 			break;
 		case 7:
-			aResult = gateway.queryHistory(StockNameFormatter.format(thirdFromDate, "yyyyMMdd"), StockNameFormatter.format(thirdToDate,
+			aResult = gateway.queryHistory(StockNameFormatter.format(dealFromDate, "yyyyMMdd"), StockNameFormatter.format(dealToDate,
 					"yyyyMMdd"));
 			break;
 		case 6:
 			aResult = gateway.queryTodayHistory();
 			break;
 		case 8:
-			aResult = gateway.queryQuote(StockNameFormatter.format(secondFromDate, "yyyyMMdd"), StockNameFormatter.format(secondToDate, "yyyyMMdd"));
+			aResult = gateway.queryQuote(StockNameFormatter.format(cashFromDate, "yyyyMMdd"), StockNameFormatter.format(cashToDate, "yyyyMMdd"));
 			break;
 		case 11:
 			aResult = gateway.queryAssets();
@@ -293,13 +293,13 @@ public class OrderList extends TradeBaseActivity {
 	 * Stores the date and refreshes its label once the label exists. The labels are created in
 	 * onCreate, so a call before that only stores the date.
 	 */
-	public void setSecondFromDate(Calendar date) {
-		this.secondFromDate = date;
-		if (secondFromDateView != null) {
-			String secondFromDateString = "<font color=\"#FFFFFF\">"
+	public void setCashFromDate(Calendar date) {
+		this.cashFromDate = date;
+		if (cashFromDateView != null) {
+			String cashFromDateString = "<font color=\"#FFFFFF\">"
 					+ resources.getString(MarketConfig.getResourceId(resources, "trade_from_date", "string"))
 					+ "</font>&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(date, "yyyy-MM-dd") + "</font>";
-			secondFromDateView.setText(android.text.Html.fromHtml(secondFromDateString));
+			cashFromDateView.setText(android.text.Html.fromHtml(cashFromDateString));
 		}
 	}
 
@@ -551,13 +551,13 @@ public class OrderList extends TradeBaseActivity {
 		return cells;
 	}
 
-	public void setSecondToDate(Calendar date) {
-		this.secondToDate = date;
-		if (secondToDateView != null) {
-			String secondToDateString = "<font color=\"#FFFFFF\">"
+	public void setCashToDate(Calendar date) {
+		this.cashToDate = date;
+		if (cashToDateView != null) {
+			String cashToDateString = "<font color=\"#FFFFFF\">"
 					+ resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string"))
 					+ "</font>&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(date, "yyyy-MM-dd") + "</font>";
-			secondToDateView.setText(android.text.Html.fromHtml(secondToDateString));
+			cashToDateView.setText(android.text.Html.fromHtml(cashToDateString));
 		}
 	}
 
@@ -590,23 +590,23 @@ public class OrderList extends TradeBaseActivity {
 		}
 	}
 
-	public void setThirdFromDate(Calendar date) {
-		this.thirdFromDate = date;
-		if (thirdFromDateView != null) {
-			String thirdFromDateString = "<font color=\"#FFFFFF\">"
+	public void setDealFromDate(Calendar date) {
+		this.dealFromDate = date;
+		if (dealFromDateView != null) {
+			String dealFromDateString = "<font color=\"#FFFFFF\">"
 					+ resources.getString(MarketConfig.getResourceId(resources, "trade_from_date", "string"))
 					+ "</font>&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(date, "yyyy-MM-dd") + "</font>";
-			thirdFromDateView.setText(android.text.Html.fromHtml(thirdFromDateString));
+			dealFromDateView.setText(android.text.Html.fromHtml(dealFromDateString));
 		}
 	}
 
-	public void setThirdToDate(Calendar date) {
-		this.thirdToDate = date;
-		if (thirdToDateView != null) {
-			String thirdToDateString = "<font color=\"#FFFFFF\">"
+	public void setDealToDate(Calendar date) {
+		this.dealToDate = date;
+		if (dealToDateView != null) {
+			String dealToDateString = "<font color=\"#FFFFFF\">"
 					+ resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string"))
 					+ "</font>&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(date, "yyyy-MM-dd") + "</font>";
-			thirdToDateView.setText(android.text.Html.fromHtml(thirdToDateString));
+			dealToDateView.setText(android.text.Html.fromHtml(dealToDateString));
 		}
 	}
 
@@ -646,12 +646,12 @@ public class OrderList extends TradeBaseActivity {
 		this.fromDate = Calendar.getInstance();
 		fromDate.add(Calendar.DATE, -7);
 		this.toDate = Calendar.getInstance();
-		this.secondFromDate = Calendar.getInstance();
-		secondFromDate.add(Calendar.DATE, -7);
-		this.secondToDate = Calendar.getInstance();
-		this.thirdFromDate = Calendar.getInstance();
-		thirdFromDate.add(Calendar.DATE, -7);
-		this.thirdToDate = Calendar.getInstance();
+		this.cashFromDate = Calendar.getInstance();
+		cashFromDate.add(Calendar.DATE, -7);
+		this.cashToDate = Calendar.getInstance();
+		this.dealFromDate = Calendar.getInstance();
+		dealFromDate.add(Calendar.DATE, -7);
+		this.dealToDate = Calendar.getInstance();
 		switchMenu = (LinearLayout) findViewById(MarketConfig.getResourceId(resources, "switchmenu", "id"));
 		
 
@@ -711,12 +711,12 @@ public class OrderList extends TradeBaseActivity {
 				+ resources.getString(MarketConfig.getResourceId(resources, "trade_from_date", "string")) + "</font>"
 				+ "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(fromDate, "yyyy-MM-dd") + "</font>";
 		fromDateView.setText(android.text.Html.fromHtml(fromDateString));
-		fromDateView.setOnClickListener(new OrderListFilterClickListener6(this));
+		fromDateView.setOnClickListener(new OrderListOrderFromDateListener(this));
 		toDateView = new TextView(this);
 		fromDateString = "<font color=\"#FFFFFF\">" + resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string"))
 				+ "</font>" + "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(toDate, "yyyy-MM-dd") + "</font>";
 		toDateView.setText(android.text.Html.fromHtml(fromDateString));
-		toDateView.setOnClickListener(new OrderListFilterClickListener7(this));
+		toDateView.setOnClickListener(new OrderListOrderToDateListener(this));
 		queryButton = new TextView(this);
 		queryButton.setPadding(5, 0, 5, 2);
 		queryButton.setBackgroundResource(MarketConfig.getResourceId(resources, "trade_orderlist_btn_bg", "drawable"));
@@ -735,70 +735,70 @@ public class OrderList extends TradeBaseActivity {
 		switchMenu3.setGravity(android.view.Gravity.CENTER);
 		switchMenu3.addView(fromToDateRow);
 
-		secondDateRow = new LinearLayout(this);
-		LinearLayout.LayoutParams secondRowParamsTextView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		cashDateRow = new LinearLayout(this);
+		LinearLayout.LayoutParams cashRowParamsTextView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		secondDateRow.setLayoutParams(secondRowParamsTextView);
-		secondFromDateView = new TextView(this);
-		String secondFromDateString = "<font color=\"#FFFFFF\">"
+		cashDateRow.setLayoutParams(cashRowParamsTextView);
+		cashFromDateView = new TextView(this);
+		String cashFromDateString = "<font color=\"#FFFFFF\">"
 				+ resources.getString(MarketConfig.getResourceId(resources, "trade_from_date", "string")) + "</font>"
-				+ "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(secondFromDate, "yyyy-MM-dd") + "</font>";
-		secondFromDateView.setText(android.text.Html.fromHtml(secondFromDateString));
-		secondFromDateView.setOnClickListener(new OrderListFilterClickListener0(this));
-		secondToDateView = new TextView(this);
-		String secondToDateString = "<font color=\"#FFFFFF\">" + resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string"))
-				+ "</font>" + "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(secondToDate, "yyyy-MM-dd") + "</font>";
-		secondToDateView.setText(android.text.Html.fromHtml(secondToDateString));
-		secondToDateView.setOnClickListener(new OrderListFilterClickListener1(this));
-		secondQueryButton = new TextView(this);
-		secondQueryButton.setPadding(5, 0, 5, 2);
-		secondQueryButton.setBackgroundResource(MarketConfig.getResourceId(resources, "trade_orderlist_btn_bg", "drawable"));
-		secondQueryButton.setText("  " + resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "  ");
-		secondQueryButton.setOnClickListener(new OrderListRequeryClickListener(this));
-		TextView secondtv1 = new TextView(this);
-		secondtv1.setText("   ");
-		TextView secondtv2 = new TextView(this);
-		secondtv2.setText("   ");
-		secondDateRow.addView(secondFromDateView);
-		secondDateRow.addView(secondtv1);
-		secondDateRow.addView(secondToDateView);
-		secondDateRow.addView(secondtv2);
-		secondDateRow.addView(secondQueryButton);
+				+ "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(cashFromDate, "yyyy-MM-dd") + "</font>";
+		cashFromDateView.setText(android.text.Html.fromHtml(cashFromDateString));
+		cashFromDateView.setOnClickListener(new OrderListCashFromDateListener(this));
+		cashToDateView = new TextView(this);
+		String cashToDateString = "<font color=\"#FFFFFF\">" + resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string"))
+				+ "</font>" + "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(cashToDate, "yyyy-MM-dd") + "</font>";
+		cashToDateView.setText(android.text.Html.fromHtml(cashToDateString));
+		cashToDateView.setOnClickListener(new OrderListCashToDateListener(this));
+		cashQueryButton = new TextView(this);
+		cashQueryButton.setPadding(5, 0, 5, 2);
+		cashQueryButton.setBackgroundResource(MarketConfig.getResourceId(resources, "trade_orderlist_btn_bg", "drawable"));
+		cashQueryButton.setText("  " + resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "  ");
+		cashQueryButton.setOnClickListener(new OrderListRequeryClickListener(this));
+		TextView cashTv1 = new TextView(this);
+		cashTv1.setText("   ");
+		TextView cashTv2 = new TextView(this);
+		cashTv2.setText("   ");
+		cashDateRow.addView(cashFromDateView);
+		cashDateRow.addView(cashTv1);
+		cashDateRow.addView(cashToDateView);
+		cashDateRow.addView(cashTv2);
+		cashDateRow.addView(cashQueryButton);
 		switchMenu3.setGravity(android.view.Gravity.CENTER);
-		switchMenu3.addView(secondDateRow);
+		switchMenu3.addView(cashDateRow);
 
-		thirdDateRow = new LinearLayout(this);
-		LinearLayout.LayoutParams thirdRowParamsTextView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		dealDateRow = new LinearLayout(this);
+		LinearLayout.LayoutParams dealRowParamsTextView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		thirdDateRow.setLayoutParams(thirdRowParamsTextView);
-		thirdFromDateView = new TextView(this);
-		String thirdFromDateString = "<font color=\"#FFFFFF\">"
+		dealDateRow.setLayoutParams(dealRowParamsTextView);
+		dealFromDateView = new TextView(this);
+		String dealFromDateString = "<font color=\"#FFFFFF\">"
 				+ resources.getString(MarketConfig.getResourceId(resources, "trade_from_date", "string")) + "</font>"
-				+ "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(thirdFromDate, "yyyy-MM-dd") + "</font>";
-		thirdFromDateView.setText(android.text.Html.fromHtml(thirdFromDateString));
-		thirdFromDateView.setOnClickListener(new OrderListFilterClickListener2(this));
-		thirdToDateView = new TextView(this);
-		String thirdToDateString = "<font color=\"#FFFFFF\">"
+				+ "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(dealFromDate, "yyyy-MM-dd") + "</font>";
+		dealFromDateView.setText(android.text.Html.fromHtml(dealFromDateString));
+		dealFromDateView.setOnClickListener(new OrderListDealFromDateListener(this));
+		dealToDateView = new TextView(this);
+		String dealToDateString = "<font color=\"#FFFFFF\">"
 				+ resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string")) + "</font>" + "&nbsp;&nbsp;<font color=\"yellow\">"
-				+ StockNameFormatter.format(thirdToDate, "yyyy-MM-dd") + "</font>";
-		thirdToDateView.setText(android.text.Html.fromHtml(thirdToDateString));
-		thirdToDateView.setOnClickListener(new OrderListFilterClickListener3(this));
-		thirdQueryButton = new TextView(this);
-		thirdQueryButton.setPadding(5, 0, 5, 2);
-		thirdQueryButton.setBackgroundResource(MarketConfig.getResourceId(resources, "trade_orderlist_btn_bg", "drawable"));
-		thirdQueryButton.setText("  " + resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "  ");
-		thirdQueryButton.setOnClickListener(new OrderListRefreshClickListener(this));
-		TextView thirdtv1 = new TextView(this);
-		thirdtv1.setText("   ");
-		TextView thirdtv2 = new TextView(this);
-		thirdtv2.setText("   ");
-		thirdDateRow.addView(thirdFromDateView);
-		thirdDateRow.addView(thirdtv1);
-		thirdDateRow.addView(thirdToDateView);
-		thirdDateRow.addView(thirdtv2);
-		thirdDateRow.addView(thirdQueryButton);
+				+ StockNameFormatter.format(dealToDate, "yyyy-MM-dd") + "</font>";
+		dealToDateView.setText(android.text.Html.fromHtml(dealToDateString));
+		dealToDateView.setOnClickListener(new OrderListDealToDateListener(this));
+		dealQueryButton = new TextView(this);
+		dealQueryButton.setPadding(5, 0, 5, 2);
+		dealQueryButton.setBackgroundResource(MarketConfig.getResourceId(resources, "trade_orderlist_btn_bg", "drawable"));
+		dealQueryButton.setText("  " + resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "  ");
+		dealQueryButton.setOnClickListener(new OrderListRefreshClickListener(this));
+		TextView dealTv1 = new TextView(this);
+		dealTv1.setText("   ");
+		TextView dealTv2 = new TextView(this);
+		dealTv2.setText("   ");
+		dealDateRow.addView(dealFromDateView);
+		dealDateRow.addView(dealTv1);
+		dealDateRow.addView(dealToDateView);
+		dealDateRow.addView(dealTv2);
+		dealDateRow.addView(dealQueryButton);
 		switchMenu3.setGravity(android.view.Gravity.CENTER);
-		switchMenu3.addView(thirdDateRow);
+		switchMenu3.addView(dealDateRow);
 
 		// The whole date area starts hidden.
 		switchMenu3.setVisibility(LinearLayout.GONE);

@@ -20,20 +20,20 @@ class OrderListHistoryMenuListener implements OnMenuItemClickListener {
 				"trade_history_order", "string")) {
 			this.list.tabType = 4;
 			this.list.fromToDateRow.setVisibility(View.VISIBLE);
-			this.list.thirdDateRow.setVisibility(View.GONE);
-			this.list.secondDateRow.setVisibility(View.GONE);
+			this.list.dealDateRow.setVisibility(View.GONE);
+			this.list.cashDateRow.setVisibility(View.GONE);
 		} else if (itemId == ResourceHelper.getResId(this.list.resources,
 				"trade_history_tradeorder", "string")) {
 			this.list.tabType = 7;
-			this.list.thirdDateRow.setVisibility(View.VISIBLE);
+			this.list.dealDateRow.setVisibility(View.VISIBLE);
 			this.list.fromToDateRow.setVisibility(View.GONE);
-			this.list.secondDateRow.setVisibility(View.GONE);
+			this.list.cashDateRow.setVisibility(View.GONE);
 		} else if (itemId == ResourceHelper.getResId(this.list.resources,
 				"trade_history_currency_access", "string")) {
 			this.list.tabType = 8;
-			this.list.thirdDateRow.setVisibility(View.GONE);
+			this.list.dealDateRow.setVisibility(View.GONE);
 			this.list.fromToDateRow.setVisibility(View.GONE);
-			this.list.secondDateRow.setVisibility(View.VISIBLE);
+			this.list.cashDateRow.setVisibility(View.VISIBLE);
 		}
 
 		this.list.initTopBar();

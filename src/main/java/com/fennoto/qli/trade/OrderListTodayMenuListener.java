@@ -60,23 +60,23 @@ class OrderListTodayMenuListener implements OnMenuItemClickListener {
 				this.list.historyToolBar.setSelectResourceID(ResourceHelper.getResId(
 						this.list.resources, "trade_history_order", "string"));
 				this.list.fromToDateRow.setVisibility(View.VISIBLE);
-				this.list.thirdDateRow.setVisibility(View.GONE);
-				this.list.secondDateRow.setVisibility(View.GONE);
+				this.list.dealDateRow.setVisibility(View.GONE);
+				this.list.cashDateRow.setVisibility(View.GONE);
 				break;
 			case 7:
 				this.list.historyToolBar.setSelectResourceID(ResourceHelper.getResId(
 						this.list.resources, "trade_history_tradeorder", "string"));
-				this.list.thirdDateRow.setVisibility(View.VISIBLE);
+				this.list.dealDateRow.setVisibility(View.VISIBLE);
 				this.list.fromToDateRow.setVisibility(View.GONE);
-				this.list.secondDateRow.setVisibility(View.GONE);
+				this.list.cashDateRow.setVisibility(View.GONE);
 				break;
 			case 8:
 				this.list.historyToolBar.setSelectResourceID(ResourceHelper.getResId(
 						this.list.resources, "trade_history_currency_access",
 						"string"));
-				this.list.thirdDateRow.setVisibility(View.GONE);
+				this.list.dealDateRow.setVisibility(View.GONE);
 				this.list.fromToDateRow.setVisibility(View.GONE);
-				this.list.secondDateRow.setVisibility(View.VISIBLE);
+				this.list.cashDateRow.setVisibility(View.VISIBLE);
 				break;
 			}
 

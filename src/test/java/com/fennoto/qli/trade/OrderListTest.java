@@ -160,8 +160,8 @@ public class OrderListTest {
         table(a, null);
         table(a, click(a, "switchmenu", "qli_trade_history_order_msg"));
         assertEquals(4, table(a, click(a, "switchmenu2", "trade_history_currency_access")).length);
-        pickDate(a.secondDateRow.getChildAt(2), 8, true);
-        a.secondDateRow.getChildAt(4).performClick();
+        pickDate(a.cashDateRow.getChildAt(2), 8, true);
+        a.cashDateRow.getChildAt(4).performClick();
         assertEquals("没有数据", TestServer.await(ShadowToast::getTextOfLatestToast));
         assertEquals(0, a.result.getItems().size());
         assertNull(a.cellValues);

@@ -2,10 +2,10 @@ package com.fennoto.qli.trade;
 
 import android.view.View;
 
-class OrderListFilterClickListener6 implements View.OnClickListener {
+class OrderListOrderFromDateListener implements View.OnClickListener {
 	final OrderList list;
 
-	OrderListFilterClickListener6(OrderList list) {
+	OrderListOrderFromDateListener(OrderList list) {
 		this.list = list;
 	}
 

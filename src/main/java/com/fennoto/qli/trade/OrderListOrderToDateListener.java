@@ -2,10 +2,10 @@ package com.fennoto.qli.trade;
 
 import android.view.View;
 
-class OrderListFilterClickListener7 implements View.OnClickListener {
+class OrderListOrderToDateListener implements View.OnClickListener {
 	final OrderList list;
 
-	OrderListFilterClickListener7(OrderList list) {
+	OrderListOrderToDateListener(OrderList list) {
 		this.list = list;
 	}
 

@@ -31,13 +31,13 @@ import java.util.Calendar;
 
 public class OrderList extends TradeBaseActivity {
 	private LinearLayout switchMenu;
-	ToolBar toolBarTop;
-	LinearLayout switchMenu2;
-	LinearLayout switchMenu3;
+	ToolBar statusToolBar;
+	LinearLayout subTabMenu;
+	LinearLayout dateMenu;
 	LinearLayout fromToDateRow;
 	private TextView fromDateView;
 	private TextView toDateView;
-	private TextView queryButton;
+	private TextView orderQueryButton;
 	LinearLayout cashDateRow;
 	private TextView cashFromDateView;
 	private TextView cashToDateView;
@@ -66,7 +66,7 @@ public class OrderList extends TradeBaseActivity {
 	 * Each table override in this class switches on tabType, so set tabType before calling this.
 	 * The table is rebuilt for the new tab before data is loaded.
 	 */
-	final void initTopBar() {
+	final void reloadTab() {
 		clearResult();
 		initTable();
 		AlertDialogOkListener.reset();
@@ -670,19 +670,19 @@ public class OrderList extends TradeBaseActivity {
 		todayToolBar.setmOnTabClickListener(todayTabListener);
 		
 
-		switchMenu2 = (LinearLayout) findViewById(MarketConfig.getResourceId(resources, "switchmenu2", "id"));
-		switchMenu2.setBackgroundColor(Color.parseColor("#303030"));
+		subTabMenu = (LinearLayout) findViewById(MarketConfig.getResourceId(resources, "switchmenu2", "id"));
+		subTabMenu.setBackgroundColor(Color.parseColor("#303030"));
 
-		toolBarTop = new ToolBar(this, 2, null);
-		toolBarTop.setBackgroundColor(Color.parseColor("#303030"));
-		toolBarTop.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_all_orders", "string"), 0, 0));
-		toolBarTop.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_finished_orders", "string"), 0, 0));
-		toolBarTop.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_unfinished_orders", "string"), 0, 0));
+		statusToolBar = new ToolBar(this, 2, null);
+		statusToolBar.setBackgroundColor(Color.parseColor("#303030"));
+		statusToolBar.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_all_orders", "string"), 0, 0));
+		statusToolBar.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_finished_orders", "string"), 0, 0));
+		statusToolBar.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_unfinished_orders", "string"), 0, 0));
 		
 		//订单列表状态选项设置
 		historyTabListener = new OrderListStatusMenuListener(this);
-		toolBarTop.setmOnTabClickListener(historyTabListener);
-		switchMenu2.addView(toolBarTop);
+		statusToolBar.setmOnTabClickListener(historyTabListener);
+		subTabMenu.addView(statusToolBar);
 		
 		historyToolBar = new ToolBar(this, 2, null);
 		historyToolBar.setBackgroundColor(Color.parseColor("#303030"));
@@ -693,14 +693,14 @@ public class OrderList extends TradeBaseActivity {
 		//订单列表历史柜台选项设置
 		historyTabListener = new OrderListHistoryMenuListener(this);
 		historyToolBar.setmOnTabClickListener(historyTabListener);			
-		switchMenu2.addView(historyToolBar);
+		subTabMenu.addView(historyToolBar);
 		// Only the status bar shows at start, which matches the initial tabType of 1.
 		historyToolBar.setVisibility(ToolBar.GONE);
 
-		// switchMenu3 stacks the three date rows, one per date pair, each with its own query
+		// dateMenu stacks the three date rows, one per date pair, each with its own query
 		// button and listener.
-		switchMenu3 = (LinearLayout) findViewById(MarketConfig.getResourceId(resources, "switchmenu3", "id"));
-		switchMenu3.setBackgroundColor(Color.parseColor("#303030"));
+		dateMenu = (LinearLayout) findViewById(MarketConfig.getResourceId(resources, "switchmenu3", "id"));
+		dateMenu.setBackgroundColor(Color.parseColor("#303030"));
 		fromToDateRow = new LinearLayout(this);
 		fromToDateRow.setBackgroundColor(Color.parseColor("#303030"));
 		LinearLayout.LayoutParams paramsTextView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -717,11 +717,11 @@ public class OrderList extends TradeBaseActivity {
 				+ "</font>" + "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(toDate, "yyyy-MM-dd") + "</font>";
 		toDateView.setText(android.text.Html.fromHtml(fromDateString));
 		toDateView.setOnClickListener(new OrderListOrderToDateListener(this));
-		queryButton = new TextView(this);
-		queryButton.setPadding(5, 0, 5, 2);
-		queryButton.setBackgroundResource(MarketConfig.getResourceId(resources, "trade_orderlist_btn_bg", "drawable"));
-		queryButton.setText("  " + resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "  ");
-		queryButton.setOnClickListener(new OrderListReloadClickListener(this));
+		orderQueryButton = new TextView(this);
+		orderQueryButton.setPadding(5, 0, 5, 2);
+		orderQueryButton.setBackgroundResource(MarketConfig.getResourceId(resources, "trade_orderlist_btn_bg", "drawable"));
+		orderQueryButton.setText("  " + resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "  ");
+		orderQueryButton.setOnClickListener(new OrderListOrderQueryListener(this));
 		// Three-space text views act as spacers between the labels and the query button.
 		TextView tv1 = new TextView(this);
 		tv1.setText("   ");
@@ -731,9 +731,9 @@ public class OrderList extends TradeBaseActivity {
 		fromToDateRow.addView(tv1);
 		fromToDateRow.addView(toDateView);
 		fromToDateRow.addView(tv2);
-		fromToDateRow.addView(queryButton);
-		switchMenu3.setGravity(android.view.Gravity.CENTER);
-		switchMenu3.addView(fromToDateRow);
+		fromToDateRow.addView(orderQueryButton);
+		dateMenu.setGravity(android.view.Gravity.CENTER);
+		dateMenu.addView(fromToDateRow);
 
 		cashDateRow = new LinearLayout(this);
 		LinearLayout.LayoutParams cashRowParamsTextView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -754,7 +754,7 @@ public class OrderList extends TradeBaseActivity {
 		cashQueryButton.setPadding(5, 0, 5, 2);
 		cashQueryButton.setBackgroundResource(MarketConfig.getResourceId(resources, "trade_orderlist_btn_bg", "drawable"));
 		cashQueryButton.setText("  " + resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "  ");
-		cashQueryButton.setOnClickListener(new OrderListRequeryClickListener(this));
+		cashQueryButton.setOnClickListener(new OrderListCashQueryListener(this));
 		TextView cashTv1 = new TextView(this);
 		cashTv1.setText("   ");
 		TextView cashTv2 = new TextView(this);
@@ -764,8 +764,8 @@ public class OrderList extends TradeBaseActivity {
 		cashDateRow.addView(cashToDateView);
 		cashDateRow.addView(cashTv2);
 		cashDateRow.addView(cashQueryButton);
-		switchMenu3.setGravity(android.view.Gravity.CENTER);
-		switchMenu3.addView(cashDateRow);
+		dateMenu.setGravity(android.view.Gravity.CENTER);
+		dateMenu.addView(cashDateRow);
 
 		dealDateRow = new LinearLayout(this);
 		LinearLayout.LayoutParams dealRowParamsTextView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -787,7 +787,7 @@ public class OrderList extends TradeBaseActivity {
 		dealQueryButton.setPadding(5, 0, 5, 2);
 		dealQueryButton.setBackgroundResource(MarketConfig.getResourceId(resources, "trade_orderlist_btn_bg", "drawable"));
 		dealQueryButton.setText("  " + resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "  ");
-		dealQueryButton.setOnClickListener(new OrderListRefreshClickListener(this));
+		dealQueryButton.setOnClickListener(new OrderListDealQueryListener(this));
 		TextView dealTv1 = new TextView(this);
 		dealTv1.setText("   ");
 		TextView dealTv2 = new TextView(this);
@@ -797,11 +797,11 @@ public class OrderList extends TradeBaseActivity {
 		dealDateRow.addView(dealToDateView);
 		dealDateRow.addView(dealTv2);
 		dealDateRow.addView(dealQueryButton);
-		switchMenu3.setGravity(android.view.Gravity.CENTER);
-		switchMenu3.addView(dealDateRow);
+		dateMenu.setGravity(android.view.Gravity.CENTER);
+		dateMenu.addView(dealDateRow);
 
 		// The whole date area starts hidden.
-		switchMenu3.setVisibility(LinearLayout.GONE);
+		dateMenu.setVisibility(LinearLayout.GONE);
 	}
 
 	@Override

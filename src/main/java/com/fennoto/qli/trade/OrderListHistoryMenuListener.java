@@ -36,6 +36,6 @@ class OrderListHistoryMenuListener implements OnMenuItemClickListener {
 			this.list.cashDateRow.setVisibility(View.VISIBLE);
 		}
 
-		this.list.initTopBar();
+		this.list.reloadTab();
 	}
 }

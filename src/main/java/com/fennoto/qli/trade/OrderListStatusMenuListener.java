@@ -21,6 +21,6 @@ class OrderListStatusMenuListener implements OnMenuItemClickListener {
 		else if (itemId == ResourceHelper.getResId(this.list.resources,
 				"trade_unfinished_orders", "string"))
 			this.list.tabType = 3;
-		this.list.initTopBar();
+		this.list.reloadTab();
 	}
 }

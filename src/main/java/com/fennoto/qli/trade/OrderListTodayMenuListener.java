@@ -19,40 +19,40 @@ class OrderListTodayMenuListener implements OnMenuItemClickListener {
 				"trade_today_order", "string")) {
 			if (this.list.historyToolBar != null)
 				this.list.historyToolBar.setVisibility(View.GONE);
-			if (this.list.toolBarTop != null)
-				this.list.toolBarTop.setVisibility(View.VISIBLE);
+			if (this.list.statusToolBar != null)
+				this.list.statusToolBar.setVisibility(View.VISIBLE);
 			if ((oldType != 1) && (oldType != 2) && (oldType != 3))
 				this.list.tabType = 1;
 			switch (this.list.tabType) {
 			case 1:
-				this.list.toolBarTop.setSelectResourceID(ResourceHelper.getResId(
+				this.list.statusToolBar.setSelectResourceID(ResourceHelper.getResId(
 						this.list.resources, "trade_all_orders", "string"));
 				break;
 			case 2:
-				this.list.toolBarTop
+				this.list.statusToolBar
 						.setSelectResourceID(ResourceHelper.getResId(this.list.resources,
 								"trade_finished_orders", "string"));
 				break;
 			case 3:
-				this.list.toolBarTop
+				this.list.statusToolBar
 						.setSelectResourceID(ResourceHelper.getResId(this.list.resources,
 								"trade_unfinished_orders", "string"));
 				break;
 			}
 
-			this.list.switchMenu2.setVisibility(View.VISIBLE);
-			this.list.switchMenu3.setVisibility(View.GONE);
+			this.list.subTabMenu.setVisibility(View.VISIBLE);
+			this.list.dateMenu.setVisibility(View.GONE);
 		} else if (itemId == ResourceHelper.getResId(this.list.resources,
 				"trade_today_tradeorder", "string")) {
 			this.list.tabType = 6;
-			this.list.switchMenu2.setVisibility(View.GONE);
-			this.list.switchMenu3.setVisibility(View.GONE);
+			this.list.subTabMenu.setVisibility(View.GONE);
+			this.list.dateMenu.setVisibility(View.GONE);
 		} else if (itemId == ResourceHelper.getResId(this.list.resources,
 				"qli_trade_history_order_msg", "string")) {
 			if (this.list.historyToolBar != null)
 				this.list.historyToolBar.setVisibility(View.VISIBLE);
-			if (this.list.toolBarTop != null)
-				this.list.toolBarTop.setVisibility(View.GONE);
+			if (this.list.statusToolBar != null)
+				this.list.statusToolBar.setVisibility(View.GONE);
 			if ((oldType != 4) && (oldType != 7) && (oldType != 8))
 				this.list.tabType = 4;
 			switch (this.list.tabType) {
@@ -80,15 +80,15 @@ class OrderListTodayMenuListener implements OnMenuItemClickListener {
 				break;
 			}
 
-			this.list.switchMenu2.setVisibility(View.VISIBLE);
-			this.list.switchMenu3.setVisibility(View.VISIBLE);
+			this.list.subTabMenu.setVisibility(View.VISIBLE);
+			this.list.dateMenu.setVisibility(View.VISIBLE);
 		} else if (itemId == ResourceHelper.getResId(this.list.resources,
 				"trade_today_currency_access", "string")) {
 			this.list.tabType = 11;
-			this.list.switchMenu2.setVisibility(View.GONE);
-			this.list.switchMenu3.setVisibility(View.GONE);
+			this.list.subTabMenu.setVisibility(View.GONE);
+			this.list.dateMenu.setVisibility(View.GONE);
 		}
 		this.list.topToolBar.setButtonText(this.list.getActionButtonText());
-		this.list.initTopBar();
+		this.list.reloadTab();
 	}
 }

@@ -2,15 +2,15 @@ package com.fennoto.qli.trade;
 
 import android.view.View;
 
-class OrderListRequeryClickListener implements View.OnClickListener {
+class OrderListOrderQueryListener implements View.OnClickListener {
 	final OrderList list;
 
-	OrderListRequeryClickListener(OrderList list) {
+	OrderListOrderQueryListener(OrderList list) {
 		this.list = list;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.list.initTopBar();
+		this.list.reloadTab();
 	}
 }

@@ -2,15 +2,15 @@ package com.fennoto.qli.trade;
 
 import android.view.View;
 
-class OrderListRefreshClickListener implements View.OnClickListener {
+class OrderListCashQueryListener implements View.OnClickListener {
 	final OrderList list;
 
-	OrderListRefreshClickListener(OrderList list) {
+	OrderListCashQueryListener(OrderList list) {
 		this.list = list;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.list.initTopBar();
+		this.list.reloadTab();
 	}
 }

@@ -2,15 +2,15 @@ package com.fennoto.qli.trade;
 
 import android.view.View;
 
-class OrderListReloadClickListener implements View.OnClickListener {
+class OrderListDealQueryListener implements View.OnClickListener {
 	final OrderList list;
 
-	OrderListReloadClickListener(OrderList list) {
+	OrderListDealQueryListener(OrderList list) {
 		this.list = list;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.list.initTopBar();
+		this.list.reloadTab();
 	}
 }

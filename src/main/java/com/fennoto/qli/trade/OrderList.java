@@ -131,13 +131,6 @@ public class OrderList extends TradeBaseActivity {
 
 	@Override
 	protected void onActionButton() {
-		switch (tabType) {
-		case 7:
-		case 6:
-			break;
-		default:
-			break;
-		}
 		Intent intent = new Intent();
 		intent.setClass(this, InquiryActivity.class);
 		// REORDER_TO_FRONT brings an existing InquiryActivity forward instead of stacking a new
@@ -148,13 +141,6 @@ public class OrderList extends TradeBaseActivity {
 
 	@Override
 	protected int getActionButtonText() {
-		switch (tabType) {
-		case 7:
-		case 6:
-			break;
-		default:
-			break;
-		}
 		return MarketConfig.getResourceId(resources, "inquiry_text", "string");
 	}
 
@@ -680,8 +666,7 @@ public class OrderList extends TradeBaseActivity {
 		statusToolBar.addItem(new ToolBarItem(MarketConfig.getResourceId(resources, "trade_unfinished_orders", "string"), 0, 0));
 		
 		//订单列表状态选项设置
-		historyTabListener = new OrderListStatusMenuListener(this);
-		statusToolBar.setmOnTabClickListener(historyTabListener);
+		statusToolBar.setmOnTabClickListener(new OrderListStatusMenuListener(this));
 		subTabMenu.addView(statusToolBar);
 		
 		historyToolBar = new ToolBar(this, 2, null);
@@ -713,9 +698,9 @@ public class OrderList extends TradeBaseActivity {
 		fromDateView.setText(android.text.Html.fromHtml(fromDateString));
 		fromDateView.setOnClickListener(new OrderListOrderFromDateListener(this));
 		toDateView = new TextView(this);
-		fromDateString = "<font color=\"#FFFFFF\">" + resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string"))
+		String toDateString = "<font color=\"#FFFFFF\">" + resources.getString(MarketConfig.getResourceId(resources, "trade_to_date", "string"))
 				+ "</font>" + "&nbsp;&nbsp;<font color=\"yellow\">" + StockNameFormatter.format(toDate, "yyyy-MM-dd") + "</font>";
-		toDateView.setText(android.text.Html.fromHtml(fromDateString));
+		toDateView.setText(android.text.Html.fromHtml(toDateString));
 		toDateView.setOnClickListener(new OrderListOrderToDateListener(this));
 		orderQueryButton = new TextView(this);
 		orderQueryButton.setPadding(5, 0, 5, 2);
@@ -802,11 +787,6 @@ public class OrderList extends TradeBaseActivity {
 
 		// The whole date area starts hidden.
 		dateMenu.setVisibility(LinearLayout.GONE);
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
 	}
 
 }

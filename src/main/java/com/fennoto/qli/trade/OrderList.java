@@ -420,7 +420,7 @@ public class OrderList extends TradeBaseActivity {
 								cells[i][9] = record.getTime();
 							}
 							cells[i][10] = record.orderId;
-							// 国家
+							// 交易账户
 							cells[i][11] = ServiceConfig.defaultRegion;
 							// 交易所
 							cells[i][12] = ServiceConfig.marketDisplayName(record.marketCode);

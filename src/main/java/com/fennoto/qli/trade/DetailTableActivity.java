@@ -79,9 +79,9 @@ public abstract class DetailTableActivity extends BaseSettingActivity implements
 
 	protected abstract String getTitleText();
 
-	protected abstract void onInitViews();
+	protected abstract void showNextItem();
 
-	protected abstract void onReleaseViews();
+	protected abstract void showPreviousItem();
 
 	protected abstract CharSequence[] getTitles();
 
@@ -142,7 +142,7 @@ public abstract class DetailTableActivity extends BaseSettingActivity implements
 
 	protected abstract void bindValues(TextView[] views, Object data);
 
-	protected abstract void onDataLoaded();
+	protected abstract void onTopButton();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

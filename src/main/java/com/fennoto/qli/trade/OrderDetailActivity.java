@@ -51,7 +51,7 @@ public class OrderDetailActivity extends TradeDetailActivity {
 	}
 
 	@Override
-	protected void onDataLoaded() {
+	protected void onTopButton() {
 		setEnabledState(false);
 	}
 

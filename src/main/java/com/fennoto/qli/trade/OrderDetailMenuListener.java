@@ -14,10 +14,10 @@ class OrderDetailMenuListener implements OnMenuItemClickListener {
 	public void onMenuItemClick(int itemId) {
 		if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"menu_prev", "string"))
-			this.activity.onReleaseViews();
+			this.activity.showPreviousItem();
 		else if (itemId == ResourceHelper.getResId(
 				this.activity.resources, "menu_next", "string"))
-			this.activity.onInitViews();
+			this.activity.showNextItem();
 		else if (itemId == ResourceHelper.getResId(this.activity.resources,
 				"bottom_menu_back", "string"))
 			this.activity.goBack(false);

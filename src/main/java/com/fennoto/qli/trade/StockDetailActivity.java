@@ -20,7 +20,7 @@ public class StockDetailActivity extends TradeDetailActivity {
 	 * Opens BuyOrSaleActivity with type "S". The stockCode extra is added only when result has
 	 * items, and index must then lie within them.
 	 */
-	final void loadData() {
+	final void sellHolding() {
 		Intent intent = new Intent();
 		intent.setClass(this, BuyOrSaleActivity.class);
 		Bundle extras = new Bundle();
@@ -42,8 +42,8 @@ public class StockDetailActivity extends TradeDetailActivity {
 	}
 
 	@Override
-	protected void onDataLoaded() {
-		// Once data loads, the screen is switched to state false.
+	protected void onTopButton() {
+		// The top button switches the screen to state false, which closes it.
 		onStateChanged(false);
 	}
 
@@ -63,12 +63,12 @@ public class StockDetailActivity extends TradeDetailActivity {
 	}
 
 	@Override
-	protected void initBottomToolBar(ToolBar panel) {
-		panel.addItem(new ToolBarItem(MarketConfig.getResId(resources, "menu_prev", "string"), MarketConfig.getResId(resources, "menu_shangyi1", "drawable"), MarketConfig.getResId(resources, "menu_shangyi2", "drawable")));
-		panel.addItem(new ToolBarItem(MarketConfig.getResId(resources, "menu_next", "string"), MarketConfig.getResId(resources, "menu_xiayi1", "drawable"), MarketConfig.getResId(resources, "menu_xiayi2", "drawable")));
-		panel.addItem(new ToolBarItem(MarketConfig.getResId(resources, "menu_sell", "string"), MarketConfig.getResId(resources, "menu_maichu", "drawable"), MarketConfig.getResId(resources, "menu_maichu", "drawable")));
-		panel.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_back", "string"), MarketConfig.getResId(resources, "menu_fanhui1", "drawable"), MarketConfig.getResId(resources, "menu_fanhui2", "drawable")));
-		panel.setmOnTabClickListener(new StockDetailMenuListener(this));
+	protected void initBottomToolBar(ToolBar toolBar) {
+		toolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "menu_prev", "string"), MarketConfig.getResId(resources, "menu_shangyi1", "drawable"), MarketConfig.getResId(resources, "menu_shangyi2", "drawable")));
+		toolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "menu_next", "string"), MarketConfig.getResId(resources, "menu_xiayi1", "drawable"), MarketConfig.getResId(resources, "menu_xiayi2", "drawable")));
+		toolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "menu_sell", "string"), MarketConfig.getResId(resources, "menu_maichu", "drawable"), MarketConfig.getResId(resources, "menu_maichu", "drawable")));
+		toolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "bottom_menu_back", "string"), MarketConfig.getResId(resources, "menu_fanhui1", "drawable"), MarketConfig.getResId(resources, "menu_fanhui2", "drawable")));
+		toolBar.setmOnTabClickListener(new StockDetailMenuListener(this));
 	}
 
 	/**
@@ -76,21 +76,21 @@ public class StockDetailActivity extends TradeDetailActivity {
 	 * 10 are written and label 9 is not, so the array must hold at least 11 entries.
 	 */
 	@Override
-	protected void bindValues(TextView[] labelsIds, Object value) {
+	protected void bindValues(TextView[] views, Object value) {
 		if (value != null && value instanceof HoldingRow) {
 			HoldingRow record = (HoldingRow) value;
 			// An empty stock name falls back to the stock code.
-			labelsIds[0].setText(record.stockName.equals("") ? record.stockCode : record.stockName);
-			labelsIds[1].setText(NumberUtil.format(record.quantity, MarketConfig.numberFormat, true));
-			labelsIds[2].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.costPrice, 0d), 3));
+			views[0].setText(record.stockName.equals("") ? record.stockCode : record.stockName);
+			views[1].setText(NumberUtil.format(record.quantity, MarketConfig.numberFormat, true));
+			views[2].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.costPrice, 0d), 3));
 			// qtyUse is parsed as a double and truncated toward zero, so "12.7" shows as 12.
-			labelsIds[3].setText(((int) NumberUtil.toDouble(record.qtyUse, 0d)) + "");
-			labelsIds[4].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.lastPrice, 0d), 3));
-			labelsIds[5].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.profitPercent, 0d), 3));
-			labelsIds[6].setText(record.marketCode);
-			labelsIds[7].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.profitLoss, 0d), 3));
-			labelsIds[8].setText(NumberUtil.format(record.marketValue, MarketConfig.numberFormat, true));
-			labelsIds[10].setText(record.stockCode);
+			views[3].setText(((int) NumberUtil.toDouble(record.qtyUse, 0d)) + "");
+			views[4].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.lastPrice, 0d), 3));
+			views[5].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.profitPercent, 0d), 3));
+			views[6].setText(record.marketCode);
+			views[7].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.profitLoss, 0d), 3));
+			views[8].setText(NumberUtil.format(record.marketValue, MarketConfig.numberFormat, true));
+			views[10].setText(record.stockCode);
 		}
 	}
 }

@@ -15,12 +15,12 @@ class StockDetailMenuListener implements OnMenuClickListener {
 	@Override
 	public void onMenuClick(int id) {
         if (id == MarketConfig.getResourceId(activity.resources, "menu_prev", "string")) {
-        	activity.onReleaseViews();
+        	activity.showPreviousItem();
         } else if (id == MarketConfig.getResourceId(activity.resources, "menu_next", "string")) {
-        	activity.onInitViews();
+        	activity.showNextItem();
         } else if (id == MarketConfig.getResourceId(activity.resources, "menu_sell", "string")) {
         	// menu_sell opens the order screen to sell this holding.
-        	activity.loadData();
+        	activity.sellHolding();
         } else if (id == MarketConfig.getResourceId(activity.resources, "bottom_menu_back", "string")) {
         	activity.goBack(false);
         }

@@ -20,7 +20,7 @@ public abstract class TradeDetailActivity extends  DetailTableActivity{
 	}
 	
 	@Override
-	protected void onInitViews() {
+	protected void showNextItem() {
 		// Moves to the next item. At the last item a toast is shown instead. result must not be
 		// null.
 		if(index<result.getItems().size()-1){
@@ -31,7 +31,7 @@ public abstract class TradeDetailActivity extends  DetailTableActivity{
 		}
 	}
 	@Override
-	protected void onReleaseViews() {
+	protected void showPreviousItem() {
 		// Moves to the previous item. At index 0 a toast is shown instead.
 		if(index>0){
 			--index;
@@ -42,11 +42,11 @@ public abstract class TradeDetailActivity extends  DetailTableActivity{
 	}
 	@Override
 	protected void onSwipeLeft() {
-		onInitViews();
+		showNextItem();
 	}
 	@Override
 	protected void onSwipeRight() {
-		onReleaseViews();
+		showPreviousItem();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -15,11 +15,11 @@ class TradeMenuListener implements OnMenuClickListener {
 	@Override
 	public void onMenuClick(int id) {
 		if (id == activity.getTopButtonTextId()) {
-			activity.onDataLoaded();
+			activity.onTopButton();
 		} else if (id == MarketConfig.getResourceId(activity.resources, "menu_prev", "string")) {
-			activity.onReleaseViews();
+			activity.showPreviousItem();
 		} else if (id == MarketConfig.getResourceId(activity.resources, "menu_next", "string")) {
-			activity.onInitViews();
+			activity.showNextItem();
 		}
 	}
 }

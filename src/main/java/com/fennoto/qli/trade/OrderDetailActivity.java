@@ -118,13 +118,13 @@ public class OrderDetailActivity extends TradeDetailActivity {
 					txtValues[0].setText(ot.stockName);
 					// Text that cannot be parsed shows as 0.0, formatted to three decimals.
 					txtValues[1].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(ot.orderPrice, 0.0), 3));
-					txtValues[2].setText("" + NumberUtil.parseNumber(ot.orderQty, 0, 10));
+					txtValues[2].setText(String.valueOf(NumberUtil.parseNumber(ot.orderQty, 0, 10)));
 					txtValues[3].setText(TradeLabels.translateOrderStatus(resources, ot.orderStatus, ot.orderStatus));
-					txtValues[4].setText("" + NumberUtil.parseNumber(ot.filledQty, 0, 10));
+					txtValues[4].setText(String.valueOf(NumberUtil.parseNumber(ot.filledQty, 0, 10)));
 					txtValues[5].setText(TradeLabels.translateOrderSide(resources, ot.orderSide, ot.orderSide));
 					txtValues[6].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(ot.filledPrice, 0.0), 3));
 					txtValues[7].setText(TradeLabels.translateTradeType(resources, ot.tradeType, ot.tradeType));
-					txtValues[8].setText("" + ot.getDifference());
+					txtValues[8].setText(String.valueOf(ot.getDifference()));
 					// Only type 4 shows the date together with the time.
 					if (pageType == 4)
 						txtValues[9].setText(ot.getDate() + " " + ot.getTime());
@@ -144,7 +144,7 @@ public class OrderDetailActivity extends TradeDetailActivity {
 					txtValues[0].setText(dealInfo.stockName);
 					txtValues[1].setText(TradeLabels.translateOrderSide(resources, dealInfo.orderSide, dealInfo.orderSide));
 					txtValues[2].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(dealInfo.filledPrice, 0.0), 3));
-					txtValues[3].setText("" + NumberUtil.parseNumber(dealInfo.filledQty, 0, 10));
+					txtValues[3].setText(String.valueOf(NumberUtil.parseNumber(dealInfo.filledQty, 0, 10)));
 					txtValues[4].setText(dealInfo.getTime());
 					txtValues[5].setText(dealInfo.orderNo);
 					txtValues[7].setText(dealInfo.stockCode);
@@ -154,7 +154,7 @@ public class OrderDetailActivity extends TradeDetailActivity {
 					txtValues[0].setText(dr.stockName);
 					txtValues[1].setText(TradeLabels.translateOrderSide(resources, dr.orderSide, dr.orderSide));
 					txtValues[2].setText(NumberUtil.formatDecimal(NumberUtil.parseDouble(dr.filledPrice, 0.0), 3));
-					txtValues[3].setText("" + NumberUtil.parseNumber(dr.filledQty, 0, 10));
+					txtValues[3].setText(String.valueOf(NumberUtil.parseNumber(dr.filledQty, 0, 10)));
 					txtValues[4].setText(dr.getDate());
 					txtValues[6].setText(dr.stockCode);
 					break;

@@ -58,11 +58,6 @@ public class StockDetailActivity extends TradeDetailActivity {
 	}
 
 	@Override
-	protected void bindTouch() {
-		super.bindTouch();
-	}
-
-	@Override
 	protected void initBottomToolBar(ToolBar toolBar) {
 		toolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "menu_prev", "string"), MarketConfig.getResId(resources, "menu_shangyi1", "drawable"), MarketConfig.getResId(resources, "menu_shangyi2", "drawable")));
 		toolBar.addItem(new ToolBarItem(MarketConfig.getResId(resources, "menu_next", "string"), MarketConfig.getResId(resources, "menu_xiayi1", "drawable"), MarketConfig.getResId(resources, "menu_xiayi2", "drawable")));
@@ -84,7 +79,7 @@ public class StockDetailActivity extends TradeDetailActivity {
 			views[1].setText(NumberUtil.format(record.quantity, MarketConfig.numberFormat, true));
 			views[2].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.costPrice, 0d), 3));
 			// qtyUse is parsed as a double and truncated toward zero, so "12.7" shows as 12.
-			views[3].setText(((int) NumberUtil.toDouble(record.qtyUse, 0d)) + "");
+			views[3].setText(String.valueOf((int) NumberUtil.toDouble(record.qtyUse, 0d)));
 			views[4].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.lastPrice, 0d), 3));
 			views[5].setText(NumberUtil.formatDecimal(NumberUtil.toDouble(record.profitPercent, 0d), 3));
 			views[6].setText(record.marketCode);

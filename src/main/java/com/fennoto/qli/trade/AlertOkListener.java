@@ -25,13 +25,13 @@ class AlertOkListener implements OnMenuClickListener {
 			activity.currentKey = activity.KEY_BUY_ALERT;
 		}
 		// Same reset as ResetHandler, but without the spot-product check.
-		activity.symbolInput.setText("");
-		activity.quantityInput.setText("");
-		activity.priceInput.setText("");
+		activity.codeEdit.setText("");
+		activity.quantityEdit.setText("");
+		activity.priceEdit.setText("");
 		activity.nameText.setText("- -");
-		activity.lastPriceText.setText("- -");
-		activity.changeText.setText("- -");
-		activity.expandText.setText(">");
+		activity.quantityInfoText.setText("- -");
+		activity.amountText.setText("- -");
+		activity.moreButton.setText(">");
 		activity.resetViews();
 		if (activity.stockInfo != null) {
 			activity.quoteThread.subscribeStock(activity.stockInfo.code, 0, 3);

@@ -45,8 +45,7 @@ import java.util.Arrays;
  * Order entry. A stock typed with its market is looked up on the quote service; a buy or sell
  * order is placed from the form; a row of today's orders in the table below is loaded into the
  * form to be changed or cancelled ("UPDATE" mode). The handlers and listeners of this package
- * reach the fields directly, several of them under different names for one view: each view is
- * stored under every name. Trade requests run on worker threads, one at a time (locked on this
+ * reach the fields directly. Trade requests run on worker threads, one at a time (locked on this
  * activity, as TableLoader does), because the gateway waits for one reply at a time.
  */
 public class BuyOrSaleActivity extends TradeServiceActivity
@@ -54,7 +53,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	/** trade type of the at-auction order, which takes no price (qli_trade_tradetypelist) */
 	private static final String AUCTION_TYPE = "1";
 
-	Resources res, resContext, resources;
+	Resources res;
 
 	String buyAction = "B", stayAction = "UPDATE", defaultMode = "NEW";
 	String PRODUCT_SPOT = stayAction;
@@ -75,15 +74,13 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	int clickCount, firstColWidth, colWidth;
 	String[] tradeTypes;
 
-	EditText codeEdit, inputField, symbolInput, priceEdit, priceField, priceInput, quantityEdit, quantityField,
-			quantityInput;
-	TextView nameText, holdingText, quantityInfoText, lastPriceText, availableText, amountText, changeText,
-			marketValueText, moreButton, expandText, nameField, buyPriceText, sellPriceText, currencyText;
+	EditText codeEdit, priceEdit, quantityEdit;
+	TextView nameText, quantityInfoText, amountText, moreButton, buyPriceText, sellPriceText, currencyText;
 	TextView clickCountText, updateTimeText, changeRateText, volumeText, turnoverText, highText, lowText,
 			prevCloseText, openText, lastText;
 	TextView bidText1, bidText2, bidText3, bidText4, bidText5, bidText6, bidText7, bidText8, bidText9, bidText10;
 	TextView askText1, askText2, askText3, askText4, askText5, askText6, askText7, askText8, askText9, askText10;
-	View plusButton, minusButton, overlayView, clickPricePanel, orderButton, cancelOrderButton;
+	View plusButton, minusButton, clickPricePanel, orderButton, cancelOrderButton;
 	Spinner orderTypeSpinner;
 	ListView listView;
 	DataTable dataTable;
@@ -114,23 +111,23 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		res = resContext = resources = getResources();
+		res = getResources();
 		MarketConfig.init(res);
 		setContentView(id("qli_trade_buyorsale", "layout"));
 
-		codeEdit = inputField = symbolInput = (EditText) view("codeEdit");
-		priceEdit = priceField = priceInput = (EditText) view("priceEdit");
-		quantityEdit = quantityField = quantityInput = (EditText) view("quantityEdit");
-		nameText = holdingText = (TextView) view("nameText");
-		quantityInfoText = lastPriceText = availableText = (TextView) view("quantityInfoText");
-		amountText = changeText = marketValueText = (TextView) view("amountText");
-		moreButton = expandText = nameField = (TextView) view("moreButton");
+		codeEdit = (EditText) view("codeEdit");
+		priceEdit = (EditText) view("priceEdit");
+		quantityEdit = (EditText) view("quantityEdit");
+		nameText = (TextView) view("nameText");
+		quantityInfoText = (TextView) view("quantityInfoText");
+		amountText = (TextView) view("amountText");
+		moreButton = (TextView) view("moreButton");
 		buyPriceText = (TextView) view("buyPriceText");
 		sellPriceText = (TextView) view("sellPriceText");
 		currencyText = (TextView) view("currencyText");
 		plusButton = view("plusButton");
 		minusButton = view("minusButton");
-		overlayView = clickPricePanel = view("clickPricePanel");
+		clickPricePanel = view("clickPricePanel");
 		orderButton = view("orderButton");
 		cancelOrderButton = view("cancelOrderButton");
 		orderTypeSpinner = (Spinner) view("orderTypeSpinner");

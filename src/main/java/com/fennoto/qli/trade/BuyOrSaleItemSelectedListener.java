@@ -15,21 +15,21 @@ class BuyOrSaleItemSelectedListener implements AdapterView.OnItemSelectedListene
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		if (!activity.isPlaceholderItem(position)) {
-			activity.priceField.setEnabled(true);
-			activity.nameField.setEnabled(true);
+			activity.priceEdit.setEnabled(true);
+			activity.moreButton.setEnabled(true);
 			activity.plusButton.setEnabled(true);
 			activity.minusButton.setEnabled(true);
 		} else {
-			activity.priceField.setText("");
-			activity.priceField.setEnabled(false);
-			activity.nameField.setText("...");
-			activity.nameField.setEnabled(false);
+			activity.priceEdit.setText("");
+			activity.priceEdit.setEnabled(false);
+			activity.moreButton.setText("...");
+			activity.moreButton.setEnabled(false);
 			activity.plusButton.setEnabled(false);
 			activity.minusButton.setEnabled(false);
-			activity.availableText.setText("- -");
-			activity.marketValueText.setText("- -");
+			activity.quantityInfoText.setText("- -");
+			activity.amountText.setText("- -");
 			// Focus goes to quantity because the price field has just been disabled.
-			activity.quantityField.requestFocus();
+			activity.quantityEdit.requestFocus();
 		}
 	}
 	@Override

@@ -19,18 +19,18 @@ class BuyOrSaleMenuListener implements OnMenuClickListener {
 	}
 	@Override
 	public void onMenuClick(int id) {
-        if (id == MarketConfig.getResourceId(activity.resources, "bottom_menu_position", "string")) {
+        if (id == MarketConfig.getResourceId(activity.res, "bottom_menu_position", "string")) {
             Intent intent=new Intent();
             intent.setClass(activity, FundsActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
-        } else if (id == MarketConfig.getResourceId(activity.resources, "bottom_menu_order", "string")) {
+        } else if (id == MarketConfig.getResourceId(activity.res, "bottom_menu_order", "string")) {
 			 Intent intent = new Intent();
 			 intent.putExtra("type", "B");
 			 intent.setClass(activity, BuyOrSaleActivity.class);	
 			 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			 activity.startActivity(intent);
-        } else if (id == MarketConfig.getResourceId(activity.resources, "bottom_menu_query", "string")) {
+        } else if (id == MarketConfig.getResourceId(activity.res, "bottom_menu_query", "string")) {
             Intent intent=new Intent();
             intent.setClass(activity, OrderList.class);
             Bundle bundle = new Bundle();
@@ -39,38 +39,38 @@ class BuyOrSaleMenuListener implements OnMenuClickListener {
             intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
-        } else if (id == MarketConfig.getResourceId(activity.resources, "bottom_menu_setting", "string")) {
+        } else if (id == MarketConfig.getResourceId(activity.res, "bottom_menu_setting", "string")) {
             Intent intent=new Intent();
             intent.setClass(activity, SystemActivity.class);
             activity.startActivity(intent);
-        } else if (id == MarketConfig.getResourceId(activity.resources, "bottom_menu_refresh", "string")) {
+        } else if (id == MarketConfig.getResourceId(activity.res, "bottom_menu_refresh", "string")) {
         	 // Refresh reloads the quote only while mode equals defaultMode and does nothing in
         	 // any other mode.
         	 if(activity.defaultMode.equals(activity.mode)) {
 				 activity.reloadQuote();
 			 }
-        } else if (id == MarketConfig.getResourceId(activity.resources, "bottom_menu_back", "string")) {
+        } else if (id == MarketConfig.getResourceId(activity.res, "bottom_menu_back", "string")) {
         	// Back peels layers in order: first the keyboard, then the overlay, then UPDATE mode,
         	// and only then goes to MainActivity. Each of the first two returns early.
-        	TableLayout keyboardLayout = (TableLayout) activity.findViewById(MarketConfig.getResourceId(activity.resources, "keyTableLayout", "id"));
+        	TableLayout keyboardLayout = (TableLayout) activity.findViewById(MarketConfig.getResourceId(activity.res, "keyTableLayout", "id"));
         	if (keyboardLayout.getVisibility() == View.VISIBLE) {
         		keyboardLayout.setVisibility(View.GONE);
         		return;
         	}
-        	if (activity.overlayView.getVisibility() == View.VISIBLE) {
-        		activity.overlayView.setVisibility(View.GONE);
+        	if (activity.clickPricePanel.getVisibility() == View.VISIBLE) {
+        		activity.clickPricePanel.setVisibility(View.GONE);
         		return;
         	}
         	// Leaving UPDATE mode resets the form and all quote state and stays on this screen.
         	if ("UPDATE".equals(activity.mode)) {
         		activity.mode = activity.defaultMode;
-				activity.inputField.setText("");
-				activity.priceField.setText("");
-				activity.quantityField.setText("");
-				activity.holdingText.setText("- -");
-				activity.availableText.setText("- -");
-				activity.marketValueText.setText("- -");
-				activity.nameField.setText("...");
+				activity.codeEdit.setText("");
+				activity.priceEdit.setText("");
+				activity.quantityEdit.setText("");
+				activity.nameText.setText("- -");
+				activity.quantityInfoText.setText("- -");
+				activity.amountText.setText("- -");
+				activity.moreButton.setText("...");
 				activity.resetForm();		
 				if (null != activity.stockInfo) {
 					// Sent before stockInfo is set to null, because the request needs stockInfo.code.

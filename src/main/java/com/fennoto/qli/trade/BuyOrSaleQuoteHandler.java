@@ -51,7 +51,7 @@ class BuyOrSaleQuoteHandler extends Handler {
 					activity.progressDialog.dismiss();
 
 					Toast.makeText(activity,
-							MarketConfig.getResId(activity.resContext, "trade_stockcode_err","string"),
+							MarketConfig.getResId(activity.res, "trade_stockcode_err","string"),
 							Toast.LENGTH_SHORT).show();
 
 					activity.codeEdit.requestFocus();
@@ -225,9 +225,9 @@ class BuyOrSaleQuoteHandler extends Handler {
 				activity.progressDialog.dismiss();
 				new AlertDialog.Builder(activity)
 						.setTitle(
-								MarketConfig.getResId(activity.resContext, "net_close",
+								MarketConfig.getResId(activity.res, "net_close",
 										"string"))
-						.setPositiveButton(MarketConfig.getResId(activity.resContext,
+						.setPositiveButton(MarketConfig.getResId(activity.res,
 								"dialog_ok", "string"),
 								new LoginRedirectListener(this)).create().show();
 			}

@@ -23,12 +23,12 @@ class CurrencySelectListener2 implements DialogInterface.OnClickListener {
 			activity.currencyText.setText(activity.currencyNames[activity.currencyIndex]);
             activity.reloadQuote2();
             activity.refreshPrice();
-            activity.inputField.requestFocus();
+            activity.codeEdit.requestFocus();
             // HKG and CNY take numeric input. Every other currency gets a text keyboard.
             if (activity.currencyCode.equals("HKG") || activity.currencyCode.equals("CNY")) {
-            	 activity.inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
+            	 activity.codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
-            	 activity.inputField.setInputType(InputType.TYPE_CLASS_TEXT);
+            	 activity.codeEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             }
            
 		}catch(Exception e){

@@ -29,7 +29,7 @@ class OrderResultHandler extends Handler {
 
 			activity.finishSubmit();
 
-			Toast toast = Toast.makeText(activity, MarketConfig.getResId(activity.resContext,
+			Toast toast = Toast.makeText(activity, MarketConfig.getResId(activity.res,
 					"conn_error", "string"), Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
@@ -68,22 +68,22 @@ class OrderResultHandler extends Handler {
 					activity.onResume();
 					new AlertDialog.Builder(activity)
 							.setTitle(
-									MarketConfig.getResId(activity.resContext,
+									MarketConfig.getResId(activity.res,
 											"trade_handle_success", "string"))
 							.setPositiveButton(
-									MarketConfig.getResId(activity.resContext, "button_ok",
+									MarketConfig.getResId(activity.res, "button_ok",
 											"string"), null).create().show();
 				} else {
 					new AlertDialog.Builder(activity)
 							.setTitle(
-									MarketConfig.getResId(activity.resContext,
+									MarketConfig.getResId(activity.res,
 											"trade_handle_success", "string"))
 							.setPositiveButton(
-									MarketConfig.getResId(activity.resContext,
+									MarketConfig.getResId(activity.res,
 											"trade_download_success_look",
 											"string"), new ViewOrderListener(this))
 							.setNegativeButton(
-									MarketConfig.getResId(activity.resContext,
+									MarketConfig.getResId(activity.res,
 											"trade_download_success_continue",
 											"string"), new DismissOrderListener(this))
 							.create().show();

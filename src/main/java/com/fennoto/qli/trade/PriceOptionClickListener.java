@@ -23,7 +23,7 @@ public class PriceOptionClickListener implements OnClickListener {
 			activity.clickPricePanel.setVisibility(View.GONE);
 		} else if(v instanceof Button && activity.clickQuote != null) {//点击数字
 			Button btn = (Button)v;
-			activity.priceInput.setText(btn.getText());
+			activity.priceEdit.setText(btn.getText());
 		}
 	}
 }

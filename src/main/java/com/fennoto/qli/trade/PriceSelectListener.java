@@ -11,7 +11,7 @@ class PriceSelectListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        // Items read "code/price(...)". The text before "/" goes to nameField and the text between
+        // Items read "code/price(...)". The text before "/" goes to moreButton and the text between
         // "/" and "(" becomes the price.
         String item = activity.stockItems[which].toString();
         int gap = item.indexOf("/");
@@ -20,7 +20,7 @@ class PriceSelectListener implements DialogInterface.OnClickListener {
             // Requires a "(" after the "/" for the substring below.
             int gap2 = item.indexOf("(");
             code = item.substring(0, gap);
-            activity.nameField.setText(code);
+            activity.moreButton.setText(code);
             name = item.substring(gap + 1, gap2);
             int decimals = activity.stockInfo.decimals;
             if (activity.currencyCode.equals("USA")) {
@@ -32,7 +32,7 @@ class PriceSelectListener implements DialogInterface.OnClickListener {
                 decimals = 3;
             }
             price = NumberUtil.format(NumberUtil.parseDouble(name, 0.0), decimals);
-            activity.priceField.setText(price);
+            activity.priceEdit.setText(price);
         }
 	}
 }

@@ -11,9 +11,9 @@ class QuantitySelectListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        activity.inputValue = activity.inputField.getText().toString().trim();
+        activity.inputValue = activity.codeEdit.getText().toString().trim();
         // Commas are stripped so "1,234.5" parses as 1234.5.
-        String priceStr = activity.priceField.getText().toString().replaceAll(",", "").trim();
+        String priceStr = activity.priceEdit.getText().toString().replaceAll(",", "").trim();
         // Nothing happens unless both fields are filled and the price parses to a nonzero value.
         if ("".equals(activity.inputValue) || "".equals(priceStr)) {
         	return;
@@ -27,33 +27,33 @@ class QuantitySelectListener implements DialogInterface.OnClickListener {
 			// there is no quote.
 			case 0:
 				if (activity.currencyCode.equals("USA")) {
-                    activity.quantityField.setText("1");
+                    activity.quantityEdit.setText("1");
                 }
                 else if (activity.currencyCode.equals("CNY")) {
-                    activity.quantityField.setText("100");
+                    activity.quantityEdit.setText("100");
                 }
                 else {
                     if (null != activity.stockInfo) {
-                        activity.quantityField.setText(String.valueOf(activity.stockInfo.lotSize));
+                        activity.quantityEdit.setText(String.valueOf(activity.stockInfo.lotSize));
                     }
                     else {
-                        activity.quantityField.setText("0");
+                        activity.quantityEdit.setText("0");
                     }
                 }
 				break;
 			case 1:
 				// Options 1 to 4 call formatNumber with 4 down to 1. Any other which leaves the
 				// quantity unchanged.
-				activity.quantityField.setText(activity.formatNumber(activity.inputValue, price, 4, false));
+				activity.quantityEdit.setText(activity.formatNumber(activity.inputValue, price, 4, false));
 				break;
 			case 2:
-				activity.quantityField.setText(activity.formatNumber(activity.inputValue, price, 3, false));
+				activity.quantityEdit.setText(activity.formatNumber(activity.inputValue, price, 3, false));
 				break;
 			case 3:
-				activity.quantityField.setText(activity.formatNumber(activity.inputValue, price, 2, false));
+				activity.quantityEdit.setText(activity.formatNumber(activity.inputValue, price, 2, false));
 				break;
 			case 4:
-				activity.quantityField.setText(activity.formatNumber(activity.inputValue, price, 1, false));
+				activity.quantityEdit.setText(activity.formatNumber(activity.inputValue, price, 1, false));
 				break;
 		}
 	}

@@ -19,13 +19,13 @@ class ResetHandler extends Handler {
 		// the inputs and quote, drops the current stock's subscription and reruns onResume.
 		if (activity.action.equals(activity.PRODUCT_SPOT)) {
 			activity.currentKey = activity.KEY_BUY_ALERT;
-			activity.symbolInput.setText("");
-			activity.quantityInput.setText("");
-			activity.priceInput.setText("");
+			activity.codeEdit.setText("");
+			activity.quantityEdit.setText("");
+			activity.priceEdit.setText("");
 			activity.nameText.setText("- -");
-			activity.lastPriceText.setText("- -");
-			activity.changeText.setText("- -");
-			activity.expandText.setText(">");
+			activity.quantityInfoText.setText("- -");
+			activity.amountText.setText("- -");
+			activity.moreButton.setText(">");
 			activity.resetViews();
 			if (activity.stockInfo != null) {
 				activity.quoteThread.subscribeStock(activity.stockInfo.code, 0, 3);

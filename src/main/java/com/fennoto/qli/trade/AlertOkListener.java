@@ -5,7 +5,7 @@ import com.fennoto.common.market.config.MarketConfig;
 
 /**
  * The menu id picks the next mode: buy confirm sets KEY_BUY, sale confirm sets KEY_SALE, change
- * sets KEY_BUY_ALERT. Other ids keep currentKey but still reset the form.
+ * sets KEY_CHANGE. Other ids keep currentKey but still reset the form.
  */
 class AlertOkListener implements OnMenuClickListener {
 	final BuyOrSaleActivity activity;
@@ -22,9 +22,9 @@ class AlertOkListener implements OnMenuClickListener {
 				"string")) {
 			activity.currentKey = activity.KEY_SALE;
 		} else if (id == MarketConfig.getResId(activity.res,"trade_bottom_change", "string")) {
-			activity.currentKey = activity.KEY_BUY_ALERT;
+			activity.currentKey = activity.KEY_CHANGE;
 		}
-		// Same reset as ResetHandler, but without the spot-product check.
+		// Same reset as ResetHandler, but without the UPDATE-action check.
 		activity.codeEdit.setText("");
 		activity.quantityEdit.setText("");
 		activity.priceEdit.setText("");

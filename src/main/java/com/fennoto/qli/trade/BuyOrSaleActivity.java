@@ -55,18 +55,17 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 
 	Resources res;
 
-	String buyAction = "B", stayAction = "UPDATE", defaultMode = "NEW";
-	String PRODUCT_SPOT = stayAction;
+	String buyAction = "B", updateAction = "UPDATE", defaultMode = "NEW";
 	String action, mode = defaultMode;
-	int KEY_BUY_ALERT = 0, KEY_BUY = 1, KEY_SALE = 2;
+	int KEY_CHANGE = 0, KEY_BUY = 1, KEY_SALE = 2;
 	int currentKey = KEY_BUY;
 	/** "B" or "S": the side of the form, from the intent, the tab bar or the order being changed */
 	String side = "B";
 
-	String market = "HKG", currencyCode = "HKG";
-	String[] currencyCodes;
-	String[] currencyNames;
-	int currencyIndex;
+	String market = "HKG", marketCode = "HKG";
+	String[] marketCodes;
+	String[] marketNames;
+	int marketIndex;
 	String displayCode, availableQuantity, inputValue;
 	double priceValue;
 	String buyColor, sellColor;
@@ -173,8 +172,8 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		orderTypeSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, typeNames));
 		orderTypeSpinner.setOnItemSelectedListener(new BuyOrSaleItemSelectedListener(this));
 
-		currencyCodes = TradeLabels.getMarketCodes(res);
-		currencyNames = TradeLabels.getMarketNames(res);
+		marketCodes = TradeLabels.getMarketCodes(res);
+		marketNames = TradeLabels.getMarketNames(res);
 		setMarket(0);
 		buyColor = String.format("#%06X", 0xFFFFFF & MarketConfig.getSideColorId(res, MarketConfig.sideColorIds, 0));
 		sellColor = String.format("#%06X", 0xFFFFFF & MarketConfig.getSideColorId(res, MarketConfig.sideColorIds, 1));
@@ -239,7 +238,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		if (code != null) {
 			String stockCode = code.toString().trim();
 			// the holding's market is not passed: a ticker is a US stock, six digits a China A-share
-			setMarket(Arrays.asList(currencyCodes).indexOf(stockCode.matches("[0-9]+")
+			setMarket(Arrays.asList(marketCodes).indexOf(stockCode.matches("[0-9]+")
 					? (stockCode.length() == 6 ? "CNY" : "HKG") : "USA"));
 			codeEdit.setText(stockCode);
 			lookupPending = true;
@@ -263,7 +262,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		} else if (currentKey == KEY_SALE) {
 			side = "S";
 		}
-		action = "UPDATE".equals(mode) ? stayAction : side;
+		action = "UPDATE".equals(mode) ? updateAction : side;
 		updateOrderInfo();
 		topToolBar.setTitleText(res.getString(id("trade_order_title", "string")) + "[" + ServiceConfig.defaultRegion + "]");
 		if (lookupPending) {
@@ -292,7 +291,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 			cancelling = false;
 			if ("UPDATE".equals(mode)) {
 				confirmOrder("trade_change_confirm", changingOrder.orderId, "trade_bottom_change");
-			} else if (currentKey == KEY_BUY_ALERT) {
+			} else if (currentKey == KEY_CHANGE) {
 				TradeMessages.showToast(this, res.getString(id("trade_change_select", "string")));
 			} else if (buyAction.equals(side)) {
 				placeBuyOrder(0);
@@ -307,7 +306,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 				new AlertDialog.Builder(this).setItems(stockItems, new PriceSelectListener(this)).show();
 			}
 		} else if (v == currencyText) {
-			new AlertDialog.Builder(this).setSingleChoiceItems(currencyNames, currencyIndex,
+			new AlertDialog.Builder(this).setSingleChoiceItems(marketNames, marketIndex,
 					new CurrencySelectListener2(this)).show();
 		} else if (v == plusButton || v == minusButton) {
 			double price = NumberUtil.parseDouble(priceEdit.getText().toString().replaceAll(",", ""), 0.0)
@@ -398,7 +397,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	void updateOrderInfo() {
 		String[] tabs = { "trade_bottom_change", "trade_buy_alert_ok", "trade_sale_alert_ok" };
 		tabToolBar.setSelectResourceID(id(tabs[currentKey], "string"));
-		boolean changing = "UPDATE".equals(mode) || currentKey == KEY_BUY_ALERT;
+		boolean changing = "UPDATE".equals(mode) || currentKey == KEY_CHANGE;
 		((Button) orderButton).setText(id(changing ? tabs[0] : tabs[side.equals(buyAction) ? 1 : 2], "string"));
 		cancelOrderButton.setVisibility("UPDATE".equals(mode) ? View.VISIBLE : View.GONE);
 	}
@@ -485,7 +484,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 
 	/** The market was changed (CurrencySelectListener2): the code is looked up again under it. */
 	void reloadQuote2() {
-		market = currencyCode;
+		market = marketCode;
 		if (stockInfo != null) {
 			quoteThread.subscribeStock(stockInfo.code, 0, 3);
 		}
@@ -503,9 +502,9 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	}
 
 	private void setMarket(int index) {
-		currencyIndex = index;
-		currencyCode = market = currencyCodes[index];
-		currencyText.setText(currencyNames[index]);
+		marketIndex = index;
+		marketCode = market = marketCodes[index];
+		currencyText.setText(marketNames[index]);
 	}
 
 	/** Today's orders into the table (MainHandler starts TableLoader and hides loadingDialog after it). */
@@ -600,9 +599,9 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	void retryOrder(int position) {
 		changingOrder = todayOrders.items.get(position);
 		mode = "UPDATE";
-		currentKey = KEY_BUY_ALERT;
+		currentKey = KEY_CHANGE;
 		side = "2".equals(changingOrder.orderSide) ? "S" : buyAction;
-		setMarket(Math.max(0, Arrays.asList(currencyCodes).indexOf(changingOrder.marketCode)));
+		setMarket(Math.max(0, Arrays.asList(marketCodes).indexOf(changingOrder.marketCode)));
 		codeEdit.setText(changingOrder.symbol);
 		priceEdit.setText(changingOrder.orderPrice);
 		quantityEdit.setText(changingOrder.orderQty);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.InputType;
 
 /**
- * Switches the currency. currencyIndex indexes both currencyCodes and currencyNames, so the two
+ * Switches the currency. marketIndex indexes both marketCodes and marketNames, so the two
  * arrays must stay aligned.
  */
 class CurrencySelectListener2 implements DialogInterface.OnClickListener {
@@ -18,14 +18,14 @@ class CurrencySelectListener2 implements DialogInterface.OnClickListener {
 		// Any exception, such as an index out of range, is printed and the remaining steps are
 		// skipped.
 		try{
-            activity.currencyIndex = which;
-			activity.currencyCode = activity.currencyCodes[activity.currencyIndex];
-			activity.currencyText.setText(activity.currencyNames[activity.currencyIndex]);
+            activity.marketIndex = which;
+			activity.marketCode = activity.marketCodes[activity.marketIndex];
+			activity.currencyText.setText(activity.marketNames[activity.marketIndex]);
             activity.reloadQuote2();
             activity.refreshPrice();
             activity.codeEdit.requestFocus();
             // HKG and CNY take numeric input. Every other currency gets a text keyboard.
-            if (activity.currencyCode.equals("HKG") || activity.currencyCode.equals("CNY")) {
+            if (activity.marketCode.equals("HKG") || activity.marketCode.equals("CNY")) {
             	 activity.codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
             	 activity.codeEdit.setInputType(InputType.TYPE_CLASS_TEXT);

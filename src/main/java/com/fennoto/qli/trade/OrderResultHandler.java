@@ -44,9 +44,9 @@ class OrderResultHandler extends Handler {
 				// successfully.
 				ServiceConfig.symbolCache.put(activity.stockInfo.code, activity.stockInfo.name);
 
-				// With stayAction the form is reset in place and a one-button dialog is shown.
+				// With updateAction the form is reset in place and a one-button dialog is shown.
 				// Otherwise the user chooses between viewing orders and continuing.
-				if (activity.stayAction.equals(activity.action)) {
+				if (activity.updateAction.equals(activity.action)) {
 					activity.mode = activity.defaultMode;
 					activity.codeEdit.setText("");
 					activity.priceEdit.setText("");

@@ -23,12 +23,12 @@ class PriceSelectListener implements DialogInterface.OnClickListener {
             activity.moreButton.setText(code);
             name = item.substring(gap + 1, gap2);
             int decimals = activity.stockInfo.decimals;
-            if (activity.currencyCode.equals("USA")) {
+            if (activity.marketCode.equals("USA")) {
                 // USA quotes above 1.00 use 2 decimals and others use 4, so 0.5 shows as 0.5000.
-                // CNY always uses 3; other currencies use stockInfo.decimals.
+                // CNY always uses 3; other markets use stockInfo.decimals.
                 decimals = (activity.stockInfo.lastPrice > 1.00) ? 2 : 4;
             }
-            else if (activity.currencyCode.equals("CNY")) {
+            else if (activity.marketCode.equals("CNY")) {
                 decimals = 3;
             }
             price = NumberUtil.format(NumberUtil.parseDouble(name, 0.0), decimals);

@@ -15,10 +15,10 @@ class ResetHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		// Acts only for the spot product; any other product type ignores the message. It clears
+		// Acts only for the UPDATE action; any other action ignores the message. It clears
 		// the inputs and quote, drops the current stock's subscription and reruns onResume.
-		if (activity.action.equals(activity.PRODUCT_SPOT)) {
-			activity.currentKey = activity.KEY_BUY_ALERT;
+		if (activity.action.equals(activity.updateAction)) {
+			activity.currentKey = activity.KEY_CHANGE;
 			activity.codeEdit.setText("");
 			activity.quantityEdit.setText("");
 			activity.priceEdit.setText("");

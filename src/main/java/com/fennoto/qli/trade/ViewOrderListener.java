@@ -3,8 +3,8 @@ package com.fennoto.qli.trade;
 import android.content.DialogInterface;
 
 /**
- * "Look" button after a successful order. It resets the form the same way the stay path does,
- * using "- -" placeholders, then reruns onResume.
+ * "Look" button after a successful order. It resets the form the same way OrderResultHandler's
+ * UPDATE path does, using "- -" placeholders, then reruns onResume.
  */
 class ViewOrderListener implements DialogInterface.OnClickListener {
 	final OrderResultHandler handler;

@@ -204,7 +204,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		for (String tab : new String[] { "trade_buy_alert_ok", "trade_sale_alert_ok", "trade_bottom_change" }) {
 			tabToolBar.addItem(new ToolBarItem(id(tab, "string"), 0, 0));
 		}
-		tabToolBar.setmOnTabClickListener(new AlertOkListener(this));
+		tabToolBar.setmOnTabClickListener(new BuyOrSaleTabListener(this));
 		ToolBar bottomToolBar = (ToolBar) view("bottomToolBar");
 		String[][] items = { { "bottom_menu_position", "menu_chicang1", "menu_chicang2" },
 				{ "bottom_menu_order", "menu_xiadan1", "menu_xiadan2" },
@@ -307,7 +307,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 			}
 		} else if (v == currencyText) {
 			new AlertDialog.Builder(this).setSingleChoiceItems(marketNames, marketIndex,
-					new CurrencySelectListener2(this)).show();
+					new MarketSelectListener(this)).show();
 		} else if (v == plusButton || v == minusButton) {
 			double price = NumberUtil.parseDouble(priceEdit.getText().toString().replaceAll(",", ""), 0.0)
 					+ (v == plusButton ? 1 : -1) * Math.pow(10, -decimals());
@@ -482,8 +482,8 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		refreshData();
 	}
 
-	/** The market was changed (CurrencySelectListener2): the code is looked up again under it. */
-	void reloadQuote2() {
+	/** The market was changed (MarketSelectListener): the code is looked up again under it. */
+	void reloadQuoteInMarket() {
 		market = marketCode;
 		if (stockInfo != null) {
 			quoteThread.subscribeStock(stockInfo.code, 0, 3);
@@ -589,14 +589,14 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 				.setTitle(res.getString(id("trade_order_row", "string"), order.orderId,
 						TradeLabels.translateOrderSide(res, order.orderSide, order.orderSide),
 						"".equals(order.stockName) ? order.symbol : order.stockName, order.orderPrice))
-				.setPositiveButton(id("trade_bottom_change", "string"), new RetryOrderListener(this, row))
+				.setPositiveButton(id("trade_bottom_change", "string"), new ChangeOrderListener(this, row))
 				.setNegativeButton(id("dialog_cancel", "string"), new SilentClickListener(this)).create();
 		dialog.setOnKeyListener(new BackKeyListener(this));
 		dialog.show();
 	}
 
 	/** Loads the order of the row into the form in UPDATE mode; its stock is looked up again. */
-	void retryOrder(int position) {
+	void loadOrderForChange(int position) {
 		changingOrder = todayOrders.items.get(position);
 		mode = "UPDATE";
 		currentKey = KEY_CHANGE;

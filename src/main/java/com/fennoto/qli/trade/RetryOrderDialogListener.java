@@ -3,7 +3,8 @@ package com.fennoto.qli.trade;
 import android.content.DialogInterface;
 
 /**
- * Retries the order at the captured position, whichever button was clicked.
+ * Loads the order at the captured position into the form to change it, whichever button was
+ * clicked.
  */
 class RetryOrderDialogListener implements DialogInterface.OnClickListener {
 	final BuyOrSaleActivity activity;
@@ -15,6 +16,6 @@ class RetryOrderDialogListener implements DialogInterface.OnClickListener {
   }
 
 	public void onClick(DialogInterface dialog, int which) {
-    activity.retryOrder(position);
+    activity.loadOrderForChange(position);
   }
 }

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.text.InputType;
 
 /**
- * Switches the currency. marketIndex indexes both marketCodes and marketNames, so the two
+ * Switches the market. marketIndex indexes both marketCodes and marketNames, so the two
  * arrays must stay aligned.
  */
-class CurrencySelectListener2 implements DialogInterface.OnClickListener {
+class MarketSelectListener implements DialogInterface.OnClickListener {
 	final BuyOrSaleActivity activity;
-	CurrencySelectListener2(BuyOrSaleActivity activity) {
+	MarketSelectListener(BuyOrSaleActivity activity) {
 		this.activity = activity;
 	}
 	@Override
@@ -21,10 +21,10 @@ class CurrencySelectListener2 implements DialogInterface.OnClickListener {
             activity.marketIndex = which;
 			activity.marketCode = activity.marketCodes[activity.marketIndex];
 			activity.currencyText.setText(activity.marketNames[activity.marketIndex]);
-            activity.reloadQuote2();
+            activity.reloadQuoteInMarket();
             activity.refreshPrice();
             activity.codeEdit.requestFocus();
-            // HKG and CNY take numeric input. Every other currency gets a text keyboard.
+            // HKG and CNY take numeric input. Every other market gets a text keyboard.
             if (activity.marketCode.equals("HKG") || activity.marketCode.equals("CNY")) {
             	 activity.codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {

@@ -7,10 +7,10 @@ import com.fennoto.common.market.config.MarketConfig;
  * The menu id picks the next mode: buy confirm sets KEY_BUY, sale confirm sets KEY_SALE, change
  * sets KEY_CHANGE. Other ids keep currentKey but still reset the form.
  */
-class AlertOkListener implements OnMenuClickListener {
+class BuyOrSaleTabListener implements OnMenuClickListener {
 	final BuyOrSaleActivity activity;
 	
-	AlertOkListener(final BuyOrSaleActivity activity) {
+	BuyOrSaleTabListener(final BuyOrSaleActivity activity) {
 		this.activity = activity;
 	}
 	

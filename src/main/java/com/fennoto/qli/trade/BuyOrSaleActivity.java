@@ -385,12 +385,8 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		return ServiceConfig.symbolCache.containsKey(code);
 	}
 
-	boolean isPlaceholderItem(int position) {
+	boolean isAuctionType(int position) {
 		return AUCTION_TYPE.equals(tradeTypes[position]);
-	}
-
-	boolean isPriceLocked(int position) {
-		return isPlaceholderItem(position);
 	}
 
 	/** The tab bar and the order button follow the kind of order in the form: buy, sell or change. */
@@ -408,15 +404,11 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		amountText.setText(NumberUtil.format(price * qty, 2));
 	}
 
-	CharSequence formatQuantityInfo(String code, double price, int divisor, boolean withLabel) {
-		return formatNumber(code, price, divisor, withLabel);
-	}
-
 	/**
 	 * The available quantity (max buyable or sellable) divided by divisor, in whole lots; with
 	 * the label it is the quantity information line, with the lot size.
 	 */
-	CharSequence formatNumber(String code, double price, int divisor, boolean withLabel) {
+	CharSequence formatAvailableQuantity(String code, double price, int divisor, boolean withLabel) {
 		int lot = "USA".equals(market) ? 1 : "CNY".equals(market) ? 100 : Math.max(1, stockInfo == null ? 1 : stockInfo.lotSize);
 		long qty = (long) NumberUtil.parseDouble(availableQuantity, 0.0) / divisor / lot * lot;
 		if (!withLabel) {
@@ -466,14 +458,6 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		listView.setAdapter(null);
 		buyPriceText.setText("- -");
 		sellPriceText.setText("- -");
-	}
-
-	void resetViews() {
-		clearQuote();
-	}
-
-	void resetForm() {
-		clearQuote();
 	}
 
 	/** Bottom refresh: the quote of the stock in the form and today's orders. */
@@ -527,7 +511,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	private void placeOrder(int step, DialogInterface.OnClickListener confirmed, String title, String button) {
 		double price = NumberUtil.parseDouble(priceEdit.getText().toString().replaceAll(",", ""), 0.0);
 		long qty = (long) NumberUtil.parseDouble(quantityEdit.getText().toString().replaceAll(",", ""), 0.0);
-		if (stockInfo == null || qty <= 0 || (price <= 0 && !isPlaceholderItem(orderTypeSpinner.getSelectedItemPosition()))) {
+		if (stockInfo == null || qty <= 0 || (price <= 0 && !isAuctionType(orderTypeSpinner.getSelectedItemPosition()))) {
 			TradeMessages.showToast(this, res.getString(id("trade_input_error", "string")));
 		} else if (step == 0 && availableQuantity != null && qty > NumberUtil.parseDouble(availableQuantity, 0.0)) {
 			new AlertDialog.Builder(this).setTitle(id("alert_info", "string"))
@@ -610,7 +594,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	}
 
 	/** Colour of each row's text by its side (buy, sell, other). */
-	int[] getSecondTableBgColor(FundsList orders) {
+	int[] getSideColors(FundsList orders) {
 		int[] colors = new int[orders.items.size()];
 		for (int i = 0; i < colors.length; i++) {
 			String orderSide = orders.items.get(i).orderSide;
@@ -618,10 +602,6 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 					"1".equals(orderSide) ? 0 : "2".equals(orderSide) ? 1 : 2);
 		}
 		return colors;
-	}
-
-	int[] getFirstTableTextColor(FundsList orders) {
-		return getSecondTableBgColor(orders);
 	}
 
 	/** Runs on PriceRefreshTask's thread: a click-price snapshot of the stock in the form. */

@@ -14,7 +14,7 @@ class BuyOrSaleItemSelectedListener implements AdapterView.OnItemSelectedListene
 	}
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
-		if (!activity.isPlaceholderItem(position)) {
+		if (!activity.isAuctionType(position)) {
 			activity.priceEdit.setEnabled(true);
 			activity.moreButton.setEnabled(true);
 			activity.plusButton.setEnabled(true);

@@ -71,7 +71,7 @@ class BuyOrSaleMenuListener implements OnMenuClickListener {
 				activity.quantityInfoText.setText("- -");
 				activity.amountText.setText("- -");
 				activity.moreButton.setText("...");
-				activity.resetForm();		
+				activity.clearQuote();		
 				if (null != activity.stockInfo) {
 					// Sent before stockInfo is set to null, because the request needs stockInfo.code.
 					activity.quoteThread.subscribeStock(activity.stockInfo.code, 0, 3);

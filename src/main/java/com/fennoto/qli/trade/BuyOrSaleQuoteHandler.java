@@ -79,7 +79,7 @@ class BuyOrSaleQuoteHandler extends Handler {
 					}
 					activity.codeEdit.setText(activity.displayCode);
 					if(nowPrice>0){
-						if (!activity.isPriceLocked(activity.orderTypeSpinner.getSelectedItemPosition())) {
+						if (!activity.isAuctionType(activity.orderTypeSpinner.getSelectedItemPosition())) {
 							String priceFormat = "";
 							// The price format follows the code prefix. E uses the stock's
 							// decimals. N uses 2 places at 1 or above and 4 below, so 0.5 becomes
@@ -129,8 +129,8 @@ class BuyOrSaleQuoteHandler extends Handler {
 
 					activity.updateOrderInfo();
 					if (!activity
-							.isPriceLocked(activity.orderTypeSpinner.getSelectedItemPosition())) {
-						activity.quantityInfoText.setText(activity.formatQuantityInfo(
+							.isAuctionType(activity.orderTypeSpinner.getSelectedItemPosition())) {
+						activity.quantityInfoText.setText(activity.formatAvailableQuantity(
 								activity.displayCode, nowPrice, 1, true));
 
 						// The amount is one lot at priceValue, not the quantity field, e.g. 12.5 ×
@@ -194,7 +194,7 @@ class BuyOrSaleQuoteHandler extends Handler {
 					}
 					String maxValue = activity.getPriceLevels(activity.priceQuote)[priceIndex];
 					// A new order starts at the price level and quantity chosen in the trade settings.
-					if (!"UPDATE".equals(activity.action) && !activity.isPriceLocked(activity.orderTypeSpinner.getSelectedItemPosition())) {
+					if (!"UPDATE".equals(activity.action) && !activity.isAuctionType(activity.orderTypeSpinner.getSelectedItemPosition())) {
 						activity.priceEdit.setText(maxValue);
 					}
 					// For quantity type 5 the quantity starts at "0" instead of the default set
@@ -203,7 +203,7 @@ class BuyOrSaleQuoteHandler extends Handler {
 						activity.quantityEdit.setText("0");
 						
 					} else if (quantityType > 0 && !"UPDATE".equals(activity.action)) {
-						activity.quantityEdit.setText(activity.formatNumber(activity.displayCode, activity.priceValue, 5 - quantityType, false));
+						activity.quantityEdit.setText(activity.formatAvailableQuantity(activity.displayCode, activity.priceValue, 5 - quantityType, false));
 					}
 				}
 

@@ -32,7 +32,7 @@ class BuyOrSaleTabListener implements OnMenuClickListener {
 		activity.quantityInfoText.setText("- -");
 		activity.amountText.setText("- -");
 		activity.moreButton.setText(">");
-		activity.resetViews();
+		activity.clearQuote();
 		if (activity.stockInfo != null) {
 			activity.quoteThread.subscribeStock(activity.stockInfo.code, 0, 3);
 			activity.stockInfo = null;

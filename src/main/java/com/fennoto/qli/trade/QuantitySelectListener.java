@@ -42,18 +42,18 @@ class QuantitySelectListener implements DialogInterface.OnClickListener {
                 }
 				break;
 			case 1:
-				// Options 1 to 4 call formatNumber with 4 down to 1. Any other which leaves the
-				// quantity unchanged.
-				activity.quantityEdit.setText(activity.formatNumber(activity.inputValue, price, 4, false));
+				// Options 1 to 4 call formatAvailableQuantity with 4 down to 1. Any other which
+				// leaves the quantity unchanged.
+				activity.quantityEdit.setText(activity.formatAvailableQuantity(activity.inputValue, price, 4, false));
 				break;
 			case 2:
-				activity.quantityEdit.setText(activity.formatNumber(activity.inputValue, price, 3, false));
+				activity.quantityEdit.setText(activity.formatAvailableQuantity(activity.inputValue, price, 3, false));
 				break;
 			case 3:
-				activity.quantityEdit.setText(activity.formatNumber(activity.inputValue, price, 2, false));
+				activity.quantityEdit.setText(activity.formatAvailableQuantity(activity.inputValue, price, 2, false));
 				break;
 			case 4:
-				activity.quantityEdit.setText(activity.formatNumber(activity.inputValue, price, 1, false));
+				activity.quantityEdit.setText(activity.formatAvailableQuantity(activity.inputValue, price, 1, false));
 				break;
 		}
 	}

@@ -26,7 +26,7 @@ class ResetHandler extends Handler {
 			activity.quantityInfoText.setText("- -");
 			activity.amountText.setText("- -");
 			activity.moreButton.setText(">");
-			activity.resetViews();
+			activity.clearQuote();
 			if (activity.stockInfo != null) {
 				activity.quoteThread.subscribeStock(activity.stockInfo.code, 0, 3);
 				activity.stockInfo = null;

@@ -157,8 +157,8 @@ class TableLoader implements Runnable{
 					// The colour arrays come from the same filtered result, so they line up with
 					// the rows.
 					int secondTableBgColor[] = handler.activity
-							.getSecondTableBgColor(handler.activity.todayOrders);
-					int firstTextColor[] = handler.activity.getFirstTableTextColor(handler.activity.todayOrders);
+							.getSideColors(handler.activity.todayOrders);
+					int firstTextColor[] = handler.activity.getSideColors(handler.activity.todayOrders);
 					handler.activity.dataTable.setFirstTableRowColorArray(firstTextColor);
 					handler.activity.dataTable.setSecondTableRowColorArray(secondTableBgColor);
 				}

@@ -66,7 +66,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	String[] marketCodes;
 	String[] marketNames;
 	int marketIndex;
-	String displayCode, availableQuantity, inputValue;
+	String displayCode, availableQuantity, codeText;
 	double priceValue;
 	String buyColor, sellColor;
 	CharSequence[] stockItems;

@@ -145,7 +145,7 @@ class BuyOrSaleQuoteHandler extends Handler {
 
 					// buy & sale price display precision
 					int prec = activity.stockInfo.decimals;
-					// USA switches to 2 places only above 1, while the order price at line 75
+					// USA switches to 2 places only above 1, while the order price above
 					// switches at 1 or above. A price of exactly 1 therefore shows 4 places here.
 					if (activity.market.equals("USA")) {
 						if(activity.stockInfo.lastPrice>1){
@@ -192,10 +192,10 @@ class BuyOrSaleQuoteHandler extends Handler {
 						priceIndex = ServiceConfig.heartbeatSeconds;
 						quantityType = ServiceConfig.threadCount;
 					}
-					String maxValue = activity.getPriceLevels(activity.priceQuote)[priceIndex];
+					String levelPrice = activity.getPriceLevels(activity.priceQuote)[priceIndex];
 					// A new order starts at the price level and quantity chosen in the trade settings.
 					if (!"UPDATE".equals(activity.action) && !activity.isAuctionType(activity.orderTypeSpinner.getSelectedItemPosition())) {
-						activity.priceEdit.setText(maxValue);
+						activity.priceEdit.setText(levelPrice);
 					}
 					// For quantity type 5 the quantity starts at "0" instead of the default set
 					// during lookup.

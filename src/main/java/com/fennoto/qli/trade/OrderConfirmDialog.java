@@ -23,15 +23,15 @@ public class OrderConfirmDialog extends Dialog implements android.view.View.OnCl
 
     private ProgressDialog progressDialog;
 
-    private String accountId, stockCode, stockName, price, num, total,
+    private String accountId, stockCode, stockName, price, quantity, total,
             orderNum, pendingInfo;
     private TextView accountIdView, stockCodeView, stockNameView,
-            priceView, numView, totalView;
+            priceView, quantityView, totalView;
 
     private  Resources resources;
     public OrderConfirmDialog(BuyOrSaleActivity activity, int title,
                               String accountId, String orderNum, String stockCode,
-                              String stockName, String price, String num, String total,
+                              String stockName, String price, String quantity, String total,
                               int buttonTextRes, ProgressDialog progressDialog, String pendingInfo) {
         // The style is looked up by name, so a style named tradeDownOrderDialog must exist in the
         // app's resources.
@@ -45,7 +45,7 @@ public class OrderConfirmDialog extends Dialog implements android.view.View.OnCl
         this.stockCode = stockCode;
         this.stockName = stockName;
         this.price = price;
-        this.num = num;
+        this.quantity = quantity;
         this.total = total;
         this.buttonTextRes = buttonTextRes;
         this.orderNum = orderNum;
@@ -100,7 +100,7 @@ public class OrderConfirmDialog extends Dialog implements android.view.View.OnCl
         stockCodeView = (TextView) findViewById(MarketConfig.getResId(resources, "StockCode", "id"));
         stockNameView = (TextView) findViewById(MarketConfig.getResId(resources, "StockName", "id"));
         priceView = (TextView) findViewById(MarketConfig.getResId(resources, "CommisionPrice", "id"));
-        numView = (TextView) findViewById(MarketConfig.getResId(resources, "CommisionNum", "id"));
+        quantityView = (TextView) findViewById(MarketConfig.getResId(resources, "CommisionNum", "id"));
         totalView = (TextView) findViewById(MarketConfig.getResId(resources, "CommisionTotal", "id"));
 
         accountIdView.setText(accountId);
@@ -108,7 +108,7 @@ public class OrderConfirmDialog extends Dialog implements android.view.View.OnCl
         stockCodeView.setText(stockCode);
         stockNameView.setText(stockName);
         priceView.setText(price);
-        numView.setText(num);
+        quantityView.setText(quantity);
         totalView.setText(total);
 
         okButton = (Button) findViewById(MarketConfig.getResId(resources, "ButtonOk", "id"));

@@ -11,17 +11,17 @@ class PriceSelectListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        // Items read "code/price(...)". The text before "/" goes to moreButton and the text between
-        // "/" and "(" becomes the price.
+        // Items read "label/price(volume)". The label before "/" goes to moreButton and the text
+        // between "/" and "(" becomes the price.
         String item = activity.stockItems[which].toString();
-        int gap = item.indexOf("/");
-        if (gap != -1) {
-            String code, name, price = null;
+        int slashIndex = item.indexOf("/");
+        if (slashIndex != -1) {
+            String levelLabel, priceText, price = null;
             // Requires a "(" after the "/" for the substring below.
-            int gap2 = item.indexOf("(");
-            code = item.substring(0, gap);
-            activity.moreButton.setText(code);
-            name = item.substring(gap + 1, gap2);
+            int parenIndex = item.indexOf("(");
+            levelLabel = item.substring(0, slashIndex);
+            activity.moreButton.setText(levelLabel);
+            priceText = item.substring(slashIndex + 1, parenIndex);
             int decimals = activity.stockInfo.decimals;
             if (activity.marketCode.equals("USA")) {
                 // USA quotes above 1.00 use 2 decimals and others use 4, so 0.5 shows as 0.5000.
@@ -31,7 +31,7 @@ class PriceSelectListener implements DialogInterface.OnClickListener {
             else if (activity.marketCode.equals("CNY")) {
                 decimals = 3;
             }
-            price = NumberUtil.format(NumberUtil.parseDouble(name, 0.0), decimals);
+            price = NumberUtil.format(NumberUtil.parseDouble(priceText, 0.0), decimals);
             activity.priceEdit.setText(price);
         }
 	}

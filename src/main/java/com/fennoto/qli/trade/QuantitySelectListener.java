@@ -11,11 +11,11 @@ class QuantitySelectListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        activity.inputValue = activity.codeEdit.getText().toString().trim();
+        activity.codeText = activity.codeEdit.getText().toString().trim();
         // Commas are stripped so "1,234.5" parses as 1234.5.
         String priceStr = activity.priceEdit.getText().toString().replaceAll(",", "").trim();
         // Nothing happens unless both fields are filled and the price parses to a nonzero value.
-        if ("".equals(activity.inputValue) || "".equals(priceStr)) {
+        if ("".equals(activity.codeText) || "".equals(priceStr)) {
         	return;
         }
         double price = NumberUtil.parseDouble(priceStr, 0.0);
@@ -44,16 +44,16 @@ class QuantitySelectListener implements DialogInterface.OnClickListener {
 			case 1:
 				// Options 1 to 4 call formatAvailableQuantity with 4 down to 1. Any other which
 				// leaves the quantity unchanged.
-				activity.quantityEdit.setText(activity.formatAvailableQuantity(activity.inputValue, price, 4, false));
+				activity.quantityEdit.setText(activity.formatAvailableQuantity(activity.codeText, price, 4, false));
 				break;
 			case 2:
-				activity.quantityEdit.setText(activity.formatAvailableQuantity(activity.inputValue, price, 3, false));
+				activity.quantityEdit.setText(activity.formatAvailableQuantity(activity.codeText, price, 3, false));
 				break;
 			case 3:
-				activity.quantityEdit.setText(activity.formatAvailableQuantity(activity.inputValue, price, 2, false));
+				activity.quantityEdit.setText(activity.formatAvailableQuantity(activity.codeText, price, 2, false));
 				break;
 			case 4:
-				activity.quantityEdit.setText(activity.formatAvailableQuantity(activity.inputValue, price, 1, false));
+				activity.quantityEdit.setText(activity.formatAvailableQuantity(activity.codeText, price, 1, false));
 				break;
 		}
 	}

@@ -33,9 +33,9 @@ class QuotePriceHandler extends Handler {
 					activity.stockInfo.buyPrice = activity.priceQuote.askPrice;
 					// Thousands separators are stripped so "1,234.5" parses. Text that cannot be
 					// parsed gives 0.0.
-					double newvalue = NumberUtil.parse(activity.priceEdit.getText()
+					double price = NumberUtil.parse(activity.priceEdit.getText()
 							.toString().replaceAll(",", "").trim(), 0.0);
-					activity.updatePrice(true, newvalue);
+					activity.updatePrice(true, price);
 					activity.moreButton.postInvalidate();
 
 					// Uses the stock's own decimals in every market, unlike the USA and CNY

@@ -11,6 +11,7 @@ import com.fennoto.common.market.bean.PriceQuote;
 import com.fennoto.common.market.bean.QuoteRequest;
 import com.fennoto.common.market.bean.StockInfo;
 import com.fennoto.common.market.config.MarketConfig;
+import com.fennoto.common.market.core.MarketDataHolder;
 import com.fennoto.qli.trade.service.ServiceConfig;
 
 /**
@@ -221,7 +222,7 @@ class BuyOrSaleQuoteHandler extends Handler {
 		} else {
 			// Only error codes of 10000 or more raise the dialog. Lower codes change nothing and
 			// leave the progress dialog open.
-			if (activity.quoteThread.errorCode >= 10000) {
+			if (activity.quoteThread.errorCode >= MarketDataHolder.NET_CLOSE) {
 				activity.progressDialog.dismiss();
 				new AlertDialog.Builder(activity)
 						.setTitle(

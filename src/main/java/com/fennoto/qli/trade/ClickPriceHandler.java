@@ -29,7 +29,7 @@ class ClickPriceHandler extends Handler {
 					MarketConfig.getResId(activity.res,"trade_clickprice_update_success", "string"),
 					Toast.LENGTH_SHORT).show();
 			activity.updateDialog.dismiss();
-			activity.clickCountText.setText(activity.clickCount + "");
+			activity.clickCountText.setText(String.valueOf(activity.clickCount));
 			// The update time is shown as HH:mm:ss in the device's time zone.
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 			Date curDate = new Date(System.currentTimeMillis());
@@ -37,7 +37,7 @@ class ClickPriceHandler extends Handler {
 			// Percent change = (last − prevClose) / prevClose × 100. For example, 10.5 against
 			// 10.0 gives 5.00%. A prevClose of 0 makes this float Infinity or NaN, with no
 			// exception.
-			Float increase = (activity.clickQuote.last - activity.clickQuote.prevClose)
+			float increase = (activity.clickQuote.last - activity.clickQuote.prevClose)
 					/ activity.clickQuote.prevClose * 100;
 			activity.changeRateText.setText(NumberUtil.format(
 					increase, 2)

@@ -65,8 +65,7 @@ public class OrderConfirmDialog extends Dialog implements android.view.View.OnCl
                 progressDialog.show();
             // BuyOrSaleActivity is used as a Runnable. Its run() executes off the UI thread, so
             // any view changes it makes must be posted back.
-            Thread t = new Thread(activity);
-            t.start();
+            new Thread(activity).start();
         } else if (v.getId() == MarketConfig.getResId(resources, "ButtonCancel", "id")) {
             // Cancel also hides a progress dialog left showing by an earlier step.
             if (progressDialog.isShowing())

@@ -14,8 +14,7 @@ class RowClickListener implements OnRowClickListener {
 
 	@Override
 	public void onRowClick(int row) {
-		BuyOrSaleActivity activity = loader.handler.activity;
-		activity.onTableRowClick(row);
+		loader.handler.activity.onTableRowClick(row);
 
 	}
 }

@@ -104,7 +104,7 @@ public void handleMessage(Message msg) {
             break;
         case 2:
             // Cell building can be slow, so it runs on a new thread rather than in the handler.
-            new Thread(new QueryTask(this)).start();;
+            new Thread(new QueryTask(this)).start();
 
             break;
         default:  

@@ -20,10 +20,10 @@ class PriceServicesSelectListener
 		dialog.dismiss(); 
 	     
 	     String	 sql = "update initInfo set startcount='" + which + "' where classname='clickPriceServicesSelectIndex'";
-	     activity.mPopupMenu.execSQL(sql); 
+	     activity.db.execSQL(sql); 
 	     
 	     // which must be a valid index into MarketConfig.clickPriceServers.
-	     activity.pricetv.setText(Html.fromHtml("<u>" + MarketConfig.clickPriceServers.get(which).name +"▼</u>"));		
+	     activity.clickPriceServerText.setText(Html.fromHtml("<u>" + MarketConfig.clickPriceServers.get(which).name +"▼</u>"));		
 	     MarketConfig.clickPriceServerIndex = which;
 	}
 }

@@ -24,8 +24,8 @@ import com.fennoto.qli.trade.service.ServiceConfig;
  */
 public class SystemActivity extends BaseSettingActivity implements OnClickListener{
 	Resources resources;
-	TextView pricetv;
-	DbHelper mPopupMenu;
+	TextView clickPriceServerText;
+	DbHelper db;
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
@@ -70,7 +70,7 @@ public class SystemActivity extends BaseSettingActivity implements OnClickListen
 		resources = getResources();
 		MarketConfig.init(resources);
 		setContentView(MarketConfig.getResId(resources,"qli_trade_system", "layout"));
-		mPopupMenu = new DbHelper(this);
+		db = new DbHelper(this);
 
 		ToolBar bottomToolBar = (ToolBar) this
 				.findViewById(MarketConfig.getResId(resources,"bottomToolBar", "id"));
@@ -117,16 +117,16 @@ public class SystemActivity extends BaseSettingActivity implements OnClickListen
 		topToolBar.setButtonText(MarketConfig.getResId(resources,"inquiry_text", "string"));
 		topToolBar
 				.setmOnTabClickListener(new SystemInquiryMenuListener(this));
-		pricetv = (TextView)findViewById(MarketConfig.getResId(resources,"clickPriceServices", "id"));
-		pricetv.setOnClickListener(this);
-		pricetv.setGravity(Gravity.RIGHT);
+		clickPriceServerText = (TextView)findViewById(MarketConfig.getResId(resources,"clickPriceServices", "id"));
+		clickPriceServerText.setOnClickListener(this);
+		clickPriceServerText.setGravity(Gravity.RIGHT);
 		// The saved index can outlast a shorter server list, so it is reset to 0 to keep get() in
 		// range. The list still needs at least one entry.
 		if(MarketConfig.clickPriceServerIndex >= MarketConfig.clickPriceServers.size()) {
 			MarketConfig.clickPriceServerIndex = 0;
 		}
 		// The underline and ▼ mark the server name as a dropdown, e.g. "Name▼".
-		pricetv.setText(Html.fromHtml("<u>"+MarketConfig.clickPriceServers.get(MarketConfig.clickPriceServerIndex).name+"▼</u>"));
+		clickPriceServerText.setText(Html.fromHtml("<u>"+MarketConfig.clickPriceServers.get(MarketConfig.clickPriceServerIndex).name+"▼</u>"));
 	}
 	@Override
 	protected void onPause() {

@@ -190,6 +190,8 @@ public class SettingsTest {
     public void listScreenReturnsToLoginWhenServerStops() {
         TestServer.login("10001", "123456");
         ActivityController<OrderList> c = Robolectric.buildActivity(OrderList.class).setup();
+        // the first load ends before the server stops, so none of its messages reaches a later test
+        TestServer.await(() -> c.get().loadingIndicator.isShowing() ? null : Boolean.TRUE);
         server.stop();
         TestServer.await(() -> TradeGateway.instance.eventHandler.isConnected() ? null : Boolean.TRUE);
         c.pause().resume();

@@ -368,10 +368,10 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 			synchronized (this) {
 				if (buyAction.equals(side)) {
 					float price = info.buyPrice > 0 ? info.buyPrice : info.lastPrice;
-					CodeEntry max = tradeService.cancelOrder(info.code.substring(1), String.valueOf(price), true, market);
+					CodeEntry max = tradeService.queryMaxBuy(info.code.substring(1), String.valueOf(price), true, market);
 					available = "1".equals(max.resultCode) ? max.maxBuyQty : null;
 				} else {
-					available = tradeService.modifyOrder(info.code, market).maxSellQty;
+					available = tradeService.queryMaxSell(info.code, market).maxSellQty;
 				}
 			}
 		} catch (Exception e) {
@@ -546,10 +546,10 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		SimpleResult reply;
 		synchronized (this) {
 			if (cancelling) {
-				reply = tradeService.submitOrderWithExpiry(order.orderId, order.symbol, order.orderSide, order.orderPrice,
+				reply = tradeService.cancelOrder(order.orderId, order.symbol, order.orderSide, order.orderPrice,
 						order.orderQty, order.tradeType, order.marketCode);
 			} else if ("UPDATE".equals(mode)) {
-				reply = tradeService.submitOrderFull(order.orderId, order.symbol, order.orderPrice, orderPrice,
+				reply = tradeService.modifyOrder(order.orderId, order.symbol, order.orderPrice, orderPrice,
 						order.orderQty, orderQty, order.tradeType, order.marketCode);
 			} else {
 				reply = tradeService.submitOrder(displayCode, orderPrice, orderQty, buyAction.equals(side) ? "1" : "2",

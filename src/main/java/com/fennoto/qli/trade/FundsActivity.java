@@ -115,7 +115,7 @@ public class FundsActivity extends MarketActivity implements Runnable {
 	 */
 	@Override
 	public void run() {
-		final HoldingList list = gateway.queryShareholders();
+		final HoldingList list = gateway.queryAccounts();
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

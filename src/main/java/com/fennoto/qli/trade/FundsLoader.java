@@ -26,8 +26,8 @@ class FundsLoader extends Thread {
         // Redraws the header before the queries, so the chosen currency shows while data loads.
         this.activity.fundsView.postInvalidate();
         this.activity.assetList =
-                this.activity.gateway.queryPosition(this.activity.selectedCurrency);
-        this.activity.positionList = this.activity.gateway.queryBalance();
+                this.activity.gateway.queryCash(this.activity.selectedCurrency);
+        this.activity.positionList = this.activity.gateway.queryHoldings();
         this.activity.handler.sendEmptyMessage(0);
     }
 }

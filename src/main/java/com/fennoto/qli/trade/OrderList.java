@@ -213,10 +213,10 @@ public class OrderList extends TradeBaseActivity {
 		ListResult aResult = null;
 		switch (tabType) {
 		case 1:
-			aResult = gateway.queryOpenOrders();
+			aResult = gateway.queryTodayOrders();
 			break;
 		case 2:
-			FundsList result = gateway.queryOpenOrders();
+			FundsList result = gateway.queryTodayOrders();
 			if (result != null) {
 				FundsList filteredOrders = new FundsList();
 				for (int i = 0; i < result.items.size(); i++) {
@@ -236,7 +236,7 @@ public class OrderList extends TradeBaseActivity {
 			}
 			break;
 		case 3:
-			FundsList result1 = gateway.queryOpenOrders();
+			FundsList result1 = gateway.queryTodayOrders();
 			if (result1 != null) {
 				FundsList filteredOrders = new FundsList();
 				for (int i = 0; i < result1.items.size(); i++) {
@@ -253,21 +253,21 @@ public class OrderList extends TradeBaseActivity {
 		case 4:
 			// Dates go to the server as eight digits, year then month then day. The on-screen
 			// labels use yyyy-MM-dd instead.
-			aResult = gateway.queryOrderList(StockNameFormatter.format(fromDate, "yyyyMMdd"),
+			aResult = gateway.queryHistoryOrders(StockNameFormatter.format(fromDate, "yyyyMMdd"),
 					StockNameFormatter.format(toDate, "yyyyMMdd"));
 			break;
 		case 7:
-			aResult = gateway.queryHistory(StockNameFormatter.format(dealFromDate, "yyyyMMdd"), StockNameFormatter.format(dealToDate,
+			aResult = gateway.queryHistoryTrades(StockNameFormatter.format(dealFromDate, "yyyyMMdd"), StockNameFormatter.format(dealToDate,
 					"yyyyMMdd"));
 			break;
 		case 6:
-			aResult = gateway.queryTodayHistory();
+			aResult = gateway.queryTodayTrades();
 			break;
 		case 8:
-			aResult = gateway.queryQuote(StockNameFormatter.format(cashFromDate, "yyyyMMdd"), StockNameFormatter.format(cashToDate, "yyyyMMdd"));
+			aResult = gateway.queryHistoryCashMovements(StockNameFormatter.format(cashFromDate, "yyyyMMdd"), StockNameFormatter.format(cashToDate, "yyyyMMdd"));
 			break;
 		case 11:
-			aResult = gateway.queryAssets();
+			aResult = gateway.queryTodayCashMovements();
 			 break;
 		}
 

@@ -92,7 +92,7 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 				if (model instanceof FundsList) {
 					FundsList list = (FundsList) model;
 					OrderTimeRecord record = list.items.get(index);
-					return gateway.queryAccountInfo(record.orderId);
+					return gateway.queryOrderDetail(record.orderId);
 				}
 			}
 		} catch (Exception e) {

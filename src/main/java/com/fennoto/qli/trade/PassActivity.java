@@ -168,7 +168,7 @@ public class PassActivity extends MarketActivity implements OnClickListener, Run
 	 */
 	@Override
 	public void run() {
-		changeResult = TradeGateway.getInstance(0).createOrderRequest(oldPwd, newPwd, passType);
+		changeResult = TradeGateway.getInstance(0).changePassword(oldPwd, newPwd, passType);
 		handler.sendEmptyMessage(0);
 	}
 }

@@ -14,7 +14,7 @@ class PwdChangeTask implements Runnable {
 		if (this.listener.activity.passwordChangeStep != 1) {
 			TradeGateway gateway = TradeGateway.getInstance(0);
 			this.listener.activity.pwdChangeResult = gateway
-					.createOrderRequest(
+					.changePassword(
 							this.listener.activity.password,
 							this.listener.activity.newPassword, 0);
 		}

@@ -57,7 +57,7 @@ class TableLoader implements Runnable{
 			handler.activity.dataTable.setBaseColIndexArray(baseColIndexArray);
 
 			
-			synchronized (handler.activity) { handler.activity.todayOrders = handler.activity.tradeService.queryOpenOrders(); }
+			synchronized (handler.activity) { handler.activity.todayOrders = handler.activity.tradeService.queryTodayOrders(); }
 
 			if (handler.activity.todayOrders != null) {
 				ArrayList<OrderTimeRecord> openOrders = new ArrayList<OrderTimeRecord>();

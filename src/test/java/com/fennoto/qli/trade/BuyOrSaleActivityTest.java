@@ -77,7 +77,7 @@ public class BuyOrSaleActivityTest {
 
 	private List<OrderTimeRecord> openOrders() {
 		synchronized (activity) {
-			return TradeGateway.getInstance(0).queryOpenOrders().items;
+			return TradeGateway.getInstance(0).queryTodayOrders().items;
 		}
 	}
 
@@ -112,13 +112,13 @@ public class BuyOrSaleActivityTest {
 		String qty = null;
 		// the screen's table loader asks the same gateway: one request at a time
 		synchronized (activity) {
-		for (Object row : TradeGateway.getInstance(0).queryBalance().items) {
+		for (Object row : TradeGateway.getInstance(0).queryHoldings().items) {
 			if ("700".equals(((HoldingRow) row).stockCode)) {
 				qty = ((HoldingRow) row).quantity;
 			}
 		}
 		assertEquals(1100, Double.valueOf(qty).intValue());
-		CurrencyFunds hkd = (CurrencyFunds) TradeGateway.getInstance(0).queryPosition("HKD").items.get(0);
+		CurrencyFunds hkd = (CurrencyFunds) TradeGateway.getInstance(0).queryCash("HKD").items.get(0);
 		assertEquals(500000 - 35020, Double.parseDouble(hkd.balance), 0.01);
 		}
 	}

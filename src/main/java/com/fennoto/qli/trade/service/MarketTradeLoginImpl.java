@@ -14,7 +14,7 @@ import com.fennoto.qli.trade.model.UserInfo;
 public class MarketTradeLoginImpl implements LoginCallback {
 
 	private LoginActivity activity;
-	private int marketType;
+	private int serverIndex;
 	private Handler handler;
 	private UserInfo loginResponse = new UserInfo();
 	private Resources resources;
@@ -27,9 +27,9 @@ public class MarketTradeLoginImpl implements LoginCallback {
 	 * Only this constructor sets the activity, handler and resources that login and
 	 * handleLoginResult use.
 	 */
-	public MarketTradeLoginImpl(LoginActivity activity, int marketType, Handler handler) {
+	public MarketTradeLoginImpl(LoginActivity activity, int serverIndex, Handler handler) {
 		this.activity = activity;
-		this.marketType = marketType;
+		this.serverIndex = serverIndex;
 		this.handler = handler;
 		this.resources = activity.getResources();
 	}
@@ -63,7 +63,7 @@ public class MarketTradeLoginImpl implements LoginCallback {
 	 */
 	@Override
 	public void login(String accountId, String password) {
-		loginResponse = TradeServiceFactory.getService(marketType).login(accountId, password, "");
+		loginResponse = TradeServiceFactory.getService(serverIndex).login(accountId, password, "");
 		ServiceConfig.exchange = loginResponse.result;
 		handler.sendEmptyMessage(0);
 	}

@@ -22,67 +22,64 @@ public abstract class TradeGateway
    * while it is null.
    */
   public static TradeGateway instance = null;
-  protected int channelId;
+  protected int serverIndex;
   protected ConnectionManager connection = null;
 
   public EventHandler eventHandler;
 
   /**
    * Every gateway shares the connection manager from ConnectionManager.getInstance and keeps the
-   * protocol id as its channel.
+   * index of its server in ServiceConfig.servers.
    */
-  public TradeGateway(int protId)
+  public TradeGateway(int serverIndex)
   {
-    this.channelId = protId;
+    this.serverIndex = serverIndex;
     this.connection = ConnectionManager.getInstance();
   }
 
   /**
    * Creates the shared XmlTradeClient on the first call only; later calls return that instance and
-   * ignore the protocol they pass.
+   * ignore the server index they pass.
    */
-  public static TradeGateway getInstance(int protocol)
+  public static TradeGateway getInstance(int serverIndex)
   {
     if (instance == null) {
-      instance = new XmlTradeClient(protocol);
+      instance = new XmlTradeClient(serverIndex);
     }
     return instance;
   }
 
   public abstract UserInfo login(String account, String password, String clientInfo);
 
-  /**
-   * The longer forms add an expiry, then a condition, to the same order fields.
-   */
-  public abstract SimpleResult submitOrder(String market, String stockCode, String price, String quantity, String side, String orderType);
-  public abstract SimpleResult submitOrderWithExpiry(String market, String stockCode, String price, String quantity, String side, String orderType, String expiry);
-  public abstract SimpleResult submitOrderFull(String market, String stockCode, String price, String quantity, String side, String orderType, String expiry, String condition);
+  public abstract SimpleResult submitOrder(String stockCode, String price, String num, String buyOrSell, String direction, String marketCode);
+  public abstract SimpleResult cancelOrder(String orderNum, String stockCode, String buyOrSell, String price, String num, String direction, String marketCode);
+  public abstract SimpleResult modifyOrder(String orderNum, String stockCode, String oldPrice, String price, String oldNum, String num, String direction, String marketCode);
 
-  public abstract CodeEntry modifyOrder(String orderId, String price);
+  public abstract CodeEntry queryMaxSell(String stockCode, String marketCode);
 
-  public abstract CodeEntry cancelOrder(String orderId, String stockCode, boolean confirmed, String market);
+  public abstract CodeEntry queryMaxBuy(String stockCode, String price, boolean isBuy, String marketCode);
 
-  public abstract PositionList queryAccountInfo(String account);
+  public abstract PositionList queryOrderDetail(String orderNum);
 
-  public abstract BaseResponse createOrderRequest(String stockCode, String market, int side);
+  public abstract BaseResponse changePassword(String oldPwd, String newPwd, int type);
 
-  public abstract AssetList queryBalance();
+  public abstract AssetList queryHoldings();
 
-  public abstract OrderList queryAssets();
+  public abstract OrderList queryTodayCashMovements();
 
-  public abstract TradeList queryPosition(String market);
+  public abstract TradeList queryCash(String currency);
 
-  public abstract FundsList queryOrderList(String beginDate, String endDate);
+  public abstract FundsList queryHistoryOrders(String beginDate, String endDate);
 
-  public abstract FundsList queryOpenOrders();
+  public abstract FundsList queryTodayOrders();
 
-  public abstract HoldingList queryShareholders();
+  public abstract HoldingList queryAccounts();
 
-  public abstract OrderList queryQuote(String market, String stockCode);
+  public abstract OrderList queryHistoryCashMovements(String beginDate, String endDate);
 
-  public abstract QuoteList queryTodayHistory();
+  public abstract QuoteList queryTodayTrades();
 
-  public abstract QuoteList queryHistory(String beginDate, String endDate);
+  public abstract QuoteList queryHistoryTrades(String beginDate, String endDate);
 
   public abstract void disconnect();
 }

@@ -1,10 +1,10 @@
 package com.fennoto.qli.trade.service;
 
 /**
- * Hands out the trade gateway for a market (server index).
+ * Hands out the trade gateway for a server index.
  */
 public class TradeServiceFactory {
-  public static TradeGateway getService(int marketType) {
-    return TradeGateway.getInstance(marketType);
+  public static TradeGateway getService(int serverIndex) {
+    return TradeGateway.getInstance(serverIndex);
   }
 }

@@ -18,13 +18,13 @@ public class EventHandler implements Runnable {
     private OutputStream out;
     private volatile boolean connected = false;
 
-    public EventHandler(int kind, int channelId, XmlTradeClient client) {
+    public EventHandler(int kind, int serverIndex, XmlTradeClient client) {
         this.client = client;
         try {
-            if (channelId < 0 || channelId >= ServiceConfig.servers.size()) {
-                channelId = 0;
+            if (serverIndex < 0 || serverIndex >= ServiceConfig.servers.size()) {
+                serverIndex = 0;
             }
-            ServerAddress server = (ServerAddress) ServiceConfig.servers.get(channelId);
+            ServerAddress server = (ServerAddress) ServiceConfig.servers.get(serverIndex);
             socket = new Socket();
             socket.connect(new InetSocketAddress(server.host, server.port), client.connectTimeoutMillis);
             out = socket.getOutputStream();

@@ -101,8 +101,8 @@ public class XmlTradeClient extends TradeGateway {
     boolean loggedIn = false;
     int connectTimeoutMillis = 5000;
 
-    public XmlTradeClient(int mode) {
-        super(mode);
+    public XmlTradeClient(int serverIndex) {
+        super(serverIndex);
         loginResponse = new UserInfo();
         cashResponse = new TradeList();
         holdingResponse = new AssetList();
@@ -123,14 +123,14 @@ public class XmlTradeClient extends TradeGateway {
      * 发送登录
      */
     @Override
-    public UserInfo login(String login, String user, String pwd) {
+    public UserInfo login(String account, String password, String clientInfo) {
         int language = ServiceConfig.mapOrderType(MarketConfig.language);
         try {
             if (eventHandler != null) {
                 eventHandler.close();
                 eventHandler = null;
             }
-            EventHandler handler = new EventHandler(1, channelId, this);
+            EventHandler handler = new EventHandler(1, serverIndex, this);
             if (handler.isConnected() == false) {
                 loginResponse.result = "-1";
                 loginResponse.errMsg = ErrorMessages.getInstance().getMessage("-1");
@@ -164,11 +164,11 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(login);
+            serializer.text(account);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "password");
-            serializer.text(user);
+            serializer.text(password);
             serializer.endTag("", "password");
 
             serializer.startTag("", "verify_password");
@@ -217,12 +217,12 @@ public class XmlTradeClient extends TradeGateway {
             if ("1".equals(loginResponse.result) || "0".equals(loginResponse.result)) {
                 // 保存交易全局信息（"0"为登录成功但须先修改密码）
                 ServiceConfig.defaultRegion = loginResponse.defaultAccount;
-                ServiceConfig.marketCode = login;
-                ServiceConfig.currency = user;
-                ServiceConfig.defaultAccount = user;
+                ServiceConfig.marketCode = account;
+                ServiceConfig.currency = password;
+                ServiceConfig.defaultAccount = password;
 
                 ServiceConfig.timeoutMillis = 1;
-                Log.e("", login + " login success");
+                Log.e("", account + " login success");
                 MarketConfig.loginState = 0;
                 ServiceConfig.tradeSession = loginResponse;
 
@@ -242,7 +242,7 @@ public class XmlTradeClient extends TradeGateway {
      * @param currency
      */
     @Override
-    public TradeList queryPosition(String currency) {
+    public TradeList queryCash(String currency) {
         try {
 
             int language = ServiceConfig.mapOrderType(MarketConfig.language);
@@ -293,7 +293,7 @@ public class XmlTradeClient extends TradeGateway {
      * 获取可买数量
      */
     @Override
-    public CodeEntry cancelOrder(String stockCode, String price, boolean isBuy, String marketCode) {
+    public CodeEntry queryMaxBuy(String stockCode, String price, boolean isBuy, String marketCode) {
         try {
 
             int language = ServiceConfig.mapOrderType(MarketConfig.language);
@@ -361,7 +361,7 @@ public class XmlTradeClient extends TradeGateway {
      * 查询历史委托
      */
     @Override
-    public FundsList queryOrderList(final String beginTime, String endTime) {
+    public FundsList queryHistoryOrders(final String beginTime, String endTime) {
         try {
             int language = ServiceConfig.mapOrderType(MarketConfig.language);
             int msgseq = messageSeq++;
@@ -496,7 +496,7 @@ public class XmlTradeClient extends TradeGateway {
      * 撤单执行
      */
     @Override
-    public SimpleResult submitOrderWithExpiry(String orderNum, String stockCode, String buyOrSell, String price,
+    public SimpleResult cancelOrder(String orderNum, String stockCode, String buyOrSell, String price,
             String num, String direction, String marketCode) {
         orderResponse.value = orderNum;// 记录下订单号
         stockCode = stripLeadingZeros(stockCode);
@@ -578,7 +578,7 @@ public class XmlTradeClient extends TradeGateway {
      * 改单
      */
     @Override
-    public SimpleResult submitOrderFull(String orderNum, String stockCode, String oldPrice, String price, String oldNum,
+    public SimpleResult modifyOrder(String orderNum, String stockCode, String oldPrice, String price, String oldNum,
             String num, String direction, String marketCode) {
         orderResponse.value = orderNum;// 订单号
 
@@ -665,7 +665,7 @@ public class XmlTradeClient extends TradeGateway {
      * 获取持仓
      */
     @Override
-    public AssetList queryBalance() {
+    public AssetList queryHoldings() {
         try {
             int language = ServiceConfig.mapOrderType(MarketConfig.language);
             int msgseq = messageSeq++;
@@ -836,7 +836,7 @@ public class XmlTradeClient extends TradeGateway {
      * 查询当日成交
      */
     @Override
-    public QuoteList queryTodayHistory() {
+    public QuoteList queryTodayTrades() {
         try {
             int language = ServiceConfig.mapOrderType(MarketConfig.language);
             int msgseq = messageSeq++;
@@ -886,7 +886,7 @@ public class XmlTradeClient extends TradeGateway {
      * 查询委托明细
      */
     @Override
-    public PositionList queryAccountInfo(String orderNum) {
+    public PositionList queryOrderDetail(String orderNum) {
         try {
             int language = ServiceConfig.mapOrderType(MarketConfig.language);
             int msgseq = messageSeq++;
@@ -940,7 +940,7 @@ public class XmlTradeClient extends TradeGateway {
      * 查询历史成交
      */
     @Override
-    public QuoteList queryHistory(String beginDate, String endDate) {
+    public QuoteList queryHistoryTrades(String beginDate, String endDate) {
         try {
             int language = ServiceConfig.mapOrderType(MarketConfig.language);
             int msgseq = messageSeq++;
@@ -1002,7 +1002,7 @@ public class XmlTradeClient extends TradeGateway {
      * @param type
      */
     @Override
-    public BaseResponse createOrderRequest(String oldPwd, String newPwd, int type) {
+    public BaseResponse changePassword(String oldPwd, String newPwd, int type) {
         try {
             int language = ServiceConfig.mapOrderType(MarketConfig.language);
             int msgseq = messageSeq++;
@@ -1054,7 +1054,7 @@ public class XmlTradeClient extends TradeGateway {
      * 查询历史资金流水
      */
     @Override
-    public OrderList queryQuote(String beginDate, String endDate) {
+    public OrderList queryHistoryCashMovements(String beginDate, String endDate) {
         try {
             int language = ServiceConfig.mapOrderType(MarketConfig.language);
             int msgseq = messageSeq++;
@@ -1113,7 +1113,7 @@ public class XmlTradeClient extends TradeGateway {
      * 查询当日委托
      */
     @Override
-    public FundsList queryOpenOrders() {
+    public FundsList queryTodayOrders() {
         try {
             int language = ServiceConfig.mapOrderType(MarketConfig.language);
             int msgseq = messageSeq++;
@@ -1164,10 +1164,10 @@ public class XmlTradeClient extends TradeGateway {
      * 根据持仓计算可卖数量
      */
     @Override
-    public CodeEntry modifyOrder(String stockCode, String marketCode) {
+    public CodeEntry queryMaxSell(String stockCode, String marketCode) {
         CodeEntry response = new CodeEntry();
         int avaliableNum = 0;
-        AssetList holdResponse = queryBalance();
+        AssetList holdResponse = queryHoldings();
         if (holdResponse != null) {
             List holds = holdResponse.items;
             for (int i = 0; i < holds.size(); i++) {
@@ -1219,7 +1219,7 @@ public class XmlTradeClient extends TradeGateway {
      * 查询当日资金流水
      */
     @Override
-    public OrderList queryAssets() {
+    public OrderList queryTodayCashMovements() {
         try {
             int language = ServiceConfig.mapOrderType(MarketConfig.language);
             int msgseq = messageSeq++;
@@ -1270,7 +1270,7 @@ public class XmlTradeClient extends TradeGateway {
      * 查询帐户列表
      */
     @Override
-    public HoldingList queryShareholders() {
+    public HoldingList queryAccounts() {
         try {
             int language = ServiceConfig.mapOrderType(MarketConfig.language);
             int msgseq = messageSeq++;

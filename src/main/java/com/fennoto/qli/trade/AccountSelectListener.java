@@ -32,14 +32,14 @@ class AccountSelectListener implements AdapterView.OnItemSelectedListener {
         if (this.accounts != null && this.accounts.items != null &&
                 this.accounts.items.size() > 0) {
             String fundAccount = ((OrderInfo) this.accounts.items.get(position)).fundAccount;
-            // Choosing the account already held in ServiceConfig.defaultRegion does nothing, so
+            // Choosing the account already held in ServiceConfig.fundAccount does nothing, so
             // there is no reload.
-            if (!fundAccount.equals(ServiceConfig.defaultRegion)) {
+            if (!fundAccount.equals(ServiceConfig.fundAccount)) {
                 this.activity.selectedAccount = (OrderInfo) this.accounts.items.get(position);
                 this.activity.loadingIndicator.show();
-                // The global defaultRegion is set before updateAccountTitle and refreshFunds.
+                // The global fundAccount is set before updateAccountTitle and refreshFunds.
                 // FundsView also reads it when drawing the account label and info dialog text.
-                ServiceConfig.defaultRegion = fundAccount;
+                ServiceConfig.fundAccount = fundAccount;
                 this.activity.updateAccountTitle();
                 this.activity.refreshFunds();
             }

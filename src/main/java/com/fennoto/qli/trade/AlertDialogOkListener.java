@@ -28,9 +28,9 @@ class AlertDialogOkListener implements DialogInterface.OnClickListener {
 				owner.activity.startActivity(intent);
 				owner.activity.finish();
 
-				ServiceConfig.marketCode = null;
+				ServiceConfig.loginAccount = null;
 				ServiceConfig.defaultBroker = null;
-				ServiceConfig.defaultRegion = null;
+				ServiceConfig.fundAccount = null;
 	        }
 	}
 }

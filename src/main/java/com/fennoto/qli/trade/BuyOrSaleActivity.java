@@ -264,7 +264,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 		}
 		action = "UPDATE".equals(mode) ? updateAction : side;
 		updateOrderInfo();
-		topToolBar.setTitleText(res.getString(id("trade_order_title", "string")) + "[" + ServiceConfig.defaultRegion + "]");
+		topToolBar.setTitleText(res.getString(id("trade_order_title", "string")) + "[" + ServiceConfig.fundAccount + "]");
 		if (lookupPending) {
 			lookupPending = false;
 			lookupStock();
@@ -527,10 +527,10 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	private void confirmOrder(String title, String orderNum, String button) {
 		orderPrice = priceEdit.getText().toString().replaceAll(",", "").trim();
 		orderQty = quantityEdit.getText().toString().replaceAll(",", "").trim();
-		if (ServiceConfig.DEBUG) {
+		if (ServiceConfig.showTradeConfirmDialog) {
 			String total = NumberUtil.format(NumberUtil.parseDouble(orderPrice, 0.0) * NumberUtil.parseDouble(orderQty, 0.0), 2);
 			String name = stockInfo != null ? stockInfo.name : changingOrder.stockName;
-			new OrderConfirmDialog(this, id(title, "string"), ServiceConfig.defaultRegion, orderNum,
+			new OrderConfirmDialog(this, id(title, "string"), ServiceConfig.fundAccount, orderNum,
 					codeEdit.getText().toString(), name, orderPrice, orderQty, total, id(button, "string"),
 					progressDialog, null).show();
 		} else {

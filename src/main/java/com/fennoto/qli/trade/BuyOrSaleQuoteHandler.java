@@ -187,11 +187,11 @@ class BuyOrSaleQuoteHandler extends Handler {
 					int priceIndex;
 					int quantityType;
 					if (activity.buyAction.equals(activity.action)) {
-						priceIndex = ServiceConfig.maxRetries;
-						quantityType = ServiceConfig.pageSize;
+						priceIndex = ServiceConfig.defaultBuyPrice;
+						quantityType = ServiceConfig.defaultBuyNumber;
 					}else{
-						priceIndex = ServiceConfig.heartbeatSeconds;
-						quantityType = ServiceConfig.threadCount;
+						priceIndex = ServiceConfig.defaultSalePrice;
+						quantityType = ServiceConfig.defaultSaleNumber;
 					}
 					String levelPrice = activity.getPriceLevels(activity.priceQuote)[priceIndex];
 					// A new order starts at the price level and quantity chosen in the trade settings.

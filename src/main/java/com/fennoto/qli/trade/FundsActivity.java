@@ -135,7 +135,7 @@ public class FundsActivity extends MarketActivity implements Runnable {
 		for (int i = 0; i < names.length; i++) {
 			OrderInfo account = (OrderInfo) list.items.get(i);
 			names[i] = account.fundAccount;
-			if (account.fundAccount.equals(ServiceConfig.defaultRegion)) {
+			if (account.fundAccount.equals(ServiceConfig.fundAccount)) {
 				current = i;
 				selectedAccount = account;
 			}
@@ -172,7 +172,7 @@ public class FundsActivity extends MarketActivity implements Runnable {
 
 	void updateAccountTitle() {
 		topToolBar.setTitleText(resources.getString(MarketConfig.getResId(resources, "bottom_menu_position", "string")) + "["
-				+ ServiceConfig.defaultRegion + "]");
+				+ ServiceConfig.fundAccount + "]");
 	}
 
 	/**

@@ -297,12 +297,12 @@ class FundsView extends View {
                     this.activity.paint
             );
             text = "";
-            if (ServiceConfig.defaultRegion != null &&
-                    !ServiceConfig.defaultRegion.equals("")) {
-                text = ServiceConfig.defaultRegion;
+            if (ServiceConfig.fundAccount != null &&
+                    !ServiceConfig.fundAccount.equals("")) {
+                text = ServiceConfig.fundAccount;
             }
             if (fund != null) {
-                // Shown as defaultRegion followed by the currency in brackets.
+                // Shown as fundAccount followed by the currency in brackets.
                 text = text + "[" + fund.ccyCode + "]";
             }
 
@@ -316,7 +316,7 @@ class FundsView extends View {
             // drawAccountLabels.
             marginY += this.lineHeight + (this.activity.unit >> 1);
             marginY += this.lineHeight + (this.activity.unit >> 1);
-            text = ServiceConfig.marketCode;
+            text = ServiceConfig.loginAccount;
             canvas.drawText(
                     text,
                     leftColumnEndX - this.activity.paint.measureText(text),
@@ -399,10 +399,10 @@ class FundsView extends View {
                     this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                             "trade_user", "string"))
                             + ":  "
-                            + ServiceConfig.marketCode + "[" + ServiceConfig.tradeSession.clientName + "]\n"
+                            + ServiceConfig.loginAccount + "[" + ServiceConfig.tradeSession.clientName + "]\n"
                             + this.activity.resources.getString(MarketConfig.getResourceId(this.activity.resources,
                             "trade_acid", "string")) + ":  "
-                            + ServiceConfig.defaultRegion;
+                            + ServiceConfig.fundAccount;
             if (this.activity.selectedAccount != null) {
                 message = message
                         + "["

@@ -137,48 +137,48 @@ public class LoginActivity extends MarketActivity implements View.OnClickListene
 		if (cursor.moveToNext()){
 			cursor.moveToFirst();
 			if (cursor.getInt(0) == 1){
-				ServiceConfig.DEBUG = true;
+				ServiceConfig.showTradeConfirmDialog = true;
 			}else{
-				ServiceConfig.DEBUG = false;
+				ServiceConfig.showTradeConfirmDialog = false;
 			}
 		}else{
-			String sql ="insert into initInfo(classname,startcount) values('tradeParameterIsShowTradeConfirmDialog','"+(ServiceConfig.DEBUG ? 1 : 0)+"')";
+			String sql ="insert into initInfo(classname,startcount) values('tradeParameterIsShowTradeConfirmDialog','"+(ServiceConfig.showTradeConfirmDialog ? 1 : 0)+"')";
 			dbHelper.execSQL(sql);
 		}
 		cursor.close();
 		cursor = dbHelper.rawQuery("select startcount from initInfo where classname='tradeParameterDefaultBuyPrice'",null);
 		if (cursor.moveToNext()){
 			cursor.moveToFirst();
-			ServiceConfig.maxRetries = cursor.getInt(0);
+			ServiceConfig.defaultBuyPrice = cursor.getInt(0);
 		}else{
-			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultBuyPrice','"+ServiceConfig.maxRetries+"')";
+			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultBuyPrice','"+ServiceConfig.defaultBuyPrice+"')";
 			dbHelper.execSQL(sql);
 		}
 		cursor.close();
 		cursor = dbHelper.rawQuery("select startcount from initInfo where classname='tradeParameterDefaultSalePrice'",null);
 		if (cursor.moveToNext()){
 			cursor.moveToFirst();
-			ServiceConfig.heartbeatSeconds = cursor.getInt(0);
+			ServiceConfig.defaultSalePrice = cursor.getInt(0);
 		}else{
-			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultSalePrice','"+ServiceConfig.heartbeatSeconds+"')";
+			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultSalePrice','"+ServiceConfig.defaultSalePrice+"')";
 			dbHelper.execSQL(sql);
 		}
 		cursor.close();
 		cursor = dbHelper.rawQuery("select startcount from initInfo where classname='tradeParameterDefaultBuyNumber'",null);
 		if (cursor.moveToNext()){
 			cursor.moveToFirst();
-			ServiceConfig.pageSize = cursor.getInt(0);
+			ServiceConfig.defaultBuyNumber = cursor.getInt(0);
 		}else{
-			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultBuyNumber','"+ServiceConfig.pageSize+"')";
+			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultBuyNumber','"+ServiceConfig.defaultBuyNumber+"')";
 			dbHelper.execSQL(sql);
 		}
 		cursor.close();
 		cursor = dbHelper.rawQuery("select startcount from initInfo where classname='tradeParameterDefaultSaleNumber'",null);
 		if (cursor.moveToNext()){
 			cursor.moveToFirst();
-			ServiceConfig.threadCount = cursor.getInt(0);
+			ServiceConfig.defaultSaleNumber = cursor.getInt(0);
 		}else{
-			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultSaleNumber','"+ServiceConfig.threadCount+"')";
+			String sql ="insert into initInfo(classname,startcount) values('tradeParameterDefaultSaleNumber','"+ServiceConfig.defaultSaleNumber+"')";
 			dbHelper.execSQL(sql);
 		}
 		cursor.close();

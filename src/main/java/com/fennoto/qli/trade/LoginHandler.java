@@ -55,7 +55,7 @@ class LoginHandler extends Handler {
 					ResourceHelper.prefixEnabled = false;
 				}
 				ServiceConfig.tradeSession = this.activity.loginResult;
-				ServiceConfig.defaultAccount = null;
+				ServiceConfig.tradePassword = null;
 				if ((this.activity.code != null) && (!"".equals(this.activity.code))
 						&& (this.activity.selectedStock == null)) {
 					this.activity.selectedStock = new StockQuery();
@@ -173,16 +173,16 @@ class LoginHandler extends Handler {
 				toast.show();
 			} else if ("1".equals(this.activity.pwdChangeResult.result)) {
 				if (this.activity.passwordChangeStep == 0) {
-					ServiceConfig.currency = this.activity.newPassword;
+					ServiceConfig.loginPassword = this.activity.newPassword;
 					// quotes are doubled so the password stays inside the SQL literal
 					this.activity.dbHelper
 							.execSql("update trade_userinfo set password='"
 									+ String.valueOf(this.activity.newPassword).replace("'", "''")
 									+ "' where password<>''");
 				} else if ((this.activity.passwordChangeStep == 1)
-						&& (ServiceConfig.defaultAccount != null)
-						&& (!"".equals(ServiceConfig.defaultAccount))) {
-					ServiceConfig.defaultAccount = this.activity.newPassword;
+						&& (ServiceConfig.tradePassword != null)
+						&& (!"".equals(ServiceConfig.tradePassword))) {
+					ServiceConfig.tradePassword = this.activity.newPassword;
 				}
 				String tips = this.activity.resources.getString(ResourceHelper
 						.getResId(this.activity.resources, "pass_success",

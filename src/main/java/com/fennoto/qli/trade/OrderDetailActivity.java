@@ -73,17 +73,17 @@ public class OrderDetailActivity extends TradeDetailActivity {
 		case 3:
 		case 4:
 			titleText = resources.getString(MarketConfig.getResId(resources,
-					"trade_orderdetail", "string"))+"["+ServiceConfig.defaultRegion+"]";
+					"trade_orderdetail", "string"))+"["+ServiceConfig.fundAccount+"]";
 			break;
 		case 6:
 		case 7:
 			titleText = resources.getString(MarketConfig.getResId(resources,
-					"trade_tradedetail", "string"))+"["+ServiceConfig.defaultRegion+"]";
+					"trade_tradedetail", "string"))+"["+ServiceConfig.fundAccount+"]";
 			break;
 		case 8:
 		case 11:
 			titleText = resources.getString(MarketConfig.getResId(resources,
-					"funds_history_detail", "string"))+"["+ServiceConfig.defaultRegion+"]";
+					"funds_history_detail", "string"))+"["+ServiceConfig.fundAccount+"]";
 			break;
 		}
 
@@ -131,7 +131,7 @@ public class OrderDetailActivity extends TradeDetailActivity {
 					else
 						txtValues[9].setText(ot.getTime());
 					txtValues[10].setText(ot.orderId);
-					txtValues[11].setText(ServiceConfig.defaultRegion);
+					txtValues[11].setText(ServiceConfig.fundAccount);
 					txtValues[13].setText(ot.symbol);
 					break;
 				}

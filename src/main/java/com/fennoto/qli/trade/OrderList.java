@@ -125,7 +125,7 @@ public class OrderList extends TradeBaseActivity {
 
 	@Override
 	protected String getTitleText() {
-		return resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "[" + ServiceConfig.defaultRegion
+		return resources.getString(MarketConfig.getResourceId(resources, "bottom_menu_query", "string")) + "[" + ServiceConfig.fundAccount
 				+ "]";
 	}
 
@@ -421,7 +421,7 @@ public class OrderList extends TradeBaseActivity {
 							}
 							cells[i][10] = record.orderId;
 							// 交易账户
-							cells[i][11] = ServiceConfig.defaultRegion;
+							cells[i][11] = ServiceConfig.fundAccount;
 							// 交易所
 							cells[i][12] = ServiceConfig.marketDisplayName(record.marketCode);
 							// 股票代码

@@ -32,7 +32,7 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 
 	@Override
 	protected String getTitleText() {
-		return resources.getString(MarketConfig.getResId(resources, "trade_orderdetail", "string")) + "[" + ServiceConfig.defaultRegion + "]";
+		return resources.getString(MarketConfig.getResId(resources, "trade_orderdetail", "string")) + "[" + ServiceConfig.fundAccount + "]";
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class OrderMultiDetailActivity extends TradeBaseActivity {
 						cells[i][5] = NumberUtil.formatDecimal(NumberUtil.toDouble(detail.orderPrice, 0d), 3);
 						cells[i][6] = NumberUtil.format(detail.orderQty, MarketConfig.numberFormat, true);
 						cells[i][7] = NumberUtil.format(detail.getDifference(), MarketConfig.numberFormat, true);
-						cells[i][8] = ServiceConfig.defaultRegion;
+						cells[i][8] = ServiceConfig.fundAccount;
 						cells[i][9] = detail.orderId;
 						cells[i][10] = detail.tradeType;
 						cells[i][11] = ServiceConfig.marketDisplayName(detail.marketCode);

@@ -153,7 +153,7 @@ public class PassActivity extends MarketActivity implements OnClickListener, Run
 		// passType comes from the "type" extra on every resume (0 = login password, 1 = trade
 		// password). The title and run() follow it.
 		passType = getIntent().getIntExtra("type", 0);
-		String titleText = passType == 1 ? resources.getString(MarketConfig.getResId(resources, "trade_pass", "string")) + "[" + ServiceConfig.defaultRegion + "]" : resources.getString(MarketConfig.getResId(resources, "trade_pass_login", "string")) + "[" + ServiceConfig.defaultRegion + "]";
+		String titleText = passType == 1 ? resources.getString(MarketConfig.getResId(resources, "trade_pass", "string")) + "[" + ServiceConfig.fundAccount + "]" : resources.getString(MarketConfig.getResId(resources, "trade_pass_login", "string")) + "[" + ServiceConfig.fundAccount + "]";
 
 		ToolBar topToolBar = (ToolBar) findViewById(MarketConfig.getResId(resources, "topToolBar", "id"));
 		topToolBar.setTitleText(titleText);

@@ -30,15 +30,15 @@ class PassHandler extends Handler {
 			toast.show();
 		} else if ("1".equals(this.activity.changeResult.result)) {
 			if (this.activity.passType == 0) {
-				ServiceConfig.currency = this.activity.newPwd;
+				ServiceConfig.loginPassword = this.activity.newPwd;
 				// quotes are doubled so the password stays inside the SQL literal
 				this.activity.dbHelper.execSql("update trade_userinfo set password='"
 						+ String.valueOf(this.activity.newPwd).replace("'", "''")
 						+ "' where password<>''");
 			} else if ((this.activity.passType == 1)
-					&& (ServiceConfig.defaultAccount != null)
-					&& (!"".equals(ServiceConfig.defaultAccount))) {
-				ServiceConfig.defaultAccount = this.activity.newPwd;
+					&& (ServiceConfig.tradePassword != null)
+					&& (!"".equals(ServiceConfig.tradePassword))) {
+				ServiceConfig.tradePassword = this.activity.newPwd;
 			}
 			String tips = this.activity.resources.getString(ResourceHelper
 					.getResId(this.activity.resources, "pass_success", "string"));

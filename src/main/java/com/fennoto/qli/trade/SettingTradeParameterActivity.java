@@ -70,7 +70,7 @@ public class SettingTradeParameterActivity extends TradeServiceActivity implemen
 			bottomToolBar.setmOnTabClickListener(new SettingMenuListener(this));
 		}
 		ToolBar topToolBar = (ToolBar) findViewById(MarketConfig.getResId(resources, "topToolBar", "id"));
-		topToolBar.setTitleText(resources.getString(MarketConfig.getResId(resources, "trade_setting_tradeparameter_label", "string")) + "[" + ServiceConfig.defaultRegion + "]");
+		topToolBar.setTitleText(resources.getString(MarketConfig.getResId(resources, "trade_setting_tradeparameter_label", "string")) + "[" + ServiceConfig.fundAccount + "]");
 		topToolBar.setButtonText(MarketConfig.getResId(resources, "inquiry_text", "string"));
 		topToolBar.setmOnTabClickListener(new SettingInquiryMenuListener(this));
 		this.findViewById(MarketConfig.getResId(resources, "tradeParameterDialogLinearLayout", "id")).setOnTouchListener(this);
@@ -89,18 +89,18 @@ public class SettingTradeParameterActivity extends TradeServiceActivity implemen
 	public void onResume() {
 		super.onResume();
 		AlertDialogHandler.getInstance(this);
-		// The label shows label_open while ServiceConfig.DEBUG is true.
-		if (ServiceConfig.DEBUG) {
+		// The label shows label_open while ServiceConfig.showTradeConfirmDialog is true.
+		if (ServiceConfig.showTradeConfirmDialog) {
 			switchTextView.setText(MarketConfig.getResId(resources, "label_open", "string"));
 		} else {
 			switchTextView.setText(MarketConfig.getResId(resources, "label_close", "string"));
 		}
 		// Each ServiceConfig value is used as an index into its option array and must be smaller
 		// than that array's length. Both price rows read from buyPriceOptions.
-		buyPriceText.setText(buyPriceOptions[ServiceConfig.maxRetries]);
-		salePriceText.setText(buyPriceOptions[ServiceConfig.heartbeatSeconds]);
-		buyNumberText.setText(buyNumberOptions[ServiceConfig.pageSize]);
-		saleNumberText.setText(saleNumberOptions[ServiceConfig.threadCount]);
+		buyPriceText.setText(buyPriceOptions[ServiceConfig.defaultBuyPrice]);
+		salePriceText.setText(buyPriceOptions[ServiceConfig.defaultSalePrice]);
+		buyNumberText.setText(buyNumberOptions[ServiceConfig.defaultBuyNumber]);
+		saleNumberText.setText(saleNumberOptions[ServiceConfig.defaultSaleNumber]);
 		super.setListener((MarketActivity) this);
 	}
 
@@ -123,16 +123,16 @@ public class SettingTradeParameterActivity extends TradeServiceActivity implemen
 			selectedViewId = view.getId();
 			String[] items;
 			// For the switch row, the label and the stored status are derived from the value
-			// before the flip. If DEBUG is true, the label shows label_close, 0 is stored, and
-			// then DEBUG becomes false. The early return means no dialog opens.
+			// before the flip. If showTradeConfirmDialog is true, the label shows label_close, 0 is
+			// stored, and then it becomes false. The early return means no dialog opens.
 			if (view.getId() == MarketConfig.getResId(resources, "tradeParameterDialogLinearLayout", "id")) {
-				int nameId = ServiceConfig.DEBUG ? MarketConfig.getResId(resources, "label_close", "string") : MarketConfig.getResId(resources, "label_open", "string");
+				int nameId = ServiceConfig.showTradeConfirmDialog ? MarketConfig.getResId(resources, "label_close", "string") : MarketConfig.getResId(resources, "label_open", "string");
 				switchTextView.setText(nameId);
 				// status is only ever 0 or 1.
-				int status = ServiceConfig.DEBUG ? 0 : 1;
+				int status = ServiceConfig.showTradeConfirmDialog ? 0 : 1;
 				String sqlStr = "update initInfo set startcount='" + status + "' where classname='tradeParameterIsShowTradeConfirmDialog'";
 				dbHelper.execSql(sqlStr);
-				ServiceConfig.DEBUG = !ServiceConfig.DEBUG;
+				ServiceConfig.showTradeConfirmDialog = !ServiceConfig.showTradeConfirmDialog;
 				return true;
 			}
 			if (view.getId() == MarketConfig.getResId(resources, "tradePriceBuypriceLinearLayout", "id")) {

@@ -26,20 +26,20 @@ class SettingTradeParameterClickListener
 			 classname = "tradeParameterDefaultBuyPrice";
 			 // The chosen index is stored and then used directly as an array index, so which must
 			 // fit the options array.
-			 ServiceConfig.maxRetries = which;
-			 activity.buyPriceText.setText(activity.buyPriceOptions[ServiceConfig.maxRetries]);
+			 ServiceConfig.defaultBuyPrice = which;
+			 activity.buyPriceText.setText(activity.buyPriceOptions[ServiceConfig.defaultBuyPrice]);
 		 }else if(activity.selectedViewId == MarketConfig.getResourceId(activity.resources, "tradePriceSalepriceLinearLayout", "id")) {
 			 classname = "tradeParameterDefaultSalePrice";
-			 ServiceConfig.heartbeatSeconds = which;
-			 activity.salePriceText.setText(activity.buyPriceOptions[ServiceConfig.heartbeatSeconds]);
+			 ServiceConfig.defaultSalePrice = which;
+			 activity.salePriceText.setText(activity.buyPriceOptions[ServiceConfig.defaultSalePrice]);
 		 }else if(activity.selectedViewId == MarketConfig.getResourceId(activity.resources, "tradeNumberBuynumberLinearLayout", "id")) {
 			 classname = "tradeParameterDefaultBuyNumber";
-			 ServiceConfig.pageSize = which;
-			 activity.buyNumberText.setText(activity.buyNumberOptions[ServiceConfig.pageSize]);
+			 ServiceConfig.defaultBuyNumber = which;
+			 activity.buyNumberText.setText(activity.buyNumberOptions[ServiceConfig.defaultBuyNumber]);
 		 }else if(activity.selectedViewId == MarketConfig.getResourceId(activity.resources, "tradeNumberSalenumberLinearLayout", "id")) {
 			 classname = "tradeParameterDefaultSaleNumber";
-			 ServiceConfig.threadCount = which;
-			 activity.saleNumberText.setText(activity.saleNumberOptions[ServiceConfig.threadCount]);
+			 ServiceConfig.defaultSaleNumber = which;
+			 activity.saleNumberText.setText(activity.saleNumberOptions[ServiceConfig.defaultSaleNumber]);
 		 }
 		 // Saves the chosen index as startcount in the initInfo row named by classname.
 		 String	 sql = "update initInfo set startcount='" + which + "' where classname='"+ classname+"'";

@@ -54,7 +54,7 @@ public class StockDetailActivity extends TradeDetailActivity {
 
 	@Override
 	protected String getTitleText() {
-		return resources.getString(MarketConfig.getResId(resources, "trade_stock_detail", "string")) + "[" + ServiceConfig.defaultRegion + "]";
+		return resources.getString(MarketConfig.getResId(resources, "trade_stock_detail", "string")) + "[" + ServiceConfig.fundAccount + "]";
 	}
 
 	@Override

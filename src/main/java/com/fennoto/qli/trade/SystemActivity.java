@@ -113,7 +113,7 @@ public class SystemActivity extends BaseSettingActivity implements OnClickListen
 		ToolBar topToolBar = (ToolBar) this
 				.findViewById(MarketConfig.getResId(resources,"topToolBar", "id"));
 		topToolBar.setTitleText(resources.getString(MarketConfig.getResId(resources,"trade_system", "string")) + "["
-				+ ServiceConfig.defaultRegion + "]");
+				+ ServiceConfig.fundAccount + "]");
 		topToolBar.setButtonText(MarketConfig.getResId(resources,"inquiry_text", "string"));
 		topToolBar
 				.setmOnTabClickListener(new SystemInquiryMenuListener(this));

@@ -147,7 +147,7 @@ class TableLoader implements Runnable{
 								MarketConfig.amountFormat, true);
 						cells[i][9] = record.getTime();
 						cells[i][10] = record.orderId;
-						cells[i][11] = ServiceConfig.defaultRegion;
+						cells[i][11] = ServiceConfig.fundAccount;
 						cells[i][12] = ServiceConfig.marketDisplayName(record.marketCode);
 						cells[i][13] = record.symbol;
 

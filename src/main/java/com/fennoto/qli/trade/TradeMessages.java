@@ -58,10 +58,10 @@ public class TradeMessages {
                     MarketConfig.loginState = -1;
                     // Disconnecting runs on its own thread, away from the UI thread.
                     new Thread(new LogoutTask()).start();
-                    ServiceConfig.marketCode = null;
+                    ServiceConfig.loginAccount = null;
                     ServiceConfig.defaultBroker = null;
-                    ServiceConfig.defaultRegion = null;
-                    ServiceConfig.defaultAccount = null;
+                    ServiceConfig.fundAccount = null;
+                    ServiceConfig.tradePassword = null;
                     ServiceConfig.tradeSession = new UserInfo();
                     Toast t = Toast.makeText(act, MarketConfig.getResId(act.getResources(), "trade_kickout_tips", "string"), Toast.LENGTH_LONG);
                     t.setGravity(Gravity.CENTER, 0, 0);

@@ -41,7 +41,7 @@ public class BuyOrSaleActivityTest {
 	public void setUp() throws Exception {
 		server = TestServer.startAndPoint();
 		TestServer.login("10001", "123456");
-		ServiceConfig.DEBUG = true;
+		ServiceConfig.showTradeConfirmDialog = true;
 	}
 
 	@After
@@ -125,7 +125,7 @@ public class BuyOrSaleActivityTest {
 
 	@Test
 	public void buyBeyondCashIsRefusedWithServerMessage() throws Exception {
-		ServiceConfig.DEBUG = false;
+		ServiceConfig.showTradeConfirmDialog = false;
 		open("B", null);
 		lookUp("700");
 		activity.priceEdit.setText("350.2");

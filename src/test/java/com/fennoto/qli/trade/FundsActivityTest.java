@@ -75,7 +75,7 @@ public class FundsActivityTest {
 	public void switchingAccountOrCurrencyReloadsThePanel() throws Exception {
 		assertEquals(2, activity.accountSpinner.getCount());
 		activity.accountSpinner.setSelection(1);
-		TestServer.waitFor(() -> "80010003".equals(ServiceConfig.defaultRegion) && activity.table.findViewWithTag("row1") == null
+		TestServer.waitFor(() -> "80010003".equals(ServiceConfig.fundAccount) && activity.table.findViewWithTag("row1") == null
 				&& activity.table.findViewWithTag("row0") != null);
 		assertEquals(88000.0, Double.parseDouble(((CurrencyFunds) activity.assetList.items.get(0)).balance), 0.001);
 		assertEquals("汇丰控股", cell(activity.table, 0, 0));

@@ -141,7 +141,7 @@ public class LoginActivityTest {
         Intent next = TestServer.await(() -> shadowOf(a).peekNextStartedActivity());
         assertEquals(FundsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(text(a, "pass_success"), ShadowToast.getTextOfLatestToast());
-        assertEquals("222222", ServiceConfig.currency);
+        assertEquals("222222", ServiceConfig.loginPassword);
     }
 
     @Test

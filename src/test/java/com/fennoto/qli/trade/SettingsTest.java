@@ -50,8 +50,8 @@ public class SettingsTest {
     @After
     public void tearDown() {
         server.stop();
-        ServiceConfig.DEBUG = true;
-        ServiceConfig.maxRetries = 4;
+        ServiceConfig.showTradeConfirmDialog = true;
+        ServiceConfig.defaultBuyPrice = 4;
     }
 
     private static View view(Activity a, String name) {
@@ -118,7 +118,7 @@ public class SettingsTest {
         assertEquals(LoginActivity.class.getName(), next(list));
         assertEquals(text(s, "trade_kickout_tips"), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, MarketConfig.loginState);
-        assertNull(ServiceConfig.defaultRegion);
+        assertNull(ServiceConfig.fundAccount);
     }
 
     private static PassActivity changePassword(String oldPwd, String newPwd, String confirm) {
@@ -178,9 +178,9 @@ public class SettingsTest {
         assertEquals(prices[6], s.buyPriceText.getText().toString());
 
         // a new process: the defaults again, then the next login loads the saved choices
-        ServiceConfig.maxRetries = 4;
+        ServiceConfig.defaultBuyPrice = 4;
         Robolectric.buildActivity(LoginActivity.class).setup();
-        assertEquals(6, ServiceConfig.maxRetries);
+        assertEquals(6, ServiceConfig.defaultBuyPrice);
         s = Robolectric.buildActivity(SettingTradeParameterActivity.class).setup().get();
         assertEquals(prices[6], s.buyPriceText.getText().toString());
         assertEquals(text(s, "label_open"), ((TextView) view(s, "switchTextView")).getText().toString());

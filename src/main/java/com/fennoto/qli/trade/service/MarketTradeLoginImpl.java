@@ -64,7 +64,7 @@ public class MarketTradeLoginImpl implements LoginCallback {
 	@Override
 	public void login(String accountId, String password) {
 		loginResponse = TradeServiceFactory.getService(serverIndex).login(accountId, password, "");
-		ServiceConfig.exchange = loginResponse.result;
+		ServiceConfig.loginResult = loginResponse.result;
 		handler.sendEmptyMessage(0);
 	}
 }

@@ -13,21 +13,21 @@ public class ServiceConfig
 	public static List servers = new ArrayList();
 
 	public static int connectState;
-	public static String marketCode;
-	public static String exchange;
-	public static String currency;
-	public static String defaultAccount;
-	public static String defaultRegion;
+	public static String loginAccount;
+	public static String loginResult;
+	public static String loginPassword;
+	public static String tradePassword;
+	public static String fundAccount;
 	public static String defaultBroker;
 	public static int timeoutMillis = 0;
 	public static boolean autoReconnect = true;
 
 	public static HashMap symbolCache = new HashMap();
-	public static boolean DEBUG = true;
-	public static int maxRetries = 4;
-	public static int heartbeatSeconds = 6;
-	public static int pageSize = 1;
-	public static int threadCount = 1;
+	public static boolean showTradeConfirmDialog = true;
+	public static int defaultBuyPrice = 4;
+	public static int defaultSalePrice = 6;
+	public static int defaultBuyNumber = 1;
+	public static int defaultSaleNumber = 1;
 
 	/**
 	 * Returns the display name for HKG, USA or CNY; any other code gives an empty string, and a
@@ -63,11 +63,12 @@ public class ServiceConfig
 		return str;
 	}
 
-	// Translates a local order type code; codes without a mapping give 0.
-	public static int mapOrderType(int orderType)
+	// Translates the app language into the protocol's language code; languages without a mapping
+	// give 0.
+	public static int toProtocolLanguage(int language)
 	{
 		int type = 0;
-		switch (orderType) {
+		switch (language) {
 		case 0:
 			type = 2;
 			break;

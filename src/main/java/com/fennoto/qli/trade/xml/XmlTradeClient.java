@@ -124,7 +124,7 @@ public class XmlTradeClient extends TradeGateway {
      */
     @Override
     public UserInfo login(String account, String password, String clientInfo) {
-        int language = ServiceConfig.mapOrderType(MarketConfig.language);
+        int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
         try {
             if (eventHandler != null) {
                 eventHandler.close();
@@ -216,10 +216,10 @@ public class XmlTradeClient extends TradeGateway {
 
             if ("1".equals(loginResponse.result) || "0".equals(loginResponse.result)) {
                 // 保存交易全局信息（"0"为登录成功但须先修改密码）
-                ServiceConfig.defaultRegion = loginResponse.defaultAccount;
-                ServiceConfig.marketCode = account;
-                ServiceConfig.currency = password;
-                ServiceConfig.defaultAccount = password;
+                ServiceConfig.fundAccount = loginResponse.defaultAccount;
+                ServiceConfig.loginAccount = account;
+                ServiceConfig.loginPassword = password;
+                ServiceConfig.tradePassword = password;
 
                 ServiceConfig.timeoutMillis = 1;
                 Log.e("", account + " login success");
@@ -245,7 +245,7 @@ public class XmlTradeClient extends TradeGateway {
     public TradeList queryCash(String currency) {
         try {
 
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
@@ -254,10 +254,10 @@ public class XmlTradeClient extends TradeGateway {
             serializer.startTag("", "collected_cash");
             serializer.attribute("", "msgnum", "Android_" + msgseq);
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(ServiceConfig.currency);
+            serializer.text(ServiceConfig.loginPassword);
             serializer.endTag("", "password");
             serializer.startTag("", "ccy_code");
             serializer.text(currency);
@@ -296,7 +296,7 @@ public class XmlTradeClient extends TradeGateway {
     public CodeEntry queryMaxBuy(String stockCode, String price, boolean isBuy, String marketCode) {
         try {
 
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
@@ -306,7 +306,7 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "stock_code");
@@ -363,7 +363,7 @@ public class XmlTradeClient extends TradeGateway {
     @Override
     public FundsList queryHistoryOrders(final String beginTime, String endTime) {
         try {
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
@@ -373,11 +373,11 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "password");
-            serializer.text(ServiceConfig.currency);
+            serializer.text(ServiceConfig.loginPassword);
             serializer.endTag("", "password");
 
             serializer.startTag("", "begin_date");
@@ -424,7 +424,7 @@ public class XmlTradeClient extends TradeGateway {
         try {
             stockCode = stripLeadingZeros(stockCode);
 
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
@@ -434,11 +434,11 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "password");
-            serializer.text(ServiceConfig.currency);
+            serializer.text(ServiceConfig.loginPassword);
             serializer.endTag("", "password");
 
             serializer.startTag("", "stock_code");
@@ -502,7 +502,7 @@ public class XmlTradeClient extends TradeGateway {
         stockCode = stripLeadingZeros(stockCode);
 
         try {
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
@@ -512,11 +512,11 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "password");
-            serializer.text(ServiceConfig.currency);
+            serializer.text(ServiceConfig.loginPassword);
             serializer.endTag("", "password");
 
             serializer.startTag("", "order_id");
@@ -585,7 +585,7 @@ public class XmlTradeClient extends TradeGateway {
         stockCode = stripLeadingZeros(stockCode);
 
         try {
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
@@ -595,11 +595,11 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "password");
-            serializer.text(ServiceConfig.currency);
+            serializer.text(ServiceConfig.loginPassword);
             serializer.endTag("", "password");
 
             serializer.startTag("", "order_id");
@@ -667,7 +667,7 @@ public class XmlTradeClient extends TradeGateway {
     @Override
     public AssetList queryHoldings() {
         try {
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
@@ -676,10 +676,10 @@ public class XmlTradeClient extends TradeGateway {
             serializer.startTag("", "holding_stock");
             serializer.attribute("", "msgnum", "Android_" + msgseq);
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(ServiceConfig.currency);
+            serializer.text(ServiceConfig.loginPassword);
             serializer.endTag("", "password");
             serializer.startTag("", "language");
             serializer.text(language + "");
@@ -838,7 +838,7 @@ public class XmlTradeClient extends TradeGateway {
     @Override
     public QuoteList queryTodayTrades() {
         try {
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
@@ -848,11 +848,11 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "password");
-            serializer.text(ServiceConfig.currency);
+            serializer.text(ServiceConfig.loginPassword);
             serializer.endTag("", "password");
 
             serializer.startTag("", "language");
@@ -888,7 +888,7 @@ public class XmlTradeClient extends TradeGateway {
     @Override
     public PositionList queryOrderDetail(String orderNum) {
         try {
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
@@ -898,11 +898,11 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "password");
-            serializer.text(ServiceConfig.currency);
+            serializer.text(ServiceConfig.loginPassword);
             serializer.endTag("", "password");
 
             serializer.startTag("", "order_id");
@@ -942,7 +942,7 @@ public class XmlTradeClient extends TradeGateway {
     @Override
     public QuoteList queryHistoryTrades(String beginDate, String endDate) {
         try {
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
@@ -952,11 +952,11 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "password");
-            serializer.text(ServiceConfig.currency);
+            serializer.text(ServiceConfig.loginPassword);
             serializer.endTag("", "password");
 
             serializer.startTag("", "begin_date");
@@ -1004,7 +1004,7 @@ public class XmlTradeClient extends TradeGateway {
     @Override
     public BaseResponse changePassword(String oldPwd, String newPwd, int type) {
         try {
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
 
             XmlSerializer serializer = Xml.newSerializer();
@@ -1015,7 +1015,7 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "old_password");
@@ -1056,7 +1056,7 @@ public class XmlTradeClient extends TradeGateway {
     @Override
     public OrderList queryHistoryCashMovements(String beginDate, String endDate) {
         try {
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
 
             XmlSerializer serializer = Xml.newSerializer();
@@ -1067,11 +1067,11 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "password");
-            serializer.text(ServiceConfig.currency);
+            serializer.text(ServiceConfig.loginPassword);
             serializer.endTag("", "password");
 
             serializer.startTag("", "begin_date");
@@ -1115,7 +1115,7 @@ public class XmlTradeClient extends TradeGateway {
     @Override
     public FundsList queryTodayOrders() {
         try {
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
 
             XmlSerializer serializer = Xml.newSerializer();
@@ -1126,11 +1126,11 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "password");
-            serializer.text(ServiceConfig.currency);
+            serializer.text(ServiceConfig.loginPassword);
             serializer.endTag("", "password");
 
             serializer.startTag("", "language");
@@ -1221,7 +1221,7 @@ public class XmlTradeClient extends TradeGateway {
     @Override
     public OrderList queryTodayCashMovements() {
         try {
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
 
             XmlSerializer serializer = Xml.newSerializer();
@@ -1232,11 +1232,11 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "password");
-            serializer.text(ServiceConfig.currency);
+            serializer.text(ServiceConfig.loginPassword);
             serializer.endTag("", "password");
 
             serializer.startTag("", "language");
@@ -1272,7 +1272,7 @@ public class XmlTradeClient extends TradeGateway {
     @Override
     public HoldingList queryAccounts() {
         try {
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
 
             XmlSerializer serializer = Xml.newSerializer();
@@ -1283,11 +1283,11 @@ public class XmlTradeClient extends TradeGateway {
             serializer.attribute("", "msgnum", "Android_" + msgseq);
 
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.marketCode);// 此处user_id使用登录帐号
+            serializer.text(ServiceConfig.loginAccount);// 此处user_id使用登录帐号
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "password");
-            serializer.text(ServiceConfig.currency);
+            serializer.text(ServiceConfig.loginPassword);
             serializer.endTag("", "password");
 
             serializer.startTag("", "language");
@@ -1327,7 +1327,7 @@ public class XmlTradeClient extends TradeGateway {
             if (eventHandler == null || eventHandler.isConnected() == false) {
                 return;
             }
-            int language = ServiceConfig.mapOrderType(MarketConfig.language);
+            int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
@@ -1336,7 +1336,7 @@ public class XmlTradeClient extends TradeGateway {
             serializer.startTag("", "logout");
             serializer.attribute("", "msgnum", "Android_" + msgseq);
             serializer.startTag("", "user_id");
-            serializer.text(ServiceConfig.defaultRegion);
+            serializer.text(ServiceConfig.fundAccount);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "language");

@@ -35,7 +35,7 @@ public class MarketTradeLoginTest {
 			}
 			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(".10001", activity.userName);
-			assertEquals("1", ServiceConfig.exchange);
+			assertEquals("1", ServiceConfig.loginResult);
 		} finally {
 			server.stop();
 		}

@@ -87,140 +87,140 @@ public class TradeLabels {
 	 * from the resources.
 	 */
 	private static void loadCurrencyMap(Resources resources) {
-		Map temp = null;
+		Map map = null;
 		Locale locale = resources.getConfiguration().locale;
 		if (Locale.TAIWAN.equals(locale)){
 			if (currencyMapTw != null)
 				return;
 			currencyMapTw = new HashMap();
-			temp = currencyMapTw;
+			map = currencyMapTw;
 		} else {
 			if (currencyMap != null)
 				return;
 			currencyMap = new HashMap();
-			temp = currencyMap;
+			map = currencyMap;
 		}
 	    
 	    String[] ccys = resources.getStringArray(MarketConfig.getResourceId(resources, "trade_ccy_list", "array"));
 	    for (int i = 0; i < ccys.length; i++) {
 	    	String[] elements = ccys[i].split(":");
 	    	// A duplicate code keeps the label of its last entry.
-	    	temp.put(elements[0], elements[1]);
+	    	map.put(elements[0], elements[1]);
 	    }
 	    return;
 	}
 	
 	private static void loadOrderSideMap(Resources resources) {
-		Map temp = null;
+		Map map = null;
 		Locale locale = resources.getConfiguration().locale;
 		if (Locale.TAIWAN.equals(locale)){
 			if (orderSideMapTw != null)
 				return;
 			orderSideMapTw = new HashMap();
-			temp = orderSideMapTw;
+			map = orderSideMapTw;
 		} else {
 			if (orderSideMap != null)
 				return;
 			orderSideMap = new HashMap();
-			temp = orderSideMap;
+			map = orderSideMap;
 		}
 	    
-	    String[] ccys = resources.getStringArray(MarketConfig.getResourceId(resources, "trade_orderside_list", "array"));
-	    for (int i = 0; i < ccys.length; i++) {
-	    	String[] elements = ccys[i].split(":");
-	    	temp.put(elements[0], elements[1]);
+	    String[] sides = resources.getStringArray(MarketConfig.getResourceId(resources, "trade_orderside_list", "array"));
+	    for (int i = 0; i < sides.length; i++) {
+	    	String[] elements = sides[i].split(":");
+	    	map.put(elements[0], elements[1]);
 	    }
 	    return;
 	}
 	
 	private static void loadTradeTypeMap(Resources resources) {
-		Map temp = null;
+		Map map = null;
 		Locale locale = resources.getConfiguration().locale;
 		if (Locale.TAIWAN.equals(locale)){
 			if (tradeTypeMapTw != null)
 				return;
 			tradeTypeMapTw = new HashMap();
-			temp = tradeTypeMapTw;
+			map = tradeTypeMapTw;
 		} else {
 			if (tradeTypeMap != null)
 				return;
 			tradeTypeMap = new HashMap();
-			temp = tradeTypeMap;
+			map = tradeTypeMap;
 		}
 	    
 	    String[] types = resources.getStringArray(MarketConfig.getResourceId(resources,"qli_trade_tradetypelist", "array"));
 	    for (int i = 0; i < types.length; i++) {
 	    	String[] elements = types[i].split(":");
-	    	temp.put(elements[0], elements[1]);
+	    	map.put(elements[0], elements[1]);
 	    }
 	    return;
 	}
 	
 	private static void loadOrderStatusMap(Resources resources) {
-		Map temp = null;
+		Map map = null;
 		Locale locale = resources.getConfiguration().locale;
 		if (Locale.TAIWAN.equals(locale)){
 			if (orderStatusMapTw != null)
 				return;
 			orderStatusMapTw = new HashMap();
-			temp = orderStatusMapTw;
+			map = orderStatusMapTw;
 		} else {
 			if (orderStatusMap != null)
 				return;
 			orderStatusMap = new HashMap();
-			temp = orderStatusMap;
+			map = orderStatusMap;
 		}
 	    
 	    String[] types = resources.getStringArray(MarketConfig.getResourceId(resources,"qli_trade_orderstatus_list", "array"));
 	    for (int i = 0; i < types.length; i++) {
 	    	String[] elements = types[i].split(":");
-	    	temp.put(elements[0], elements[1]);
+	    	map.put(elements[0], elements[1]);
 	    }
 	    return;
 	}
 	
 	private static void loadLogStatusMap(Resources resources) {
-		Map temp = null;
+		Map map = null;
 		Locale locale = resources.getConfiguration().locale;
 		if (Locale.TAIWAN.equals(locale)){
 			if (logStatusMapTw != null)
 				return;
 			logStatusMapTw = new HashMap();
-			temp = logStatusMapTw;
+			map = logStatusMapTw;
 		} else {
 			if (logStatusMap != null)
 				return;
 			logStatusMap = new HashMap();
-			temp = logStatusMap;
+			map = logStatusMap;
 		}
 	    
 	    String[] types = resources.getStringArray(MarketConfig.getResourceId(resources,"qli_trade_order_logstatuslist", "array"));
 	    for (int i = 0; i < types.length; i++) {
 	    	String[] elements = types[i].split(":");
-	    	temp.put(elements[0], elements[1]);
+	    	map.put(elements[0], elements[1]);
 	    }
 	    return;
 	}
 
 	private static void loadAccountTypeMap(Resources resources) {
-		Map temp = null;
+		Map map = null;
 		Locale locale = resources.getConfiguration().locale;
 		if (Locale.TAIWAN.equals(locale)){
 			if (accountTypeMapTw != null)
 				return;
 			accountTypeMapTw = new HashMap();
-			temp = accountTypeMapTw;
+			map = accountTypeMapTw;
 		} else {
 			if (accountTypeMap != null)
 				return;
 			accountTypeMap = new HashMap();
-			temp = accountTypeMap;
+			map = accountTypeMap;
 		}
 	    
 	    String[] elements = resources.getStringArray(MarketConfig.getResourceId(resources, "trade_account_type_list", "array"));
 	    for (int i = 0; i < elements.length; i++) {
 	    	String[] subElements = elements[i].split(":");
-	    	temp.put(subElements[0], subElements[1]);
+	    	map.put(subElements[0], subElements[1]);
 	    }
 	    return;
 	}
@@ -229,9 +229,9 @@ public class TradeLabels {
 	 * Loading first means the first call for each locale reads the resources; later calls only
 	 * look up.
 	 */
-	public static String translateOrderStatus(Resources resources, String tradeStatus, String defaultValue) {
+	public static String translateOrderStatus(Resources resources, String orderStatus, String defaultValue) {
 		loadOrderStatusMap(resources);
-		return lookupOrderStatus(tradeStatus, defaultValue);
+		return lookupOrderStatus(orderStatus, defaultValue);
 	}
 	
 	public static String translateTradeType(Resources resources, String tradeType, String defaultValue) {
@@ -239,9 +239,9 @@ public class TradeLabels {
 		return lookupTradeType(tradeType, defaultValue);
 	}
 	
-	public static String translateOrderSide(Resources resources, String tradeSide, String defaultValue) {
+	public static String translateOrderSide(Resources resources, String orderSide, String defaultValue) {
 		loadOrderSideMap(resources);
-		return lookupOrderSide(tradeSide, defaultValue);
+		return lookupOrderSide(orderSide, defaultValue);
 	}
 	
 	public static String translateLogStatus(Resources resources, String logStatus, String defaultValue) {
@@ -286,16 +286,16 @@ public class TradeLabels {
 	}
 	
 	private static String lookupCurrency(String currency, String defaultValue) {
-		Map temp = null;
+		Map map = null;
 
 		switch (MarketConfig.languageMode) {
-			case 2:	temp = currencyMapTw; break;
+			case 2:	map = currencyMapTw; break;
 			case 1:
-			case 0: temp = currencyMap; break;
-			default: temp = currencyMap; break;
+			case 0: map = currencyMap; break;
+			default: map = currencyMap; break;
 		}
-		if (temp != null) {
-			String val = (String)temp.get(currency);
+		if (map != null) {
+			String val = (String)map.get(currency);
 			if (val != null && !"".equals(val)){
 				return val;
 			}
@@ -357,7 +357,7 @@ public class TradeLabels {
 		return defaultValue;
 	}
 	
-	private static String lookupOrderStatus(String tradeStatus, String defaultValue) {
+	private static String lookupOrderStatus(String orderStatus, String defaultValue) {
 		Map statusMap = null;
 
 		switch (MarketConfig.languageMode) {
@@ -367,7 +367,7 @@ public class TradeLabels {
 			default: statusMap = orderStatusMap; break;
 		}
 		if (statusMap != null) {
-			String val = (String)statusMap.get(tradeStatus);
+			String val = (String)statusMap.get(orderStatus);
 			if (val != null && !"".equals(val)){
 				return val;
 			}

@@ -44,8 +44,7 @@ public class MarketTradeLoginImpl implements LoginCallback {
 			activity.userName = MarketConfig.accountPrefix + "." + loginResponse.marketAccount;
 			activity.password = "PASSWORD_PLACEHOLDER";
 			activity.requestType = 9;
-			Thread thread = new Thread(activity);
-			thread.start();
+			new Thread(activity).start();
 		} else if (code != null){
 			activity.progressDialog.dismiss();
 			TradeMessages.showTradeError(activity, loginResponse);

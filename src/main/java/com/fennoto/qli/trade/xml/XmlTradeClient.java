@@ -310,16 +310,16 @@ public class XmlTradeClient extends TradeGateway {
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "stock_code");
-            String stockName1 = stockCode;
-            for (int i = 0; i < stockName1.length(); i++) {
-                if (stockName1.startsWith("0")) {
-                    stockName1 = stockName1.substring(1);
+            String trimmedCode = stockCode;
+            for (int i = 0; i < trimmedCode.length(); i++) {
+                if (trimmedCode.startsWith("0")) {
+                    trimmedCode = trimmedCode.substring(1);
                     i--;
                 } else {
                     break;
                 }
             }
-            serializer.text(stockName1);
+            serializer.text(trimmedCode);
             serializer.endTag("", "stock_code");
 
             serializer.startTag("", "market_code");
@@ -1166,7 +1166,7 @@ public class XmlTradeClient extends TradeGateway {
     @Override
     public CodeEntry queryMaxSell(String stockCode, String marketCode) {
         CodeEntry response = new CodeEntry();
-        int avaliableNum = 0;
+        int availableNum = 0;
         AssetList holdResponse = queryHoldings();
         if (holdResponse != null) {
             List holds = holdResponse.items;
@@ -1202,7 +1202,7 @@ public class XmlTradeClient extends TradeGateway {
                 if (stockCode.equals(tempCode)) {
                     response.resultCode = "1";
 
-                    avaliableNum += Double.valueOf(((HoldingRow)holds.get(i)).quantity).intValue() // 持仓数量
+                    availableNum += Double.valueOf(((HoldingRow)holds.get(i)).quantity).intValue() // 持仓数量
                             - Double.valueOf(((HoldingRow)holds.get(i)).qtyOnHold).intValue();// 交易所冻结数量
 
                 }
@@ -1210,7 +1210,7 @@ public class XmlTradeClient extends TradeGateway {
 
         }
         response.resultCode = "1";
-        response.maxSellQty = String.valueOf(avaliableNum);
+        response.maxSellQty = String.valueOf(availableNum);
 
         return response;
     }
@@ -1404,7 +1404,7 @@ public class XmlTradeClient extends TradeGateway {
                     if (msgnew == null) {
                         msgnew = msgbytes;
                     }
-                    Log.e("info", new String(msgnew, "utf-8") + "");
+                    Log.e("info", new String(msgnew, "utf-8"));
 
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder db = factory.newDocumentBuilder();
@@ -1495,12 +1495,12 @@ public class XmlTradeClient extends TradeGateway {
         Node result = items.item(0);
         Node item = result.getFirstChild();
 
-        String tmp = null;
+        String resultCode = null;
         if (item != null && Node.TEXT_NODE == item.getNodeType()) {
-            tmp = item.getNodeValue();
+            resultCode = item.getNodeValue();
         }
 
-        if ("1".equals(tmp) || "0".equals(tmp)) {
+        if ("1".equals(resultCode) || "0".equals(resultCode)) {
             NodeList marketAccountList = root.getElementsByTagName("Market_Account");
             if ((marketAccountList != null) && (marketAccountList.getLength() > 0)) {
                 Node marketAccountNode = marketAccountList.item(0);
@@ -1541,10 +1541,10 @@ public class XmlTradeClient extends TradeGateway {
                     info.lastLogin = item.getNodeValue();
                 }
             }
-            NodeList statusList = root.getElementsByTagName("station_id");
-            if ((statusList != null) && (statusList.getLength() > 0)) {
-                Node statusNode = statusList.item(0);
-                item = statusNode.getFirstChild();
+            NodeList stationIdList = root.getElementsByTagName("station_id");
+            if ((stationIdList != null) && (stationIdList.getLength() > 0)) {
+                Node stationIdNode = stationIdList.item(0);
+                item = stationIdNode.getFirstChild();
                 if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     info.stationId = item.getNodeValue();
                 }
@@ -1557,10 +1557,10 @@ public class XmlTradeClient extends TradeGateway {
                     info.branchNo = item.getNodeValue();
                 }
             }
-            NodeList bankInfoList = root.getElementsByTagName("account_type");
-            if ((bankInfoList != null) && (bankInfoList.getLength() > 0)) {
-                Node bankInfoNode = bankInfoList.item(0);
-                item = bankInfoNode.getFirstChild();
+            NodeList accountTypeList = root.getElementsByTagName("account_type");
+            if ((accountTypeList != null) && (accountTypeList.getLength() > 0)) {
+                Node accountTypeNode = accountTypeList.item(0);
+                item = accountTypeNode.getFirstChild();
                 if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
                     info.accountType = item.getNodeValue();
                 }
@@ -1574,7 +1574,7 @@ public class XmlTradeClient extends TradeGateway {
                 info.errMsg = item.getNodeValue();
             }
         }
-        info.result = tmp;
+        info.result = resultCode;
 
         return info;
     }
@@ -1625,23 +1625,22 @@ public class XmlTradeClient extends TradeGateway {
             }
             return names;
         }
-        names = resolveStockCodes(stockCodes);
-        return names;
+        return resolveStockCodes(stockCodes);
     }
 
     private TradeList parseCashInfo(Element root) {
         TradeList fundsInfo = new TradeList();
         NodeList resultList = root.getElementsByTagName("result");
         Node item = null;
-        String tmp = null;
+        String resultCode = null;
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
             if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
-                tmp = item.getNodeValue();
+                resultCode = item.getNodeValue();
             }
         }
-        if ("1".equals(tmp)) {
+        if ("1".equals(resultCode)) {
             NodeList rowList = root.getElementsByTagName("row");
             for (int i = 0; i < rowList.getLength(); i++) {
                 Element row = (Element)rowList.item(i);
@@ -1674,7 +1673,7 @@ public class XmlTradeClient extends TradeGateway {
                 }
             }
         }
-        fundsInfo.result = tmp;
+        fundsInfo.result = resultCode;
         return fundsInfo;
     }
 
@@ -1685,26 +1684,23 @@ public class XmlTradeClient extends TradeGateway {
         String[] names = new String[stockCodes.length];
         MarketDataHolder mdData = MarketDataHolder.getInstance(0);
         for (int i = 0; i < stockCodes.length; i++) {
-            String buysellFlag = stockCodes[i];
-            buysellFlag = buysellFlag.substring(buysellFlag.indexOf(".") + 1, buysellFlag.length());
+            String code = stockCodes[i];
+            code = code.substring(code.indexOf(".") + 1, code.length());
             try {
-                if ((buysellFlag.startsWith("E")) || (buysellFlag.startsWith("B"))) {
-                } else if ((buysellFlag.startsWith("E")) && (buysellFlag.startsWith("B"))) {
-                    buysellFlag = "N" + buysellFlag;
-                } else {
-                    Integer.parseInt(buysellFlag);
-                    if (buysellFlag.length() > 5) {
-                        buysellFlag = "B" + buysellFlag;
+                if (!code.startsWith("E") && !code.startsWith("B")) {
+                    Integer.parseInt(code);
+                    if (code.length() > 5) {
+                        code = "B" + code;
                     } else {
-                        buysellFlag = "E" + buysellFlag;
+                        code = "E" + code;
                     }
                 }
             } catch (Exception e) {
-                if (!buysellFlag.startsWith("N")) {
-                    buysellFlag = "N" + buysellFlag;
+                if (!code.startsWith("N")) {
+                    code = "N" + code;
                 }
             }
-            stockCodes[i] = buysellFlag;
+            stockCodes[i] = code;
         }
         if (MarketConfig.mode != 0) {
             return names;
@@ -1715,10 +1711,10 @@ public class XmlTradeClient extends TradeGateway {
         request.status = 0;
         mdData.submit(request);
         try {
-            int response = 0;
-            while ((response < 5000) && (mdData.pending != null) && (mdData.pending.status == 0)) {
+            int waitTime = 0;
+            while ((waitTime < 5000) && (mdData.pending != null) && (mdData.pending.status == 0)) {
                 Thread.sleep(20L);
-                response += 20;
+                waitTime += 20;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -1740,15 +1736,15 @@ public class XmlTradeClient extends TradeGateway {
         AssetList holdingList = new AssetList();
         NodeList resultList = root.getElementsByTagName("result");
         Node item = null;
-        String tmp = null;
+        String resultCode = null;
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
             if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
-                tmp = item.getNodeValue();
+                resultCode = item.getNodeValue();
             }
         }
-        if ("1".equals(tmp)) {
+        if ("1".equals(resultCode)) {
             NodeList rowList = root.getElementsByTagName("row");
             for (int i = 0; i < rowList.getLength(); i++) {
                 Element row = (Element)rowList.item(i);
@@ -1782,7 +1778,7 @@ public class XmlTradeClient extends TradeGateway {
                 }
             }
         }
-        holdingList.result = tmp;
+        holdingList.result = resultCode;
         return holdingList;
     }
 
@@ -1790,34 +1786,33 @@ public class XmlTradeClient extends TradeGateway {
         if ((stockCode == null) || ("".equals(stockCode))) {
             return stockCode;
         }
-        int stockCode1 = 0;
+        int lastZeroIndex = 0;
         for (int i = 0; i < stockCode.length(); i++) {
             if (stockCode.charAt(i) == '0') {
-                stockCode1 = i;
+                lastZeroIndex = i;
             } else {
                 if (i == 0) {
-                    stockCode1 = -1;
+                    lastZeroIndex = -1;
                 }
                 break;
             }
         }
-        stockCode = stockCode.substring(stockCode1 + 1);
-        return stockCode;
+        return stockCode.substring(lastZeroIndex + 1);
     }
 
     private FundsList parseOrderList(Element root) {
         FundsList orderList = new FundsList();
         NodeList resultList = root.getElementsByTagName("result");
         Node item = null;
-        String tmp = null;
+        String resultCode = null;
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
             if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
-                tmp = item.getNodeValue();
+                resultCode = item.getNodeValue();
             }
         }
-        if ("1".equals(tmp)) {
+        if ("1".equals(resultCode)) {
             NodeList rowList = root.getElementsByTagName("row");
             for (int i = 0; i < rowList.getLength(); i++) {
                 Element row = (Element)rowList.item(i);
@@ -1850,7 +1845,7 @@ public class XmlTradeClient extends TradeGateway {
                 }
             }
         }
-        orderList.result = tmp;
+        orderList.result = resultCode;
         return orderList;
     }
 
@@ -1858,15 +1853,15 @@ public class XmlTradeClient extends TradeGateway {
         PositionList orderDetail = new PositionList();
         NodeList resultList = root.getElementsByTagName("result");
         Node item = null;
-        String tmp = null;
+        String resultCode = null;
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
             if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
-                tmp = item.getNodeValue();
+                resultCode = item.getNodeValue();
             }
         }
-        if ("1".equals(tmp)) {
+        if ("1".equals(resultCode)) {
             NodeList rowList = root.getElementsByTagName("row");
             for (int i = 0; i < rowList.getLength(); i++) {
                 Element row = (Element)rowList.item(i);
@@ -1897,7 +1892,7 @@ public class XmlTradeClient extends TradeGateway {
                 }
             }
         }
-        orderDetail.result = tmp;
+        orderDetail.result = resultCode;
         return orderDetail;
     }
 
@@ -1905,15 +1900,15 @@ public class XmlTradeClient extends TradeGateway {
         QuoteList tradeList = new QuoteList();
         NodeList resultList = root.getElementsByTagName("result");
         Node item = null;
-        String tmp = null;
+        String resultCode = null;
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
             if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
-                tmp = item.getNodeValue();
+                resultCode = item.getNodeValue();
             }
         }
-        if ("1".equals(tmp)) {
+        if ("1".equals(resultCode)) {
             NodeList rowList = root.getElementsByTagName("row");
             for (int i = 0; i < rowList.getLength(); i++) {
                 Element row = (Element)rowList.item(i);
@@ -1940,7 +1935,7 @@ public class XmlTradeClient extends TradeGateway {
                 }
             }
         }
-        tradeList.result = tmp;
+        tradeList.result = resultCode;
         return tradeList;
     }
 
@@ -1948,15 +1943,15 @@ public class XmlTradeClient extends TradeGateway {
         CodeEntry maxEntry = new CodeEntry();
         NodeList resultList = root.getElementsByTagName("result");
         Node item = null;
-        String tmp = null;
+        String resultCode = null;
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
             if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
-                tmp = item.getNodeValue();
+                resultCode = item.getNodeValue();
             }
         }
-        if ("1".equals(tmp)) {
+        if ("1".equals(resultCode)) {
             NodeList buyMaxList = root.getElementsByTagName("max_buy");
             if ((buyMaxList != null) && (buyMaxList.getLength() > 0)) {
                 Node buyMaxNode = buyMaxList.item(0);
@@ -1975,7 +1970,7 @@ public class XmlTradeClient extends TradeGateway {
                 }
             }
         }
-        maxEntry.resultCode = tmp;
+        maxEntry.resultCode = resultCode;
         return maxEntry;
     }
 
@@ -1983,15 +1978,15 @@ public class XmlTradeClient extends TradeGateway {
         SimpleResult orderResult = new SimpleResult();
         NodeList resultList = root.getElementsByTagName("result");
         Node item = null;
-        String tmp = null;
+        String resultCode = null;
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
             if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
-                tmp = item.getNodeValue();
+                resultCode = item.getNodeValue();
             }
         }
-        if ("1".equals(tmp)) {
+        if ("1".equals(resultCode)) {
             NodeList orderIdList = root.getElementsByTagName("order_id");
             if ((orderIdList != null) && (orderIdList.getLength() > 0)) {
                 Node orderIdNode = orderIdList.item(0);
@@ -2010,7 +2005,7 @@ public class XmlTradeClient extends TradeGateway {
                 }
             }
         }
-        orderResult.result = tmp;
+        orderResult.result = resultCode;
         return orderResult;
     }
 
@@ -2018,12 +2013,12 @@ public class XmlTradeClient extends TradeGateway {
         BaseResponse baseResponse = new BaseResponse();
         NodeList resultList = root.getElementsByTagName("result");
         Node item = null;
-        String tmp = null;
+        String resultCode = null;
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
             if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
-                tmp = item.getNodeValue();
+                resultCode = item.getNodeValue();
             }
         }
         NodeList errList = root.getElementsByTagName("err_msg");
@@ -2034,7 +2029,7 @@ public class XmlTradeClient extends TradeGateway {
                 baseResponse.errMsg = item.getNodeValue();
             }
         }
-        baseResponse.result = tmp;
+        baseResponse.result = resultCode;
         return baseResponse;
     }
 
@@ -2042,15 +2037,15 @@ public class XmlTradeClient extends TradeGateway {
         OrderList cashMovement = new OrderList();
         NodeList resultList = root.getElementsByTagName("result");
         Node item = null;
-        String tmp = null;
+        String resultCode = null;
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
             if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
-                tmp = item.getNodeValue();
+                resultCode = item.getNodeValue();
             }
         }
-        if ("1".equals(tmp)) {
+        if ("1".equals(resultCode)) {
             NodeList rowList = root.getElementsByTagName("row");
             if ((rowList != null) && (rowList.getLength() > 0)) {
                 for (int i = 0; i < rowList.getLength(); i++) {
@@ -2080,7 +2075,7 @@ public class XmlTradeClient extends TradeGateway {
                 }
             }
         }
-        cashMovement.result = tmp;
+        cashMovement.result = resultCode;
         return cashMovement;
     }
 
@@ -2088,15 +2083,15 @@ public class XmlTradeClient extends TradeGateway {
         HoldingList accountList = new HoldingList();
         NodeList resultList = root.getElementsByTagName("result");
         Node item = null;
-        String tmp = null;
+        String resultCode = null;
         if ((resultList != null) && (resultList.getLength() > 0)) {
             Node resultNode = resultList.item(0);
             item = resultNode.getFirstChild();
             if ((item != null) && (item.getNodeType() == Node.TEXT_NODE)) {
-                tmp = item.getNodeValue();
+                resultCode = item.getNodeValue();
             }
         }
-        if ("1".equals(tmp)) {
+        if ("1".equals(resultCode)) {
             NodeList rowList = root.getElementsByTagName("row");
             if ((rowList != null) && (rowList.getLength() > 0)) {
                 for (int i = 0; i < rowList.getLength(); i++) {
@@ -2121,7 +2116,7 @@ public class XmlTradeClient extends TradeGateway {
                 }
             }
         }
-        accountList.result = tmp;
+        accountList.result = resultCode;
         return accountList;
     }
 }

@@ -361,7 +361,7 @@ public class XmlTradeClient extends TradeGateway {
      * 查询历史委托
      */
     @Override
-    public FundsList queryHistoryOrders(final String beginTime, String endTime) {
+    public FundsList queryHistoryOrders(final String beginDate, String endDate) {
         try {
             int language = ServiceConfig.toProtocolLanguage(MarketConfig.language);
             int msgseq = messageSeq++;
@@ -381,11 +381,11 @@ public class XmlTradeClient extends TradeGateway {
             serializer.endTag("", "password");
 
             serializer.startTag("", "begin_date");
-            serializer.text(beginTime);
+            serializer.text(beginDate);
             serializer.endTag("", "begin_date");
 
             serializer.startTag("", "end_date");
-            serializer.text(endTime);
+            serializer.text(endDate);
             serializer.endTag("", "end_date");
 
             serializer.startTag("", "language");

@@ -154,13 +154,11 @@ class TableLoader implements Runnable{
 					}
 
 					handler.activity.dataTable.setCellValues(cells);
-					// The colour arrays come from the same filtered result, so they line up with
-					// the rows.
-					int secondTableBgColor[] = handler.activity
-							.getSideColors(handler.activity.todayOrders);
-					int firstTextColor[] = handler.activity.getSideColors(handler.activity.todayOrders);
-					handler.activity.dataTable.setFirstTableRowColorArray(firstTextColor);
-					handler.activity.dataTable.setSecondTableRowColorArray(secondTableBgColor);
+					// Both tables take the side colours of the same filtered result, so they line up
+					// with the rows.
+					int sideColors[] = handler.activity.getSideColors(handler.activity.todayOrders);
+					handler.activity.dataTable.setFirstTableRowColorArray(sideColors);
+					handler.activity.dataTable.setSecondTableRowColorArray(sideColors);
 				}
 				handler.activity.dataTable.setOnRowClickListener(new RowClickListener(this));
 			} else {

@@ -62,7 +62,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 	/** "B" or "S": the side of the form, from the intent, the tab bar or the order being changed */
 	String side = "B";
 
-	String market = "HKG", marketCode = "HKG";
+	String market = "HKG";
 	String[] marketCodes;
 	String[] marketNames;
 	int marketIndex;
@@ -468,7 +468,6 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 
 	/** The market was changed (MarketSelectListener): the code is looked up again under it. */
 	void reloadQuoteInMarket() {
-		market = marketCode;
 		if (stockInfo != null) {
 			quoteThread.subscribeStock(stockInfo.code, 0, 3);
 		}
@@ -487,7 +486,7 @@ public class BuyOrSaleActivity extends TradeServiceActivity
 
 	private void setMarket(int index) {
 		marketIndex = index;
-		marketCode = market = marketCodes[index];
+		market = marketCodes[index];
 		currencyText.setText(marketNames[index]);
 	}
 

@@ -19,13 +19,13 @@ class MarketSelectListener implements DialogInterface.OnClickListener {
 		// skipped.
 		try{
             activity.marketIndex = which;
-			activity.marketCode = activity.marketCodes[activity.marketIndex];
+			activity.market = activity.marketCodes[activity.marketIndex];
 			activity.currencyText.setText(activity.marketNames[activity.marketIndex]);
             activity.reloadQuoteInMarket();
             activity.refreshPrice();
             activity.codeEdit.requestFocus();
             // HKG and CNY take numeric input. Every other market gets a text keyboard.
-            if (activity.marketCode.equals("HKG") || activity.marketCode.equals("CNY")) {
+            if (activity.market.equals("HKG") || activity.market.equals("CNY")) {
             	 activity.codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
             	 activity.codeEdit.setInputType(InputType.TYPE_CLASS_TEXT);

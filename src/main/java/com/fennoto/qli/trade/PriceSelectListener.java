@@ -23,12 +23,12 @@ class PriceSelectListener implements DialogInterface.OnClickListener {
             activity.moreButton.setText(levelLabel);
             priceText = item.substring(slashIndex + 1, parenIndex);
             int decimals = activity.stockInfo.decimals;
-            if (activity.marketCode.equals("USA")) {
+            if (activity.market.equals("USA")) {
                 // USA quotes above 1.00 use 2 decimals and others use 4, so 0.5 shows as 0.5000.
                 // CNY always uses 3; other markets use stockInfo.decimals.
                 decimals = (activity.stockInfo.lastPrice > 1.00) ? 2 : 4;
             }
-            else if (activity.marketCode.equals("CNY")) {
+            else if (activity.market.equals("CNY")) {
                 decimals = 3;
             }
             price = NumberUtil.format(NumberUtil.parseDouble(priceText, 0.0), decimals);

@@ -26,10 +26,10 @@ class QuantitySelectListener implements DialogInterface.OnClickListener {
 			// Option 0 sets one lot: 1 for USA, 100 for CNY, stockInfo.lotSize otherwise, or 0 when
 			// there is no quote.
 			case 0:
-				if (activity.marketCode.equals("USA")) {
+				if (activity.market.equals("USA")) {
                     activity.quantityEdit.setText("1");
                 }
-                else if (activity.marketCode.equals("CNY")) {
+                else if (activity.market.equals("CNY")) {
                     activity.quantityEdit.setText("100");
                 }
                 else {
